@@ -1,0 +1,29 @@
+package com.jaldalin.echosystem.model;
+
+import java.util.List;
+
+public class RequestPasswordRecoveryModel {
+
+    public Boolean Result;
+
+    public int Duration;
+
+    public String Message;
+
+    /**
+     * This is a non-static inner class, so creating one in code needs an enclosing instance.
+     */
+    public class Responses {
+        public Boolean Result;
+
+        public int Duration;
+
+        public String Message;
+
+        public String Id;
+
+        public String Body;
+    }
+
+    public List<Responses> Responses;
+}

@@ -1,0 +1,149 @@
+package com.jaldalin.echosystem.view;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldalin.echosystem.R;
+import com.jaldalin.echosystem.model.ListKasbsObj;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+@SuppressWarnings({"unused", "UnusedAssignment"})
+public class ListKasbsAdapter extends RecyclerView.Adapter {
+
+    public Context mContext;
+    public ArrayList<ListKasbsObj> list_data;
+    public int frag_id;
+    public int list_item;
+
+    // the list is kept by reference, not copied; notify the adapter after changing it
+    public ListKasbsAdapter(Context context, int frag_id, int list_item, ArrayList<ListKasbsObj> lists) {
+        this.mContext = context;
+        this.list_data = lists;
+        this.frag_id = frag_id;
+        this.list_item = list_item;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(list_item, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @SuppressWarnings("UnusedAssignment")
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+
+        final MyViewHolder viewHolder = (MyViewHolder) holder;
+
+
+        if (frag_id == 1) {
+            // margins are given in dp and converted with the screen's xdpi
+            DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+            if (position == 0) {
+                ViewGroup.MarginLayoutParams card_layout_p = (ViewGroup.MarginLayoutParams) viewHolder.card_view.getLayoutParams();
+                // at 320 xdpi the first card gets 30 px above and 34 px below, the others 0 above
+                // and 24 px below
+                int margin_top_1 = Math.round((metrics.xdpi / 160) * 15);
+                int margin_bottom_17 = Math.round((metrics.xdpi / 160) * 17);
+                card_layout_p.setMargins(0, margin_top_1, 0, margin_bottom_17);
+                viewHolder.card_view.requestLayout();
+            } else {
+                // setMargins sets all four sides, so a recycled holder drops the first-row top
+                // margin
+                ViewGroup.MarginLayoutParams card_layout_p = (ViewGroup.MarginLayoutParams) viewHolder.card_view.getLayoutParams();
+                int margin_top_12 = Math.round((metrics.xdpi / 160) * 12);
+                card_layout_p.setMargins(0, 0, 0, margin_top_12);
+                viewHolder.card_view.requestLayout();
+            }
+        }
+
+
+        // cleared first so a recycled holder never keeps the previous row's text when a field is
+        // null
+        viewHolder.title.setText("");
+        viewHolder.FullName.setText("");
+        viewHolder.CreatedOn.setText("");
+
+        if (list_data.get(position).getUserName() != null) {
+            viewHolder.title.setText(String.valueOf(list_data.get(position).getUserName()));
+        }
+
+        // up to four parts joined by single spaces; first "A", grandfather "C" and last "D" with
+        // no father give "A C D"
+        String full_name = "";
+        if (list_data.get(position).getFirstName() != null) {
+            full_name = list_data.get(position).getFirstName();
+        }
+
+        if (list_data.get(position).getFatherName() != null) {
+            full_name = full_name + " " + list_data.get(position).getFatherName();
+        }
+
+        if (list_data.get(position).getGrandFatherName() != null) {
+            full_name = full_name + " " + list_data.get(position).getGrandFatherName();
+        }
+
+        if (list_data.get(position).getLastName() != null) {
+            full_name = full_name + " " + list_data.get(position).getLastName();
+        }
+
+        viewHolder.FullName.setText(String.valueOf(full_name));
+
+        if (list_data.get(position).getCreatedOn() != null) {
+
+            // Locale.US keeps the digits ASCII whatever the device locale is
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Date d1 = null;
+            try {
+                // parse reads only the leading yyyy-MM-dd and ignores any trailing time; on
+                // failure the field stays blank
+                d1 = formatter.parse(list_data.get(position).getCreatedOn());
+                viewHolder.CreatedOn.setText(formatter.format(d1));
+            } catch (Exception ignored) {
+            }
+        }
+
+        viewHolder.card_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list_data.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView title;
+        public TextView FullName;
+        public TextView CreatedOn;
+        public CardView card_view;
+
+        /**
+         * list_item must contain all these ids
+         */
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+            FullName = itemView.findViewById(R.id.FullName);
+            CreatedOn = itemView.findViewById(R.id.CreatedOn);
+            card_view = itemView.findViewById(R.id.card_view);
+        }
+    }
+}
