@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -202,16 +202,16 @@ public class AddNewActivity extends AppCompatActivity  {
      * is made while offline, and every failure path ends in the error box.
      */
     public void ReadData(Context context){
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
 
             ApiService api;
             // a stored server value of "1" selects the test server
             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
             if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
-                api = ResourcesFlusher.getApiService("https://api.example/talk-to-me/");
+                api = MySetting.getApiService("https://api.example/talk-to-me/");
             }
             else{
-                api = ResourcesFlusher.getApiService("https://test-api.example/talk-to-me/");
+                api = MySetting.getApiService("https://test-api.example/talk-to-me/");
             }
             // Request envelope: an array of objects of the form
             // {"Id":"","Controller":...,"Inputs":{"Method":...,"Master":{"AND":{"ParentId":...}}}}.
@@ -283,14 +283,14 @@ public class AddNewActivity extends AppCompatActivity  {
      * data_id.size().
      */
     public void ReadItemsData(Context context,int length) {
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
             ApiService api;
             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
             if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
-                api = ResourcesFlusher.getApiService("https://api.example/talk-to-me/");
+                api = MySetting.getApiService("https://api.example/talk-to-me/");
             }
             else{
-                api = ResourcesFlusher.getApiService("https://test-api.example/talk-to-me/");
+                api = MySetting.getApiService("https://test-api.example/talk-to-me/");
             }
             JsonObject body1 = new JsonObject();
             JsonArray jsonArray = new JsonArray();
@@ -652,7 +652,7 @@ public class AddNewActivity extends AppCompatActivity  {
                 View rootView = dialog_alert.getWindow().getDecorView();
                 // When offline, nothing is sent. The message goes both into the dialog text and
                 // into a snackbar.
-                if (ResourcesFlusher.checkConnection(context)) {
+                if (MySetting.checkConnection(context)) {
                     if (type == 0) {
                         // A charge code must be exactly 16 characters. The length filter already
                         // stops anything longer, so in practice this rejects empty or short codes
@@ -667,10 +667,10 @@ public class AddNewActivity extends AppCompatActivity  {
 
                             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
                             if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
-                                api = ResourcesFlusher.getApiService("https://api.example/talk-to-me/");
+                                api = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
                             else{
-                                api = ResourcesFlusher.getApiService("https://test-api.example/talk-to-me/");
+                                api = MySetting.getApiService("https://test-api.example/talk-to-me/");
                             }
                             JsonObject body = new JsonObject();
                             body.addProperty("Id", "");
@@ -782,10 +782,10 @@ public class AddNewActivity extends AppCompatActivity  {
                             ApiService api;
                             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
                             if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
-                                api = ResourcesFlusher.getApiService("https://api.example/talk-to-me/");
+                                api = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
                             else{
-                                api = ResourcesFlusher.getApiService("https://test-api.example/talk-to-me/");
+                                api = MySetting.getApiService("https://test-api.example/talk-to-me/");
                             }
                             JsonObject body = new JsonObject();
                             body.addProperty("Id", "");
@@ -877,10 +877,10 @@ public class AddNewActivity extends AppCompatActivity  {
                             ApiService api;
                             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
                             if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
-                                api = ResourcesFlusher.getApiService("https://api.example/talk-to-me/");
+                                api = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
                             else{
-                                api = ResourcesFlusher.getApiService("https://test-api.example/talk-to-me/");
+                                api = MySetting.getApiService("https://test-api.example/talk-to-me/");
                             }
                             JsonObject body = new JsonObject();
                             body.addProperty("Id", "");

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -307,7 +307,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
 
 
         // Without a connection only the alert is shown and no request is made.
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
 
             // The dialog is cancelable and is dismissed in both callbacks.
             final ProgressDialog pd = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, true);
@@ -321,7 +321,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
                 }
             }
 
-            ApiService apiService = ResourcesFlusher.getApiService(URL);
+            ApiService apiService = MySetting.getApiService(URL);
 
 
             // The body sent is a one-element array:

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -122,15 +122,15 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     }
 
     public void ChangePassAction(Context context) {
-        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if (MySetting.checkConnection(getApplicationContext())) {
             final ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
 
             ApiService mService;
             RTestServerModel active_server = realm.where(RTestServerModel.class).findFirst();
             if (active_server != null && active_server.getValue().equals("1")) {
-                mService = ResourcesFlusher.getApiService("https://test-api.example/talk-to-me/");
+                mService = MySetting.getApiService("https://test-api.example/talk-to-me/");
             } else {
-                mService = ResourcesFlusher.getApiService("https://api.example/talk-to-me/");
+                mService = MySetting.getApiService("https://api.example/talk-to-me/");
             }
 
             JsonObject jsonObject1 = new JsonObject();
@@ -274,7 +274,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     alert_snack_bar(view, context, getString(R.string.form_alert));
                 } else {
                     if (forget_code.isEmpty()) {
-                        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+                        if (MySetting.checkConnection(getApplicationContext())) {
                             forget_code = follow_up_txt.getText().toString();
                             follow_up_txt.setEnabled(false);
                             ok_btn.setText(getString(R.string.btn_close));
@@ -282,9 +282,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             ApiService mService;
                             RTestServerModel active_server = realm.where(RTestServerModel.class).findFirst();
                             if (active_server != null && active_server.getValue().equals("1")) {
-                                mService = ResourcesFlusher.getApiService("https://test-api.example/talk-to-me/");
+                                mService = MySetting.getApiService("https://test-api.example/talk-to-me/");
                             } else {
-                                mService = ResourcesFlusher.getApiService("https://api.example/talk-to-me/");
+                                mService = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
                             JsonObject jsonObject1 = new JsonObject();
                             jsonObject1.addProperty("Id", "");

@@ -216,7 +216,7 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                             // Tells the adapter's observers the whole data set changed, so every
                             // news row is rebound.
-                            adapterNews.mObservable.notifyChanged();
+                            adapterNews.notifyDataSetChanged();
 
                             FirstName.setText(MainActivity.ProfileHomeData.get(0).getFirstName() + " " + MainActivity.ProfileHomeData.get(0).getLastName());
                             UserName.setText(String.valueOf(MainActivity.ProfileHomeData.get(0).getUserName()));
@@ -352,7 +352,7 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             // Makes the news list visible.
             recyclerViewNews.setVisibility(View.VISIBLE);
 
-            adapterNews.mObservable.notifyChanged();
+            adapterNews.notifyDataSetChanged();
 
         } catch (Exception e) {
             GeneratedOutlineSupport.outline20("", e);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -118,7 +118,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         no_data_alert.setVisibility(View.GONE);
         con_err_box.setVisibility(View.GONE);
 
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
             RTestServerModel rTestServerModel = MainActivity.realm.where(RTestServerModel.class).findFirst();
             String url;
             // A stored value of "1" selects the test server. If there is no record or any other
@@ -128,7 +128,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             } else {
                 url = "https://api-server.example/talk-to-me/";
             }
-            ApiService retrofitInterface = ResourcesFlusher.getApiService(url);
+            ApiService retrofitInterface = MySetting.getApiService(url);
 
             JsonObject jsonObject_0 = new JsonObject();
             jsonObject_0.addProperty("Id", "");

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -66,12 +66,12 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }
         no_data_alert.setVisibility(View.GONE);
         con_err_box.setVisibility(View.GONE);
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
             RTestServerModel testServer = MainActivity.realm.where(RTestServerModel.class).findFirst();
             // Uses the training server only when a stored test-server record has value "1". If
             // there is no record, or any other value, the main server is used.
             String URL = testServer != null && testServer.getValue().equals("1") ? "https://training-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/";
-            ApiService apiService = ResourcesFlusher.getApiService(URL);
+            ApiService apiService = MySetting.getApiService(URL);
             JsonObject json1 = new JsonObject();
             json1.addProperty("Id", "");
             json1.addProperty("Controller", "HWY_Messages");
@@ -127,7 +127,7 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 swipeLayout.setRefreshing(false);
                                 // Both refresh indicators are stopped before the adapter is
                                 // notified, whether the page had rows or not.
-                                adapter.mObservable.notifyChanged();
+                                adapter.notifyDataSetChanged();
                                 first_open=false;
                                 // The empty-state text is shown only when the first page has zero
                                 // records. An empty later page just ends paging.

@@ -65,8 +65,8 @@ import space.sye.z.library.manager.RecyclerMode;
 import space.sye.z.library.manager.RecyclerViewManager;
 import space.sye.z.library.manager.RefreshRecyclerAdapterManager;
 
-import static androidx.appcompat.app.ResourcesFlusher.checkConnection;
-import static androidx.appcompat.app.ResourcesFlusher.getApiService;
+import static com.jaldalin.echosystem.MySetting.checkConnection;
+import static com.jaldalin.echosystem.MySetting.getApiService;
 
 /**
  * Wallet home tab. Shows the user's name and balance and a paged list of wallet records, and opens

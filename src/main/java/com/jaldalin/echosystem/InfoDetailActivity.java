@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -117,7 +117,7 @@ public class InfoDetailActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(PERMISSION_STORAGE,  WRITE_REQUEST_CODE);
         }
-        if (ResourcesFlusher.checkConnection(c)) {
+        if (MySetting.checkConnection(c)) {
             String serverUrl = "https://staging-server.example/talk-to-me/";
             ApiService apiService;
             // The test server is chosen only when the stored flag is "1"; in every other case,
@@ -132,7 +132,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                     serverUrl = "https://staging-server.example/talk-to-me/";}
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";}
-                apiService = ResourcesFlusher.getApiService(serverUrl);
+                apiService = MySetting.getApiService(serverUrl);
                 // Request body built below:
                 // [{"Id":"","Controller":"HWY_Contents_Files","Inputs":{"Method":"Read","Master":{"Id":Id}}}].
                 JsonObject js = new JsonObject();
@@ -279,7 +279,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";
                 }
-                apiService = ResourcesFlusher.getApiService(serverUrl);
+                apiService = MySetting.getApiService(serverUrl);
                 // Same shape as the type 1 request, but with Controller "HWY_Messages_Files".
                 JsonObject js = new JsonObject();
                 JsonObject js_INPUT = new JsonObject();
@@ -410,7 +410,7 @@ public class InfoDetailActivity extends AppCompatActivity {
      * content item and type 2 a message; any other type sends nothing.
      */
     public void ReadData(final  Context c , int Id){
-        if (ResourcesFlusher.checkConnection(c)) {
+        if (MySetting.checkConnection(c)) {
             ApiService apiService;
             if(type == 1){
                 final ProgressDialog progressdialog = ProgressDialog.show(c, "", c.getResources().getString(R.string.loading_msg), true, true);
@@ -422,7 +422,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";
                 }
-                apiService = ResourcesFlusher.getApiService(serverUrl);
+                apiService = MySetting.getApiService(serverUrl);
                 JsonObject js = new JsonObject();
                 JsonObject js_INPUT = new JsonObject();
                 js.addProperty("Id", "");
@@ -539,7 +539,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";
                 }
-                apiService = ResourcesFlusher.getApiService(serverUrl);
+                apiService = MySetting.getApiService(serverUrl);
                 JsonObject js = new JsonObject();
                 JsonObject js_INPUT = new JsonObject();
                 js.addProperty("Id", "");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -368,7 +368,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
         // With no connection nothing is requested, and pageindex, end_list and the lists keep
         // their values. This check runs before every pType, including 5, which reads only local
         // data.
-        if (!ResourcesFlusher.checkConnection(context))
+        if (!MySetting.checkConnection(context))
         {
             if (type == 0) {
                 alert_box(true, getString(R.string.internet_connection_not_available));
@@ -388,7 +388,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                 if(testServerModel != null)
                 {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
-                final ApiService apiService = ResourcesFlusher.getApiService(url);
+                final ApiService apiService = MySetting.getApiService(url);
 
                 // The request is a one-element array of Id, Controller, Method, Master and
                 // MoreParams. Controller and Method pick the server-side read, Master holds
@@ -554,7 +554,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                 if(testServerModel != null)
                 {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
-                final ApiService apiService = ResourcesFlusher.getApiService(url);
+                final ApiService apiService = MySetting.getApiService(url);
 
                 JSONObject j0 = new JSONObject();
                 try
@@ -681,7 +681,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                 if(testServerModel != null)
                 {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
-                final ApiService apiService = ResourcesFlusher.getApiService(url);
+                final ApiService apiService = MySetting.getApiService(url);
 
                 JSONObject j0 = new JSONObject();
                 try
@@ -810,7 +810,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                 if(testServerModel != null)
                 {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
-                final ApiService apiService = ResourcesFlusher.getApiService(url);
+                final ApiService apiService = MySetting.getApiService(url);
 
                 JSONObject j0 = new JSONObject();
                 try
@@ -939,7 +939,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                 if(testServerModel != null)
                 {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
-                final ApiService apiService = ResourcesFlusher.getApiService(url);
+                final ApiService apiService = MySetting.getApiService(url);
 
                 JSONObject j0 = new JSONObject();
                 try

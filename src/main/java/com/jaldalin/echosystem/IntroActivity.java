@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -141,7 +141,7 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
         }
         // The connection check is synchronous, so both branches hide the bar again right away.
         progress_bar.setVisibility(View.VISIBLE);
-        if(ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if(MySetting.checkConnection(getApplicationContext())) {
             reg_btn.setVisibility(View.VISIBLE);
             login_btn.setVisibility(View.VISIBLE);
             progress_bar.setVisibility(View.GONE);

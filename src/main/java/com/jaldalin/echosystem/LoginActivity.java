@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity {
         if (user_name.getText().toString().isEmpty() || password.getText().toString().isEmpty()) {
             alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.form_alert));
         } else {
-            if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+            if (MySetting.checkConnection(getApplicationContext())) {
                 // The progress dialog is not cancelable (last argument false), so every path below
                 // must dismiss it: onResponse and onFailure both do.
                 final ProgressDialog progressDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg),true,false);
@@ -258,7 +258,7 @@ public class LoginActivity extends AppCompatActivity {
                 String baseUrl = "https://service.example/talk-to-me/";
                 if (rTestServerModel != null && rTestServerModel.realmGet$value().equals("1")) baseUrl = "https://training.example/talk-to-me/";
 
-                final ApiService apiService = ResourcesFlusher.getApiService(baseUrl);
+                final ApiService apiService = MySetting.getApiService(baseUrl);
                 JsonObject jsonObject = new JsonObject();
 
                 // Request shape: a one-element array holding {Id, Controller, Inputs: {Method,
@@ -503,7 +503,7 @@ public class LoginActivity extends AppCompatActivity {
                 }else{
                     // first press sends the tracking code, the next one closes the dialog
                     if (follow_up_code.isEmpty()) {
-                        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+                        if (MySetting.checkConnection(getApplicationContext())) {
                             // The code is stored and the field disabled before the request. Even
                             // if the request fails, the next press closes the dialog instead of
                             // retrying.
@@ -517,7 +517,7 @@ public class LoginActivity extends AppCompatActivity {
                             String baseUrl = "https://service.example/talk-to-me/";
                             if (rTestServerModel != null && rTestServerModel.realmGet$value().equals("1")) baseUrl = "https://training.example/talk-to-me/";
 
-                            final ApiService apiService = ResourcesFlusher.getApiService(baseUrl);
+                            final ApiService apiService = MySetting.getApiService(baseUrl);
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("Id", "");
                             jsonObject.addProperty("Controller", "HWY_Members");

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception ex) {
         }
 
-        if(ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if(MySetting.checkConnection(getApplicationContext())) {
             // Indeterminate and not cancelable. Both callbacks dismiss it first, before anything
             // else.
             final ProgressDialog dialog = ProgressDialog.show(cn, "", cn.getResources().getString(R.string.loading_msg), true,false);
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
             // A stored value of exactly "1" selects the test server; no row or any other value
             // selects the main server. The row is read on every request, so a switch applies to
             // the next call.
-            ApiService apiService = ResourcesFlusher.getApiService(server_dt != null && server_dt.getValue().equals("1")
+            ApiService apiService = MySetting.getApiService(server_dt != null && server_dt.getValue().equals("1")
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
             JsonObject rr = new JsonObject();
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
      * ReadExtraData answers. Offline, the error box with its retry button is shown.
      */
     public void ReadData(Context cn, String token) {
-        if(ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if(MySetting.checkConnection(getApplicationContext())) {
             // Hidden before every load. Only a response for user name "000000" shows it again.
             btn_ch_server.setVisibility(View.GONE);
 
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
             con_err_box.setVisibility(View.GONE);
 
             RTestServerModel server_dt = realm.where(RTestServerModel.class).findFirst();
-            ApiService apiService = ResourcesFlusher.getApiService(server_dt != null && server_dt.getValue().equals("1")
+            ApiService apiService = MySetting.getApiService(server_dt != null && server_dt.getValue().equals("1")
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
             JsonObject rr = new JsonObject();
@@ -838,14 +838,14 @@ public class MainActivity extends AppCompatActivity {
      * titles are applied after.
      */
     public void ReadExtraData(Context cn, String token) {
-        if(ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if(MySetting.checkConnection(getApplicationContext())) {
 
             // Keeps the progress bar up until this response calls SetData or alert_dialog.
             progress_bar.setVisibility(View.VISIBLE);
             con_err_box.setVisibility(View.GONE);
 
             RTestServerModel server_dt = realm.where(RTestServerModel.class).findFirst();
-            ApiService apiService = ResourcesFlusher.getApiService(server_dt != null && server_dt.getValue().equals("1")
+            ApiService apiService = MySetting.getApiService(server_dt != null && server_dt.getValue().equals("1")
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
             // Entry 0: the first page of five contents, read as news.
@@ -1064,13 +1064,13 @@ public class MainActivity extends AppCompatActivity {
      * status 1 shows a message.
      */
     public void RefreshData(final Context cn, final int status) {  // status = 0: without local indicator, 1: with local indicator bar
-        if(ResourcesFlusher.checkConnection(cn)) {
+        if(MySetting.checkConnection(cn)) {
             String err_m = " true " + status;
             String debug = err_m;
 
             // Same server rule as the other requests: only a stored "1" selects the test server.
             RTestServerModel server_dt = realm.where(RTestServerModel.class).findFirst();
-            ApiService apiService = ResourcesFlusher.getApiService(server_dt != null && server_dt.getValue().equals("1")
+            ApiService apiService = MySetting.getApiService(server_dt != null && server_dt.getValue().equals("1")
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
             // The server answers one entry per request, and onResponse reads them by index: 0
@@ -1371,6 +1371,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setCurrentItem(3);
         // A limit of Numboftabs - 1, here 3, keeps all four pages alive when switching.
         viewPager.setOffscreenPageLimit(Numboftabs - 1);
+        viewPager.addOnPageChangeListener(new MainActivity$12(this));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public class NewsLayoutManager extends LinearLayoutManager {
 
     /**
-     * Both arguments are unused; the layout is always vertical and never reversed.
+     * homeFrag1 is unused; the layout is always vertical and never reversed.
      */
     public NewsLayoutManager(HomeFrag1 homeFrag1, Context context) {
-        super(LinearLayout.VERTICAL, false);
+        super(context, LinearLayout.VERTICAL, false);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class ProfileActivity extends AppCompatActivity {
                     // The picked image is scaled to fit within 700x700 and then re-encoded as JPEG
                     // at quality 70. Because of this, the MIME type below is always image/jpeg,
                     // whatever file was picked.
-                    Compressor compressor   =new Compressor(this, null);
+                    Compressor compressor   =new Compressor(this);
                     compressor.setMaxWidth(700);
                     compressor.setMaxHeight(700);
                     compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -404,7 +404,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }catch (Exception e){
 
 
-                    String data = " " + e;
+                    String error = " " + e;
                 }
             }
 

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -620,7 +620,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             }
         });
         // Without a connection the retry box is shown. refresh_cn calls ReadData again.
-        if (!ResourcesFlusher.checkConnection(context)) {
+        if (!MySetting.checkConnection(context)) {
             alert_box(true, getString(R.string.internet_connection_not_available));
         } else {
             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
@@ -631,7 +631,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 if(rTestServerModel.realmGet$value().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
             ApiService retrofit = null;
-            retrofit = ResourcesFlusher.getApiService(BASE_URL);
+            retrofit = MySetting.getApiService(BASE_URL);
             // Request shape: a JSON array holding one object with an empty Id, a Controller, a
             // Method and an Inputs object. For this read, Inputs is empty and only the token
             // identifies the caller.
@@ -826,7 +826,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
      * "True". ReadData then reloads and locks the uploaded slots.
      */
     public void SendData(Context context) {
-        if (!ResourcesFlusher.checkConnection(context)) {
+        if (!MySetting.checkConnection(context)) {
             alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.internet_connection_not_available),0);
         } else {
             // The dialog is cancelable, but cancelling it does not stop the request. Both
@@ -838,7 +838,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 if(rTestServerModel.realmGet$value().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
             ApiService retrofit = null;
-            retrofit = ResourcesFlusher.getApiService(BASE_URL);
+            retrofit = MySetting.getApiService(BASE_URL);
             JsonObject tmpResponses = new JsonObject();
             tmpResponses.addProperty("Id", "");
             tmpResponses.addProperty("Controller", "HWY_Members");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -136,7 +136,7 @@ public class ProfileChangePassActivity extends AppCompatActivity {
     public void SendData(Context context) {
 
         // With no connection, no dialog is shown and only the snackbar message appears.
-        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if (MySetting.checkConnection(getApplicationContext())) {
 
             // The dialog is indeterminate and not cancelable. The user cannot close it, so both
             // callbacks must dismiss it.
@@ -153,7 +153,7 @@ public class ProfileChangePassActivity extends AppCompatActivity {
             } else {
                 server_url = "https://api.example/talk-to-me/"; // Real Url
             }
-            ApiService api = ResourcesFlusher.getApiService(server_url);
+            ApiService api = MySetting.getApiService(server_url);
 
             JsonObject inputsJson = new JsonObject();
             inputsJson.addProperty("Id", "");

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -566,14 +566,14 @@ public class ProfileContactActivity extends AppCompatActivity {
 
         // Without a connection, the retry box is shown and no request is made. Adapters and
         // listeners are already installed, so a later refresh starts from the same state.
-        if(!ResourcesFlusher.checkConnection(context)) {
+        if(!MySetting.checkConnection(context)) {
             alert_box(true,getString(R.string.internet_connection_not_available));
             return;
         }
 
         // a stored value of "1" selects the test server
         RTestServerModel realmTestData = realm.where(RTestServerModel.class).findFirst();
-        ApiService mApiService = ResourcesFlusher.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
+        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
 
         // ارسال درخواست 1 (وضعیت اصلی)
         JsonObject request = new JsonObject();
@@ -741,7 +741,7 @@ public class ProfileContactActivity extends AppCompatActivity {
      * fills the nahieh list. For any other type the dialog is dismissed and nothing is filled.
      */
     public void ReadSpinnerData(final Context context, final String id, final int type){
-        if(!ResourcesFlusher.checkConnection(context)) {
+        if(!MySetting.checkConnection(context)) {
             alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.internet_connection_not_available),0);
             return;
         }
@@ -751,7 +751,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         progress_dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
 
         RTestServerModel realmTestData = realm.where(RTestServerModel.class).findFirst();
-        ApiService mApiService = ResourcesFlusher.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
+        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
 
         JsonObject request = new JsonObject();
         request.addProperty("Id","");
@@ -845,7 +845,7 @@ public class ProfileContactActivity extends AppCompatActivity {
     public void SendData(final Context context){
         // The connection check uses the application context, while the dialog and snackbars use
         // the given context.
-        if(!ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if(!MySetting.checkConnection(getApplicationContext())) {
             alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.internet_connection_not_available),0);
             return;
         }
@@ -854,7 +854,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
 
         RTestServerModel realmTestData = realm.where(RTestServerModel.class).findFirst();
-        ApiService mApiService = ResourcesFlusher.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
+        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
 
         // ارسال درخواست
         JsonObject request = new JsonObject();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -296,7 +296,7 @@ public class ProfileEduActivity extends AppCompatActivity {
         data_list1.add("-");
         m_data_list1.add(new BaseDataObj("0", ""));
 
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
 
             // A stored test-server flag of "1" selects the test endpoint
             RTestServerModel ts = realm.where(RTestServerModel.class).findFirst();
@@ -311,7 +311,7 @@ public class ProfileEduActivity extends AppCompatActivity {
             } else {
                 SERVER_URL = "https://api-server.example/talk-to-me/";
             }
-            ApiService apiService = ResourcesFlusher.getApiService(SERVER_URL);
+            ApiService apiService = MySetting.getApiService(SERVER_URL);
 
             // Two requests go in one batch. Responses come back in the same order: index 0 fills
             // the education-level list and index 1 fills the job-type list. Each request passes
@@ -433,7 +433,7 @@ public class ProfileEduActivity extends AppCompatActivity {
      * fields are never sent, so stored values are not overwritten.
      */
     public void SendData (Context context) {
-        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if (MySetting.checkConnection(getApplicationContext())) {
             // Not cancelable, so the user cannot act on the form while the request runs. Both
             // callbacks dismiss it.
             ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false
@@ -450,7 +450,7 @@ public class ProfileEduActivity extends AppCompatActivity {
             } else {
                 SERVER_URL = "https://api-server.example/talk-to-me/";
             }
-            ApiService apiService = ResourcesFlusher.getApiService(SERVER_URL);
+            ApiService apiService = MySetting.getApiService(SERVER_URL);
             JsonObject p0 = new JsonObject();
             p0.addProperty("Id", "");
             p0.addProperty("Controller", "HWY_Members");

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
@@ -441,7 +441,7 @@ public class ProfilePersonalActivity extends AppCompatActivity {
 
     public void SendData(Context context) {
 
-        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if (MySetting.checkConnection(getApplicationContext())) {
             // The user can't cancel this dialog, so both onResponse and onFailure dismiss it
             // first. A path that skips dismiss leaves the screen blocked.
             final ProgressDialog loading_pro = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
@@ -454,7 +454,7 @@ public class ProfilePersonalActivity extends AppCompatActivity {
                 baseURL="https://test-api.example/talk-to-me/";
             }
             ApiService apiService =
-                    ResourcesFlusher.getApiService(baseURL);
+                    MySetting.getApiService(baseURL);
 
             JsonObject JsonBody = new JsonObject();
             JsonBody.addProperty("Id", "");

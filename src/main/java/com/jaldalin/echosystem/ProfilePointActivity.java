@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -199,7 +199,7 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
 
         no_data_alert.setVisibility(View.GONE);
 
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
 
             //set server url
             RTestServerModel serverModel = realm.where(RTestServerModel.class).findFirst();
@@ -210,7 +210,7 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
             } else {
                 server_url = "https://api.example/talk-to-me/"; // Real Url
             }
-            ApiService api = ResourcesFlusher.getApiService(server_url);
+            ApiService api = MySetting.getApiService(server_url);
 
             JsonObject inputsJson = new JsonObject();
             inputsJson.addProperty("Id", "");

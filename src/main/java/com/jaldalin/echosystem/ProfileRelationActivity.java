@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -172,7 +172,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
             // web request api ;
             interestData.clear();
             // With no connection, the error box is shown; its refresh button calls ReadData again.
-            if (ResourcesFlusher.checkConnection(context)) {
+            if (MySetting.checkConnection(context)) {
                 // A stored test-server value of "1" selects the test base URL. Any other value, or
                 // no record at all, keeps the default URL.
                 RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
@@ -182,7 +182,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
                         baseUrl = "https://test.talk-server.example/talk-to-me/";
                     } else baseUrl = "https://api.talk-server.example/talk-to-me/";
                 }
-                ApiService apiService = ResourcesFlusher.getApiService(baseUrl);
+                ApiService apiService = MySetting.getApiService(baseUrl);
                 // The request body is a one-element array: {Id, Controller, Inputs: {Method,
                 // Master: {AND: {ParentId}}}}.
                 JsonObject jsonObject = new JsonObject();
@@ -315,7 +315,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
 
     public void SendData(Context context) {
         MoarrefId.setSelectAllOnFocus(false);
-        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if (MySetting.checkConnection(getApplicationContext())) {
             // The dialog is indeterminate and not cancelable, so both callbacks must dismiss it.
             ProgressDialog progressDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
@@ -325,7 +325,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
                     baseUrl = "https://test.talk-server.example/talk-to-me/";
                 } else baseUrl = "https://api.talk-server.example/talk-to-me/";
             }
-            ApiService apiService = ResourcesFlusher.getApiService(baseUrl);
+            ApiService apiService = MySetting.getApiService(baseUrl);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("Id", "");
             jsonObject.addProperty("Controller", "HWY_Members");

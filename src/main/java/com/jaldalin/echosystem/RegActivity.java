@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -699,7 +699,7 @@ public class RegActivity extends AppCompatActivity {
         registerData.setGenderId("10011");
 
 
-        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if (MySetting.checkConnection(getApplicationContext())) {
 
             // Indeterminate and not cancelable: the user waits until onResponse or onFailure
             // dismisses it.
@@ -714,7 +714,7 @@ public class RegActivity extends AppCompatActivity {
                     url = "https://app-test.example/talk-to-me/";
                 }
             }
-            ApiService service = ResourcesFlusher.getApiService(url);
+            ApiService service = MySetting.getApiService(url);
 
 
             // Request order matters. The callback reads Responses by position: 0 states, 1
@@ -936,7 +936,7 @@ public class RegActivity extends AppCompatActivity {
         }
 
 
-        if (ResourcesFlusher.checkConnection(getApplicationContext())) {
+        if (MySetting.checkConnection(getApplicationContext())) {
 
             final ProgressDialog progress = ProgressDialog.show(mContext, "", mContext.getResources().getString(R.string.loading_msg), true, false);
 
@@ -947,7 +947,7 @@ public class RegActivity extends AppCompatActivity {
                     url = "https://app-test.example/talk-to-me/";
                 }
             }
-            ApiService service = ResourcesFlusher.getApiService(url);
+            ApiService service = MySetting.getApiService(url);
 
 
             JsonObject request = new JsonObject();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.ResourcesFlusher;
+import com.jaldalin.echosystem.MySetting;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -197,7 +197,7 @@ public class SurveyActivity extends AppCompatActivity {
     public void SendData(Context context, String AnswerId) {
         // The request is sent only when the connection check passes. Otherwise a snackbar reports
         // no connection.
-        if (ResourcesFlusher.checkConnection(context)) {
+        if (MySetting.checkConnection(context)) {
             // The last argument makes the dialog cancelable. Cancelling it only closes the dialog;
             // the enqueued call still runs.
             final ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, true);
@@ -213,7 +213,7 @@ public class SurveyActivity extends AppCompatActivity {
                 serverSt = "https://test-server.example/talk-to-me/";
             }
 
-            ApiService service = ResourcesFlusher.getApiService(serverSt);
+            ApiService service = MySetting.getApiService(serverSt);
 
             // Body shape is [{Id:"", Controller, Method, Inputs:[{Master:{QuestionId,
             // AnswerId}}]}]. Both ids are sent as strings, e.g. question 12 and answer 5 give

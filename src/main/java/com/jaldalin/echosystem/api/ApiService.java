@@ -1,6 +1,7 @@
 package com.jaldalin.echosystem.api;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jaldalin.echosystem.model.BaseInformationModel;
 import com.jaldalin.echosystem.model.HierarchyResponsiblesModel;
 import com.jaldalin.echosystem.model.HomeDataModel;
@@ -129,6 +130,12 @@ public interface ApiService {
     @POST(".")
     Call<ProfileEditModel> getProfileEditDataJSON(@Header("token") String token,
     @Body JsonArray postdata
+    );
+
+        // The profile photo upload posts an object rather than an array.
+        @POST(".")
+        Call<ProfileEditModel> getProfileEditDataJSON(@Header("token") String token,
+    @Body JsonObject postdata
     );
 
 

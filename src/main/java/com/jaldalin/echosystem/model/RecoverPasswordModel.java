@@ -20,5 +20,25 @@ public class RecoverPasswordModel {
          * The field is named id in lower case, unlike Id in the other response entries.
          */
         public String id;
+
+        public String getBody() {
+            return Body;
+        }
+
+        public String getMessage() {
+            return Message;
+        }
+    }
+
+    public Boolean getResult() {
+        return Result;
+    }
+
+    public List<Responses> getResponses() {
+        return Responses;
+    }
+
+    public String getMessage() {
+        return Message;
     }
 }

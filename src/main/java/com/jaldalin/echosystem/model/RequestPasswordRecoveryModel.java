@@ -23,7 +23,23 @@ public class RequestPasswordRecoveryModel {
         public String Id;
 
         public String Body;
+
+        public String getBody() {
+            return Body;
+        }
     }
 
     public List<Responses> Responses;
+
+    public Boolean getResult() {
+        return Result;
+    }
+
+    public List<Responses> getResponses() {
+        return Responses;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
 }

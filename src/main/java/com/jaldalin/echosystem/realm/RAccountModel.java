@@ -18,4 +18,28 @@ public class RAccountModel extends RealmObject {
         this.refresh = refresh;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public long getRefresh() {
+        return refresh;
+    }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(String id) {
+        this.id = id;
+    }
+
+    public void realmSet$active(String active) {
+        this.active = active;
+    }
+
+    public void realmSet$refresh(long refresh) {
+        this.refresh = refresh;
+    }
+
 }
