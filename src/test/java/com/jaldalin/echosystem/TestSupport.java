@@ -10,12 +10,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputEditText;
+
+import org.robolectric.Robolectric;
+
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 /** Shared steps of the app's tests: waiting for replies and reading what a screen shows. */
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Starts the backend stand-in on a free loopback port and points the app at it. */
+    public static BackendServer startServer() {
+        BackendServer server = BackendServer.start(0, "stubs/server/data.json");
+        System.setProperty(MySetting.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** Logs in through the login screen and opens the main screen it starts. */
+    public static MainActivity login(String userName, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextInputEditText) login.findViewById(R.id.user_name)).setText(userName);
+        ((TextInputEditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(login)) != null);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
     /** Runs the main looper until the condition holds; network replies arrive on other threads. */

@@ -1,0 +1,78 @@
+package com.jaldalin.echosystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.jaldalin.echosystem.realm.RAccountModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LoginActivity tryLogin(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextInputEditText) login.findViewById(R.id.user_name)).setText(user);
+        ((TextInputEditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    private static String shown(LoginActivity login) {
+        return TestSupport.shownText(login.getWindow().getDecorView());
+    }
+
+    @Test
+    public void seededMemberLogsInAndTheTokenIsKept() {
+        MainActivity main = TestSupport.login("123456", "123456");
+        assertNotNull(main);
+        RAccountModel account = Realm.getDefaultInstance().where(RAccountModel.class).findFirst();
+        assertTrue(account.getId().length() > 0);
+        assertEquals("1", account.active);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity login = tryLogin("123456", "wrong1");
+        TestSupport.waitFor(() -> shown(login).contains("Wrong user name or password."));
+        assertNull(TestSupport.nextStarted(login));
+    }
+
+    @Test
+    public void emptyFieldsAndOfflineAreRefusedOnTheScreen() {
+        LoginActivity login = tryLogin("123456", "");
+        TestSupport.waitFor(() -> shown(login).contains(login.getString(R.string.form_alert)));
+        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LoginActivity offline = tryLogin("123456", "123456");
+        TestSupport.waitFor(() -> shown(offline).contains(offline.getString(R.string.internet_connection_not_available)));
+        assertNull(TestSupport.nextStarted(offline));
+    }
+}
