@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
 import android.net.ConnectivityManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import io.realm.Realm;
@@ -74,5 +77,22 @@ public class LoginTest {
         LoginActivity offline = tryLogin("123456", "123456");
         TestSupport.waitFor(() -> shown(offline).contains(offline.getString(R.string.internet_connection_not_available)));
         assertNull(TestSupport.nextStarted(offline));
+    }
+
+    private static String track(String code) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.follow_up_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextInputEditText) dialog.findViewById(R.id.follow_up_txt)).setText(code);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        TextView msg = dialog.findViewById(R.id.msg_text);
+        TestSupport.waitFor(() -> msg.getText().length() > 0);
+        return msg.getText().toString();
+    }
+
+    @Test
+    public void trackingDialogShowsTheRegistrationStatus() {
+        assertTrue(track("300004").contains("is: "));
+        assertTrue(track("999999").contains("No registration was found"));
     }
 }
