@@ -22,10 +22,6 @@ public class RealmQuery<E extends RealmObject> {
         this.clazz = clazz;
     }
 
-    public RealmQuery<E> equalTo(String fieldName, final String value) {
-        return add(fieldName, v -> value == null ? v == null : value.equals(v));
-    }
-
     /** Rows whose field text contains value; a null field never matches. */
     public RealmQuery<E> contains(String fieldName, final String value) {
         return add(fieldName, v -> v != null && value != null && v.contains(value));
