@@ -3,6 +3,8 @@ package com.jaldalin.echosystem;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jaldalin.echosystem.api.ApiService;
 
@@ -32,6 +34,8 @@ public class MySetting {
         return new Retrofit.Builder()
                 .baseUrl(serverUrl(url))
                 .addConverterFactory(GsonConverterFactory.create())
+                // On a device Retrofit calls back on the main thread; it does not see Android here.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
     }
