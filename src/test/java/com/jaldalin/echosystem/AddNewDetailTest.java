@@ -3,9 +3,11 @@ package com.jaldalin.echosystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,21 +153,23 @@ public class AddNewDetailTest {
         assertFalse(openProfile("000000").findViewById(R.id.btn_Create_ApplyOldActivities).isShown());
     }
 
+    /** Taps Send and expects the given alert with no request sent (no progress dialog). */
+    private static void refused(AddNewDetailActivity detail, int alert) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.ok_btn.performClick();
+        TestSupport.waitFor(() -> shown(detail).contains(detail.getString(alert)));
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void formRefusesShortTextRequestsWithoutFilesAndLargeFiles() throws IOException {
         file("big.pdf", 4 * 1024 * 1024);
         AddNewDetailActivity message = open(AddNewTest.openCategory(AddNewTest.openAddNew("123456"), 0, 111822));
         message.Desc.setText("abc");
-        message.ok_btn.performClick();
-        TestSupport.waitFor(() -> shown(message).contains(message.getString(R.string.form_alert)));
+        refused(message, R.string.form_alert);
         pick(message, "big.pdf");
         TestSupport.waitFor(() -> shown(message).contains(message.getString(R.string.warning_file_size_limit)));
         assertEquals(0, message.filesData.size());
-
-        Intent request = new Intent(message, AddNewDetailActivity.class).putExtra("type", 1).putExtra("cTypeId", "");
-        AddNewDetailActivity apply = open(request);
-        apply.ok_btn.performClick();
-        TestSupport.waitFor(() -> shown(apply).contains(apply.getString(R.string.form_alert)));
-        assertFalse(message.answer_screen.isShown() || apply.answer_screen.isShown());
+        refused(open(new Intent(message, AddNewDetailActivity.class).putExtra("type", 1)), R.string.form_alert);
     }
 }

@@ -118,7 +118,6 @@ public class AddNewTest {
         int[] buttons = {R.id.btn_new2, R.id.btn_new3, R.id.btn_new3, R.id.btn_new4};
         for (int i = 0; i < refused.length; i++) {
             Dialog dialog = wallet(add, buttons[i], refused[i][0], refused[i][1]);
-            TestSupport.waitFor(() -> true);
             assertSame("nothing sent for " + refused[i][0], dialog, ShadowDialog.getLatestDialog());
             assertTrue(dialog.findViewById(R.id.form_screen).isShown());
         }
