@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,7 +108,7 @@ public class AddNewDetailTest {
         file("photo.png", 0);
         file("notes.pdf", 2000);
         AddNewDetailActivity detail = open(AddNewTest.openCategory(AddNewTest.openAddNew("123456"), 0, 111822));
-        ((EditText) detail.Desc).setText("The street lights are off");
+        detail.Desc.setText("The street lights are off");
         pick(detail, "photo.png", "notes.pdf");
         assertTrue(TestSupport.shownText(detail.recyclerView).contains("notes.pdf"));
         for (int i = 0; i < detail.recyclerView.getChildCount(); i++) {
