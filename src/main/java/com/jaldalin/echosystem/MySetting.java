@@ -34,8 +34,7 @@ public class MySetting {
         return new Retrofit.Builder()
                 .baseUrl(serverUrl(url))
                 .addConverterFactory(GsonConverterFactory.create())
-                // Replies are handled on the main thread, as Retrofit does on a device; off a
-                // device (java.vm.name not "Dalvik") it would call back on OkHttp's threads.
+                // Replies are handed to the callbacks on the main thread, as on a device.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
