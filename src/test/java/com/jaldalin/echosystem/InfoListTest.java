@@ -1,0 +1,171 @@
+package com.jaldalin.echosystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoListTest {
+
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in and waits until the main screen has loaded its data and built its tabs. */
+    private void home(String user) {
+        main = TestSupport.login(user, user);
+        TestSupport.waitFor(() -> main.findViewById(R.id.info_dorat) != null);
+    }
+
+    private InfoListActivity fromHome(int tile) {
+        main.findViewById(tile).performClick();
+        return Robolectric.buildActivity(InfoListActivity.class, TestSupport.nextStarted(main)).setup().get();
+    }
+
+    private InfoListActivity fromDrawer(int row) {
+        main.mDrawerList.performItemClick(null, row, row);
+        return Robolectric.buildActivity(InfoListActivity.class, TestSupport.nextStarted(main)).setup().get();
+    }
+
+    private static void waitShown(Activity screen, String... texts) {
+        TestSupport.waitFor(() -> Arrays.stream(texts).allMatch(TestSupport.shownText(screen.getWindow().getDecorView())::contains));
+    }
+
+
+    private static int rows(InfoListActivity list) {
+        return list.recyclerView.getRecyclerView().getAdapter().getItemCount();
+    }
+
+    @Test
+    public void officialsFromTheDrawer() {
+        home("123456");
+        InfoListActivity list = fromDrawer(1);
+        waitShown(list, "Responsibles", "Kareem Abbas Al-Tamimi", "700001", "Karkh district office", "07711111111");
+        assertEquals(3, rows(list));
+    }
+
+    @Test
+    public void coursesFromTheHomeTab() {
+        home("123456");
+        InfoListActivity list = fromHome(R.id.info_dorat);
+        waitShown(list, "Courses", "Training course", "Leadership", "Passed", "2023-09-01", "First aid", "In progress");
+    }
+
+    @Test
+    public void activitiesFromTheHomeTab() {
+        home("123456");
+        InfoListActivity list = fromHome(R.id.info_nashatat);
+        waitShown(list, "Activities", "Karkh cleaning day", "Volunteer work", "Cleaning campaign", "6 hours",
+                "2023-10-14", "Youth conference");
+    }
+
+    @Test
+    public void recruitedMembersFromTheHomeTab() {
+        home("123456");
+        InfoListActivity list = fromHome(R.id.info_kasbs);
+        waitShown(list, "Referrals", "654321", "Omar", "Al-Jubouri", "2023-06-01");
+    }
+
+    @Test
+    public void donationsFromTheHomeTab() {
+        home("123456");
+        InfoListActivity list = fromHome(R.id.info_rasids);
+        waitShown(list, "Balance history", "Donation", "Orphans support", "5000", "2024-01-08");
+        assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void organizationsFromTheDrawerComeFromTheMainScreen() {
+        home("123456");
+        InfoListActivity list = fromDrawer(5);
+        waitShown(list, "Organizations", "Youth committee", "Kareem", "700001", "Relief committee", "Huda",
+                "07722222222");
+    }
+
+    @Test
+    public void emptyListShowsTheNoDataMessage() {
+        home("654321");
+        InfoListActivity list = fromHome(R.id.info_dorat);
+        waitShown(list, list.getString(R.string.lbl_no_data));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageAndPullToRefreshStartsOver() throws Exception {
+        server.stop();
+        server = startWithCourses(13);
+        home("123456");
+        InfoListActivity list = fromHome(R.id.info_dorat);
+        TestSupport.waitFor(() -> rows(list) == 10);
+        list.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        TestSupport.waitFor(() -> rows(list) == 15);
+        // What the SwipeRefreshLayout calls when pulled (its spinner animation does not run here).
+        list.onRefresh();
+        TestSupport.waitFor(() -> rows(list) == 10 && list.recyclerView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void offlineShowsTheErrorBoxAndRetryLoads() {
+        home("123456");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InfoListActivity list = fromHome(R.id.info_nashatat);
+        waitShown(list, list.getString(R.string.internet_connection_not_available), list.getString(R.string.try_again));
+        assertEquals(0, rows(list));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.refresh_cn.performClick();
+        waitShown(list, "Karkh cleaning day");
+        assertTrue(!list.con_err_box.isShown());
+    }
+
+    /** The seed data with extra courses for member 1, so the list has more than one page. */
+    private static BackendServer startWithCourses(int extra) throws Exception {
+        JsonObject db = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        JsonArray dorat = db.getAsJsonArray("Dorat");
+        for (int i = 0; i < extra; i++) {
+            JsonObject r = dorat.get(0).getAsJsonObject().deepCopy();
+            r.addProperty("Id", 100 + i);
+            dorat.add(r);
+        }
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), db.toString(), StandardCharsets.UTF_8);
+        BackendServer s = BackendServer.start(0, file.getPath());
+        System.setProperty(MySetting.SERVER_PROPERTY, "http://127.0.0.1:" + s.port());
+        return s;
+    }
+}
