@@ -134,13 +134,15 @@ public class InfoDetailTest {
             throws Exception {
         tapFile(detail, name);
         Intent[] view = new Intent[1];
-        TestSupport.waitFor(() -> (view[0] = TestSupport.nextStarted(detail)) != null);
+        // The screen first asks for the storage permission (also a started intent here), then
+        // offers the file.
+        TestSupport.waitFor(() -> (view[0] = TestSupport.nextStarted(detail)) != null
+                && Intent.ACTION_VIEW.equals(view[0].getAction()));
         waitShown(detail, detail.getString(R.string.success_download));
         File saved = new File(Environment.getExternalStoragePublicDirectory(folder), name);
         byte[] held = Base64.decode(serverFile(table, fileId).get("FileBody").getAsString(), 0);
         assertArrayEquals(held, Files.readAllBytes(saved.toPath()));
         Uri uri = view[0].getData();
-        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("content", uri.getScheme());
         assertEquals("com.jaldalin.echosystem.fileProvider", uri.getAuthority());
         assertTrue((view[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
