@@ -65,7 +65,6 @@ public class InfoListTest {
         TestSupport.waitFor(() -> Arrays.stream(texts).allMatch(TestSupport.shownText(screen.getWindow().getDecorView())::contains));
     }
 
-
     private static int rows(InfoListActivity list) {
         return list.recyclerView.getRecyclerView().getAdapter().getItemCount();
     }
