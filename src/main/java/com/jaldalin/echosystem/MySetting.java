@@ -41,13 +41,16 @@ public class MySetting {
                 .create(ApiService.class);
     }
 
-    /** Replaces the scheme, host and port of url with the configured server, keeping the path. */
+    /**
+     * Replaces the scheme, host and port of url with the configured server, keeping the path.
+     * SERVER_PROPERTY + "." + host, when set, names the server for that one host.
+     */
     public static String serverUrl(String url) {
-        String server = System.getProperty(SERVER_PROPERTY);
+        URI uri = URI.create(url);
+        String server = System.getProperty(SERVER_PROPERTY + "." + uri.getHost(), System.getProperty(SERVER_PROPERTY));
         if (server == null || server.isEmpty()) {
             return url;
         }
-        URI uri = URI.create(url);
         String rest = uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
         return server.replaceAll("/+$", "") + rest;
     }
