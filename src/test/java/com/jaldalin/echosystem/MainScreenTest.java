@@ -1,0 +1,422 @@
+package com.jaldalin.echosystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaldalin.echosystem.realm.RAccountModel;
+import com.jaldalin.echosystem.realm.RTestServerModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import backend.BackendServer;
+import io.realm.Realm;
+import space.sye.z.library.RefreshRecyclerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private BackendServer server;
+    private BackendServer other;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        if (other != null) {
+            other.stop();
+        }
+        System.clearProperty(MySetting.SERVER_PROPERTY + ".test-server.example");
+    }
+
+    private static Intent loginIntent(String user) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextInputEditText) login.findViewById(R.id.user_name)).setText(user);
+        ((TextInputEditText) login.findViewById(R.id.password)).setText(user);
+        login.findViewById(R.id.login_btn).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = TestSupport.nextStarted(login)) != null);
+        return next[0];
+    }
+
+    /** Opens the main screen and waits until the home tab shows the member's user name. */
+    private void open(Intent intent, String user) {
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitShown(HomeFrag1.class, user);
+    }
+
+    private void open(String user) {
+        open(loginIntent(user), user);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    private String shown(Class<? extends Fragment> type) {
+        Fragment f = page(type);
+        return f == null ? "" : TestSupport.shownText(f.getView());
+    }
+
+    private void waitShown(Class<? extends Fragment> type, String text) {
+        TestSupport.waitFor(() -> {
+            frame();
+            return shown(type).contains(text);
+        });
+    }
+
+    private View swipe(Class<? extends Fragment> type) {
+        return page(type).getView().findViewById(R.id.swipe_refresh_layout);
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Drags down on the SwipeRefreshLayout far enough for a pull to refresh and lets the spinner
+     * settle. Robolectric runs view animations without calling View.onAnimationEnd, which the
+     * layout's spinner waits for before it calls the refresh listener, so that call is made here.
+     */
+    private static void pull(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 25; y <= 805; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 805, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((SwipeRefreshLayout) v).isRefreshing());
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < ((SwipeRefreshLayout) v).getChildCount(); i++) {
+            View child = ((SwipeRefreshLayout) v).getChildAt(i);
+            if (child.getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(child);
+            }
+        }
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return ((RefreshRecyclerView) f.getView().findViewById(R.id.recycler_view)).getRecyclerView();
+    }
+
+    private static void tapRow(RecyclerView rv, int row) {
+        frame();
+        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.card_view).performClick();
+    }
+
+    private Dialog walletDialog(int button, String first, String second) {
+        page(HomeFrag4.class).getView().findViewById(button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.InputEditText1)).setText(first);
+        if (second != null) {
+            ((TextView) d.findViewById(R.id.InputEditText2)).setText(second);
+        }
+        d.findViewById(R.id.btn_ok).performClick();
+        return d;
+    }
+
+    private void walletAction(int button, String first, String second, String balance, String row) {
+        Dialog d = walletDialog(button, first, second);
+        TestSupport.waitFor(() -> d.findViewById(R.id.alert_screen).getVisibility() == View.VISIBLE);
+        d.findViewById(R.id.btn_close).performClick();
+        waitShown(HomeFrag4.class, balance);
+        waitShown(HomeFrag4.class, row);
+    }
+
+    private void assertRefused(Dialog d, int layout) {
+        assertSame(d, ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, d.findViewById(R.id.alert_screen).getVisibility());
+        assertEquals(main.getResources().getColor(R.color.bg_border7),
+                ((TextInputLayout) d.findViewById(layout)).getBoxStrokeColor());
+        d.dismiss();
+    }
+
+    @Test
+    public void loadShowsProfileStatsNewsVoteAndBadgeAndRetryAfterAServerError() {
+        Intent intent = loginIntent("123456");
+        String base = System.getProperty(MySetting.SERVER_PROPERTY);
+        System.setProperty(MySetting.SERVER_PROPERTY, base + "/down");
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> main.con_err_box.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.something_wrong), main.err_txt.getText().toString());
+        System.setProperty(MySetting.SERVER_PROPERTY, base);
+        main.refresh_cn.performClick();
+        waitShown(HomeFrag1.class, "Ali Al-Saadi");
+        String home = shown(HomeFrag1.class);
+        assertTrue(home, home.contains("55,000"));
+        assertTrue(home, home.contains("Which day suits the monthly meeting best?"));
+        for (String news : new String[] {"Maintenance on Friday", "Blood donation campaign"}) {
+            assertTrue(home, home.contains(news));
+        }
+        assertFalse(home, home.contains("Renew your membership card"));
+        assertEquals("5", main.ico_news.getText().toString());
+        assertEquals(View.GONE, main.con_err_box.getVisibility());
+    }
+
+    /** Another client of the same member changes the server with these requests. */
+    private void elsewhere(String... requests) throws Exception {
+        String token = Realm.getDefaultInstance().where(RAccountModel.class).findFirst().getId();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/talk-to-me/")
+                .openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.getOutputStream().write(("[" + String.join(",", requests) + "]").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static String charge(String code) {
+        return "{\"Controller\":\"HWY_Members_Rasids\",\"Method\":\"ChargeAcount\",\"Inputs\":{\"PayCode\":\"" + code + "\"}}";
+    }
+
+    @Test
+    public void pullOnHomeAndComingBackAfterTheIntervalReloadStatsNewsVoteAndBadge() throws Exception {
+        open("123456");
+        elsewhere(charge("1234567890123456"),
+                "{\"Controller\":\"HWY_VoteVotes\",\"Method\":\"Vote_ByContext\",\"Inputs\":{\"Master\":"
+                        + "{\"QuestionId\":\"12\",\"AnswerId\":\"5\"}}}",
+                "{\"Controller\":\"HWY_Contents\",\"Method\":\"Read_ByContext\",\"Inputs\":{\"Master\":{\"Id\":\"7\"}}}");
+        pull(swipe(HomeFrag1.class));
+        waitShown(HomeFrag1.class, "80,000");
+        String home = shown(HomeFrag1.class);
+        assertTrue(home, home.contains("Should the office open on holidays?"));
+        assertTrue(home, home.contains("Maintenance on Friday\n2024-02-07\n0\nVolunteer"));
+        assertEquals("4", main.ico_news.getText().toString());
+
+        elsewhere(charge("1111222233334444"));
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(RAccountModel.class).findFirst().setRefresh(MainActivity.getDateInt() - 7);
+        realm.commitTransaction();
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        });
+        waitShown(HomeFrag1.class, "90,000");
+    }
+
+    @Test
+    public void eachTabButtonOpensItsPageAndTheAddButtonOpensAddNew() {
+        open("123456");
+        int[] buttons = {R.id.tab_btn_notif, R.id.tab_btn_email, R.id.tab_btn_wallet, R.id.tab_btn_home};
+        int[] pages = {2, 1, 0, 3};
+        int[] titles = {R.string.p_title_home_frag2, R.string.p_title_home_frag3, R.string.p_title_home_frag4,
+                R.string.p_title_home_frag1};
+        TextView[] labels = {main.tab_btn_notif_txt, main.tab_btn_email_txt, main.tab_btn_wallet_txt,
+                main.tab_btn_home_txt};
+        int primary = main.getResources().getColor(R.color.colorPrimary);
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(buttons[i]).performClick();
+            frame();
+            assertEquals(pages[i], MainActivity.viewPager.getCurrentItem());
+            assertEquals(main.getString(titles[i]), main.act_title.getText().toString());
+            for (int j = 0; j < 4; j++) {
+                assertEquals(i == j, labels[j].getCurrentTextColor() == primary);
+            }
+        }
+        main.tab_btn_new.performClick();
+        assertEquals(AddNewActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void newsTabPagesRefreshesAndOpensAnItem() throws Exception {
+        server.stop();
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        for (int id = 8; id <= 12; id++) {
+            data.getAsJsonArray("Contents").add(JsonParser.parseString("{\"Id\":" + id
+                    + ",\"TypeId\":111301,\"Title\":\"Extra news " + id + "\",\"CreatedOn\":\"2024-03-0" + (id - 7) + "\"}"));
+        }
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        server = BackendServer.start(0, file.getPath());
+        System.setProperty(MySetting.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+
+        open("123456");
+        waitShown(HomeFrag2.class, "Extra news 12");
+        HomeFrag2 news = page(HomeFrag2.class);
+        assertEquals(10, news.data_list.size());
+        list(news).scrollBy(0, 100000);
+        TestSupport.waitFor(() -> news.data_list.size() == 12);
+        assertTrue(news.end_list);
+        list(news).scrollBy(0, -100000);
+        pull(swipe(HomeFrag2.class));
+        TestSupport.waitFor(() -> news.pageindex == 1 && news.data_list.size() == 10);
+        tapRow(list(news), 1);
+        Intent detail = TestSupport.nextStarted(main);
+        assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(11, detail.getIntExtra("c_id", 0));
+        assertEquals(1, detail.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void messagesTabListsRefreshesOpensAndShowsTheEmptyMessage() throws Exception {
+        open("123456");
+        waitShown(HomeFrag3.class, "My card expires next month.");
+        HomeFrag3 messages = page(HomeFrag3.class);
+        pull(swipe(HomeFrag3.class));
+        assertEquals(View.GONE, messages.recyclerView.getVisibility());
+        waitShown(HomeFrag3.class, "My card expires next month.");
+        tapRow(list(messages), 0);
+        Intent detail = TestSupport.nextStarted(main);
+        assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("type", 0));
+        assertEquals(3, detail.getIntExtra("c_id", 0));
+
+        open("000000");
+        waitShown(HomeFrag3.class, main.getString(R.string.lbl_no_data));
+    }
+
+    @Test
+    public void walletChargesTransfersAndDonates() {
+        open("123456");
+        main.tab_btn_wallet.performClick();
+        waitShown(HomeFrag4.class, "55,000");
+        waitShown(HomeFrag4.class, "From 654321");
+        walletAction(R.id.wallet_charge, "1234567890123456", null, "80,000", "Card ****3456");
+        walletAction(R.id.wallet_transfer, "654321", "5000", "75,000", "To 654321");
+        walletAction(R.id.wallet_help_org, "1000", null, "74,000", "1000\nOrphans support");
+    }
+
+    @Test
+    public void walletRefusesShortCodeShortUserNameAndSmallAmountsWithoutSending() throws Exception {
+        open("123456");
+        main.tab_btn_wallet.performClick();
+        waitShown(HomeFrag4.class, "55,000");
+        assertRefused(walletDialog(R.id.wallet_charge, "123456789012345", null), R.id.inpLayout1);
+        assertRefused(walletDialog(R.id.wallet_transfer, "65432", "5000"), R.id.inpLayout1);
+        assertRefused(walletDialog(R.id.wallet_transfer, "654321", "4999"), R.id.inpLayout2);
+        assertRefused(walletDialog(R.id.wallet_help_org, "0", null), R.id.inpLayout1);
+        pull(swipe(HomeFrag4.class));
+        waitShown(HomeFrag4.class, "From 654321");
+        assertTrue(shown(HomeFrag4.class).contains("55,000"));
+    }
+
+    @Test
+    public void answeringTheSurveyRecordsTheVoteAndClosesTheQuestion() throws Exception {
+        open("123456");
+        page(HomeFrag1.class).survey_card_view.performClick();
+        Intent intent = TestSupport.nextStarted(main);
+        assertEquals("Which day suits the monthly meeting best?", intent.getStringExtra("que"));
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+        frame();
+        RecyclerView answers = survey.findViewById(R.id.recycler_view);
+        answers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        frame();
+        survey.findViewById(R.id.btn_ok).performClick();
+        TestSupport.waitFor(survey::isFinishing);
+        pull(swipe(HomeFrag1.class));
+        waitShown(HomeFrag1.class, "Should the office open on holidays?");
+        assertFalse(shown(HomeFrag1.class).contains("Which day suits"));
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() {
+        open("123456");
+        assertEquals(View.GONE, main.btn_ch_server.getVisibility());
+        main.menu_btn.performClick();
+        Object[][] rows = {{0, ProfileActivity.class, -1}, {1, InfoListActivity.class, 0}, {2, AboutActivity.class, -1},
+                {3, ProfileChangePassActivity.class, -1}, {5, InfoListActivity.class, 5}};
+        for (Object[] row : rows) {
+            main.mDrawerList.performItemClick(null, (Integer) row[0], 0);
+            Intent next = TestSupport.nextStarted(main);
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            assertEquals(row[2], next.getIntExtra("type", -1));
+            Robolectric.buildActivity(((Class<?>) row[1]).asSubclass(android.app.Activity.class), next).setup();
+        }
+    }
+
+    @Test
+    public void logoutWipesRealmOpensLoginAndIntroNoLongerSkips() {
+        open("123456");
+        main.menu_btn.performClick();
+        main.btn_logout.performClick();
+        TestSupport.waitFor(() -> main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
+        assertNull(Realm.getDefaultInstance().where(RAccountModel.class).findFirst());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = TestSupport.nextStarted(intro);
+        assertTrue(next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void debugUserSwitchesServerAndTheNextRequestGoesThere() throws Exception {
+        open("000000");
+        assertEquals(View.VISIBLE, main.btn_ch_server.getVisibility());
+        other = BackendServer.start(0, "stubs/server/data.json");
+        System.setProperty(MySetting.SERVER_PROPERTY + ".test-server.example", "http://127.0.0.1:" + other.port());
+        HomeFrag2 news = page(HomeFrag2.class);
+        for (int choice : new int[] {R.id.btn_t_server, R.id.btn_m_server}) {
+            main.btn_ch_server.performClick();
+            ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+            String value = choice == R.id.btn_t_server ? "1" : "0";
+            assertEquals(value, Realm.getDefaultInstance().where(RTestServerModel.class).findFirst().getValue());
+            pull(swipe(HomeFrag2.class));
+            // the test server does not know this session, so only the live one lists the news
+            TestSupport.waitFor(() -> news.progress_bar.getVisibility() == View.GONE);
+            assertEquals(value.equals("1"), news.con_err_box.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void notificationIntentOpensThatContent() {
+        Intent intent = loginIntent("123456");
+        intent.putExtra("NMsg", "content");
+        intent.putExtra("NMsgID", 6);
+        open(intent, "123456");
+        Intent detail = TestSupport.nextStarted(main);
+        assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(6, detail.getIntExtra("c_id", 0));
+        assertEquals(1, detail.getIntExtra("type", 0));
+        assertFalse(main.getIntent().hasExtra("NMsg"));
+    }
+}
