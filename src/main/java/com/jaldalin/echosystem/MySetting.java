@@ -3,6 +3,8 @@ package com.jaldalin.echosystem;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jaldalin.echosystem.api.ApiService;
 
@@ -32,6 +34,9 @@ public class MySetting {
         return new Retrofit.Builder()
                 .baseUrl(serverUrl(url))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies are handled on the main thread, as Retrofit does on a device; off a
+                // device (java.vm.name not "Dalvik") it would call back on OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
     }
