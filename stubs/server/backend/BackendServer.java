@@ -9,6 +9,7 @@
  *   654321 / 654321 / 07809876543 / 1985  second member (transfer target; recruited by 123456)
  *   000000 / 000000 / 07700000000 / 1980  debug user (the app shows its server switch); full profile
  *                                           except the 4 identity documents
+ *   111111 / 111111 / 07711111111 / 1995  bare profile: first and last name, gender, Phone1, BirthYear
  * Tracking codes: 300001..300003 (approved members above), 300004 (a registration under review).
  * Unused wallet pay codes: 1234567890123456 (25,000), 1111222233334444 (10,000),
  *   5555666677778888 (50,000); 9999000011112222 is already used.
