@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -46,7 +50,11 @@ public class ProfileEditTest {
 
     /** Logs in (again, so the profile is read from the server) and opens the profile row's screen. */
     private static <T extends Activity> T sub(int row, Class<T> screen) {
-        ProfileActivity profile = fromDrawer(USER, USER, 0, ProfileActivity.class);
+        return sub(USER, row, screen);
+    }
+
+    private static <T extends Activity> T sub(String user, int row, Class<T> screen) {
+        ProfileActivity profile = fromDrawer(user, user, 0, ProfileActivity.class);
         profile.findViewById(row).performClick();
         return open(profile, screen);
     }
@@ -216,6 +224,40 @@ public class ProfileEditTest {
         ((RadioButton) screen.selectRadioGroup.getChildAt(1)).setChecked(true);
         refused(screen, screen.btnOk);
         screen.MoarrefId.setText("      ");
+        refused(screen, screen.btnOk);
+    }
+
+    @Test
+    public void identityDocumentsLoadDownloadAndUpload() throws Exception {
+        // Storage laid out as on a device: the public Pictures folder inside the external storage root.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        ProfileAttachmentActivity screen = sub("123456", R.id.btn_p4, ProfileAttachmentActivity.class);
+        TestSupport.waitFor(() -> screen.btnOk.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.NationalCard_Front_download.getVisibility());
+        assertEquals(View.GONE, screen.NationalCard_Behind_download.getVisibility());
+
+        screen.NationalCard_Front_download.performClick();
+        waitShown(screen, R.string.success_download);
+        assertTrue(new File(pictures, "id-front.png").length() > 0);
+        Intent view = TestSupport.nextStarted(screen);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("/Pictures/id-front.png"));
+
+        screen.NationalCard_Behind_FileBody.performClick();
+        ProfileTest.pick(screen, 400, 300);
+        assertTrue(screen.btnOk.isEnabled());
+        screen.btnOk.performClick();
+        waitShown(screen, R.string.successfully_alert);
+        TestSupport.waitFor(() -> screen.NationalCard_Behind_download.getVisibility() == View.VISIBLE);
+        assertFalse(screen.NationalCard_Behind_FileBody.isEnabled());
+    }
+
+    @Test
+    public void identityDocumentsRefuseWithoutANewImage() {
+        ProfileAttachmentActivity screen = sub("123456", R.id.btn_p4, ProfileAttachmentActivity.class);
+        TestSupport.waitFor(() -> screen.btnOk.getVisibility() == View.VISIBLE);
+        assertFalse(screen.btnOk.isEnabled());
         refused(screen, screen.btnOk);
     }
 }
