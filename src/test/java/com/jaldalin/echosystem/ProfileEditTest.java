@@ -2,6 +2,7 @@ package com.jaldalin.echosystem;
 
 import static com.jaldalin.echosystem.ProfileTest.fromDrawer;
 import static com.jaldalin.echosystem.ProfileTest.open;
+import static com.jaldalin.echosystem.ProfileTest.refused;
 import static com.jaldalin.echosystem.ProfileTest.shown;
 import static com.jaldalin.echosystem.ProfileTest.waitShown;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -57,14 +56,6 @@ public class ProfileEditTest {
         ProfileActivity profile = fromDrawer(user, user, 0, ProfileActivity.class);
         profile.findViewById(row).performClick();
         return open(profile, screen);
-    }
-
-    /** Clicks OK and expects the screen's form alert, after letting any earlier snackbar go. */
-    private static void refused(Activity screen, Button ok) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(shown(screen).contains(screen.getString(R.string.form_alert)));
-        ok.performClick();
-        waitShown(screen, R.string.form_alert);
     }
 
     private static void choose(Spinner spinner, String title) {

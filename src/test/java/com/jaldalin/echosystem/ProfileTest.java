@@ -1,6 +1,7 @@
 package com.jaldalin.echosystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -73,6 +75,14 @@ public class ProfileTest {
 
     static void waitShown(Activity a, int text) {
         TestSupport.waitFor(() -> shown(a).contains(a.getString(text)));
+    }
+
+    /** Clicks OK and expects the screen's form alert, after letting any earlier snackbar go. */
+    static void refused(Activity screen, Button ok) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(shown(screen).contains(screen.getString(R.string.form_alert)));
+        ok.performClick();
+        waitShown(screen, R.string.form_alert);
     }
 
     /** Writes a picture to the device's storage and picks it in the picker the screen started. */
@@ -138,7 +148,7 @@ public class ProfileTest {
             profile.btn_IsAppliedOldActivities.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(buttons[i]).performClick();
-            assertTrue(!dialog.isShowing());
+            assertFalse(dialog.isShowing());
             assertEquals(i + 1, shadowDm.getRequestCount());
             String uri = shadowOf(shadowDm.getRequest(i)).getUri().toString();
             assertTrue(uri, uri.endsWith("/.custom/files/" + files[i]));
@@ -159,20 +169,18 @@ public class ProfileTest {
         assertEquals("100", points.main_point.getText().toString());
     }
 
-    private static ProfileChangePassActivity changePassword(ProfileChangePassActivity screen, String p, String p1) {
+    private static void changePassword(ProfileChangePassActivity screen, String p, String p1) {
         screen.NewPass.setText(p);
         screen.NewPass1.setText(p1);
-        screen.btnOk.performClick();
-        return screen;
     }
 
     @Test
     public void changePasswordRefusesShortOrDifferentEntries() {
         ProfileChangePassActivity screen = fromDrawer("123456", "123456", 3, ProfileChangePassActivity.class);
         changePassword(screen, "abcde", "abcde");
-        waitShown(screen, R.string.form_alert);
+        refused(screen, screen.btnOk);
         changePassword(screen, "abcdef", "abcdeg");
-        waitShown(screen, R.string.form_alert);
+        refused(screen, screen.btnOk);
         TestSupport.login("123456", "123456");
     }
 
@@ -180,6 +188,7 @@ public class ProfileTest {
     public void changedPasswordLogsInAndTheOldOneNoLonger() {
         ProfileChangePassActivity screen = fromDrawer("123456", "123456", 3, ProfileChangePassActivity.class);
         changePassword(screen, "secret7", "secret7");
+        screen.btnOk.performClick();
         TestSupport.waitFor(screen::isFinishing);
         assertNotNull(TestSupport.login("123456", "secret7"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
