@@ -25,6 +25,7 @@ import com.jaldalin.echosystem.model.BaseInformationModel;
 import com.jaldalin.echosystem.realm.RTestServerModel;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -122,155 +123,16 @@ public class RegFrag3 extends Fragment {
             }
         });
 
-        Phone1.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setPhone1(Phone1.getText().toString());
-            }
-        });
-
-        Phone2.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setPhone2(Phone2.getText().toString());
-            }
-        });
-
-        AddrMahallehName.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setAddrMahallehName(AddrMahallehName.getText().toString());
-            }
-        });
-
-        AddrMahallehNumber.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setAddrMahallehNumber(AddrMahallehNumber.getText().toString());
-            }
-        });
-
-        AddrZoghaghNumber.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setAddrZoghaghNumber(AddrZoghaghNumber.getText().toString());
-            }
-        });
-
-        AddrDaarNumber.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setAddrDaarNumber(AddrDaarNumber.getText().toString());
-            }
-        });
-
-        AddrAghrabLocation.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setAddrAghrabLocation(AddrAghrabLocation.getText().toString());
-            }
-        });
-
-        Email.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setEmail(Email.getText().toString());
-            }
-        });
-
-        FacebookId.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setFacebookId(FacebookId.getText().toString());
-            }
-        });
-
-        TweeterId.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setTweeterId(TweeterId.getText().toString());
-            }
-        });
+        watch(Phone1, text -> RegActivity.registerData.setPhone1(text));
+        watch(Phone2, text -> RegActivity.registerData.setPhone2(text));
+        watch(AddrMahallehName, text -> RegActivity.registerData.setAddrMahallehName(text));
+        watch(AddrMahallehNumber, text -> RegActivity.registerData.setAddrMahallehNumber(text));
+        watch(AddrZoghaghNumber, text -> RegActivity.registerData.setAddrZoghaghNumber(text));
+        watch(AddrDaarNumber, text -> RegActivity.registerData.setAddrDaarNumber(text));
+        watch(AddrAghrabLocation, text -> RegActivity.registerData.setAddrAghrabLocation(text));
+        watch(Email, text -> RegActivity.registerData.setEmail(text));
+        watch(FacebookId, text -> RegActivity.registerData.setFacebookId(text));
+        watch(TweeterId, text -> RegActivity.registerData.setTweeterId(text));
         return v;
     }
 
@@ -356,6 +218,24 @@ public class RegFrag3 extends Fragment {
                 } catch (Exception ignored) {
                 }
                 activity.alert_snack_bar(activity.findViewById(R.id.parentLayout), context, activity.getString(R.string.something_wrong));
+            }
+        });
+    }
+
+    /** Writes the field's text into registerData through the setter on every change. */
+    private static void watch(TextInputEditText field, Consumer<String> setter) {
+        field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable cs) {
+                setter.accept(cs.toString());
             }
         });
     }

@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.function.Consumer;
+
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -62,65 +64,28 @@ public class RegFrag4 extends Fragment {
             }
         });
 
-        EducationBranch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setEducationBranch(EducationBranch.getText().toString());
-            }
-        });
-
-        EducationSchool.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setEducationSchool(EducationSchool.getText().toString());
-            }
-        });
-
-        EducationEndYear.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setEducationEndYear(EducationEndYear.getText().toString());
-            }
-        });
-
-        JobPlace.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                RegActivity.registerData.setJobPlace(JobPlace.getText().toString());
-            }
-        });
+        watch(EducationBranch, text -> RegActivity.registerData.setEducationBranch(text));
+        watch(EducationSchool, text -> RegActivity.registerData.setEducationSchool(text));
+        watch(EducationEndYear, text -> RegActivity.registerData.setEducationEndYear(text));
+        watch(JobPlace, text -> RegActivity.registerData.setJobPlace(text));
         return v;
+    }
+
+    /** Writes the field's text into registerData through the setter on every change. */
+    private static void watch(TextInputEditText field, Consumer<String> setter) {
+        field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable cs) {
+                setter.accept(cs.toString());
+            }
+        });
     }
 }

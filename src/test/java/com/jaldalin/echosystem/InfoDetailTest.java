@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,9 +47,6 @@ public class InfoDetailTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
-        // On a device the public folders (Download, Pictures) lie in the shared storage root;
-        // Robolectric puts them in a separate temporary folder unless told otherwise.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         main = TestSupport.login("123456", "123456");
         TestSupport.waitFor(() -> main.findViewById(R.id.info_ayam) != null);
     }

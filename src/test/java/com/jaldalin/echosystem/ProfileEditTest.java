@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -220,9 +219,6 @@ public class ProfileEditTest {
 
     @Test
     public void identityDocumentsLoadDownloadAndUpload() throws Exception {
-        // Storage laid out as on a device: the public Pictures folder inside the external storage root.
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         ProfileAttachmentActivity screen = sub("123456", R.id.btn_p4, ProfileAttachmentActivity.class);
         TestSupport.waitFor(() -> screen.btnOk.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.NationalCard_Front_download.getVisibility());
@@ -230,7 +226,7 @@ public class ProfileEditTest {
 
         screen.NationalCard_Front_download.performClick();
         waitShown(screen, R.string.success_download);
-        assertTrue(new File(pictures, "id-front.png").length() > 0);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "id-front.png").length() > 0);
         Intent view = TestSupport.nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("/Pictures/id-front.png"));

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.textfield.TextInputEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -24,8 +30,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in on a free loopback port and points the app at it. */
+    /**
+     * Starts the backend stand-in on a free loopback port and points the app at it. Also lays out
+     * storage as on a device: Robolectric keeps the public folders (Download, Pictures) apart from
+     * the external storage root, which the app's FileProvider paths are relative to. Each test has
+     * its own storage root, so FileProvider's roots, kept in a static cache, are read anew.
+     */
     public static BackendServer startServer() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BackendServer server = BackendServer.start(0, "stubs/server/data.json");
         System.setProperty(MySetting.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
         return server;
