@@ -74,9 +74,15 @@ public class LoginTest {
         TestSupport.waitFor(() -> shown(login).contains(login.getString(R.string.form_alert)));
         ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        String noConnection = login.getString(R.string.internet_connection_not_available);
         LoginActivity offline = tryLogin("123456", "123456");
-        TestSupport.waitFor(() -> shown(offline).contains(offline.getString(R.string.internet_connection_not_available)));
+        TestSupport.waitFor(() -> shown(offline).contains(noConnection));
         assertNull(TestSupport.nextStarted(offline));
+        offline.findViewById(R.id.follow_up_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextInputEditText) dialog.findViewById(R.id.follow_up_txt)).setText("300004");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        TestSupport.waitFor(() -> TestSupport.shownText(dialog.getWindow().getDecorView()).contains(noConnection));
     }
 
     private static String track(String code) {
