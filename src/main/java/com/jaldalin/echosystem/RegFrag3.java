@@ -222,8 +222,8 @@ public class RegFrag3 extends Fragment {
         });
     }
 
-    /** Writes the field's text into registerData through the setter on every change. */
-    private static void watch(TextInputEditText field, Consumer<String> setter) {
+    /** Writes the field's text into registerData through the setter on every change; RegFrag4 uses it too. */
+    static void watch(TextInputEditText field, Consumer<String> setter) {
         field.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {

@@ -1,8 +1,6 @@
 package com.jaldalin.echosystem;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +11,6 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-
-import java.util.function.Consumer;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -64,28 +60,10 @@ public class RegFrag4 extends Fragment {
             }
         });
 
-        watch(EducationBranch, text -> RegActivity.registerData.setEducationBranch(text));
-        watch(EducationSchool, text -> RegActivity.registerData.setEducationSchool(text));
-        watch(EducationEndYear, text -> RegActivity.registerData.setEducationEndYear(text));
-        watch(JobPlace, text -> RegActivity.registerData.setJobPlace(text));
+        RegFrag3.watch(EducationBranch, text -> RegActivity.registerData.setEducationBranch(text));
+        RegFrag3.watch(EducationSchool, text -> RegActivity.registerData.setEducationSchool(text));
+        RegFrag3.watch(EducationEndYear, text -> RegActivity.registerData.setEducationEndYear(text));
+        RegFrag3.watch(JobPlace, text -> RegActivity.registerData.setJobPlace(text));
         return v;
-    }
-
-    /** Writes the field's text into registerData through the setter on every change. */
-    private static void watch(TextInputEditText field, Consumer<String> setter) {
-        field.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable cs) {
-                setter.accept(cs.toString());
-            }
-        });
     }
 }
