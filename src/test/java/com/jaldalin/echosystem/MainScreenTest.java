@@ -388,6 +388,7 @@ public class MainScreenTest {
         open("000000");
         assertEquals(View.VISIBLE, main.btn_ch_server.getVisibility());
         HomeFrag2 news = page(HomeFrag2.class);
+        TestSupport.waitFor(() -> !news.data_list.isEmpty());
         for (int choice : new int[] {R.id.btn_t_server, R.id.btn_m_server}) {
             main.btn_ch_server.performClick();
             ShadowDialog.getLatestDialog().findViewById(choice).performClick();
@@ -395,8 +396,9 @@ public class MainScreenTest {
             assertEquals(value, Realm.getDefaultInstance().where(RTestServerModel.class).findFirst().getValue());
             // both hosts lead to the one stand-in here, so the next request still loads the list
             pull(swipe(HomeFrag2.class));
-            TestSupport.waitFor(() -> news.progress_bar.getVisibility() == View.GONE);
+            TestSupport.waitFor(() -> !news.swipeLayout.isRefreshing());
             assertEquals(View.GONE, news.con_err_box.getVisibility());
+            assertEquals(View.VISIBLE, news.recyclerView.getVisibility());
         }
     }
 
