@@ -21,8 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +33,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-import backend.BackendServer;
-
 /** AddNewDetailActivity: messages and requests with files, and applying for previous activities. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewDetailTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** A file of the given size on the device's storage, or a 1400x1050 PNG photo when size is 0. */
     private static void file(String name, int size) throws IOException {

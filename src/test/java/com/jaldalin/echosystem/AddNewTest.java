@@ -17,32 +17,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalin.echosystem.realm.RAccountModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 import io.realm.Realm;
 
 /** AddNewActivity: categories, wallet actions and registering a member as referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** Logs in and opens AddNewActivity with the main screen's add-new button. */
     static AddNewActivity openAddNew(String user) {

@@ -16,12 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaldalin.echosystem.model.ListEmailObj;
 import com.jaldalin.echosystem.model.ListNewsObj;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +29,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 import java.time.temporal.ChronoUnit;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class InfoDetailTest {
 
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         main = TestSupport.login("123456", "123456");
         TestSupport.waitFor(() -> main.findViewById(R.id.info_ayam) != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private <T extends Fragment> T tab(Class<T> type) {
@@ -159,8 +150,7 @@ public class InfoDetailTest {
     }
 
     private static JsonObject serverFile(String table, int id) throws Exception {
-        for (var e : JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject()
-                .getAsJsonArray(table)) {
+        for (var e : TestSupport.seed().getAsJsonArray(table)) {
             if (e.getAsJsonObject().get("Id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }

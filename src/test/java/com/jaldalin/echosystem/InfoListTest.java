@@ -12,38 +12,21 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.Arrays;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoListTest {
 
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Logs in and waits until the main screen has loaded its data and built its tabs. */
     private void home(String user) {
@@ -124,8 +107,7 @@ public class InfoListTest {
 
     @Test
     public void loadMoreAppendsTheNextPageAndPullToRefreshStartsOver() throws Exception {
-        server.stop();
-        server = startWithCourses(13);
+        server.restart(withCourses(13));
         home("123456");
         InfoListActivity list = fromHome(R.id.info_dorat);
         TestSupport.waitFor(() -> rows(list) == 10);
@@ -152,19 +134,14 @@ public class InfoListTest {
     }
 
     /** The seed data with extra courses for member 1, so the list has more than one page. */
-    private static BackendServer startWithCourses(int extra) throws Exception {
-        JsonObject db = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+    private static JsonObject withCourses(int extra) throws Exception {
+        JsonObject db = TestSupport.seed();
         JsonArray dorat = db.getAsJsonArray("Dorat");
         for (int i = 0; i < extra; i++) {
             JsonObject r = dorat.get(0).getAsJsonObject().deepCopy();
             r.addProperty("Id", 100 + i);
             dorat.add(r);
         }
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), db.toString(), StandardCharsets.UTF_8);
-        BackendServer s = BackendServer.start(0, file.getPath());
-        System.setProperty(MySetting.SERVER_PROPERTY, "http://127.0.0.1:" + s.port());
-        return s;
+        return db;
     }
 }

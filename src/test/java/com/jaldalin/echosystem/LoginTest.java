@@ -14,31 +14,20 @@ import android.net.ConnectivityManager;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jaldalin.echosystem.realm.RAccountModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private LoginActivity tryLogin(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -27,42 +27,28 @@ import com.google.gson.JsonParser;
 import com.jaldalin.echosystem.realm.RAccountModel;
 import com.jaldalin.echosystem.realm.RTestServerModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
-import backend.BackendServer;
 import io.realm.Realm;
 import space.sye.z.library.RefreshRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static Intent loginIntent(String user) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -263,17 +249,12 @@ public class MainScreenTest {
 
     @Test
     public void newsTabPagesRefreshesAndOpensAnItem() throws Exception {
-        server.stop();
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        JsonObject data = TestSupport.seed();
         for (int id = 8; id <= 12; id++) {
             data.getAsJsonArray("Contents").add(JsonParser.parseString("{\"Id\":" + id
                     + ",\"TypeId\":111301,\"Title\":\"Extra news " + id + "\",\"CreatedOn\":\"2024-03-0" + (id - 7) + "\"}"));
         }
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), data.toString());
-        server = BackendServer.start(0, file.getPath());
-        System.setProperty(MySetting.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        server.restart(data);
 
         open("123456");
         waitShown(HomeFrag2.class, "Extra news 12");

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,11 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
 
-    private BackendServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
     private PrintStream out;
 
@@ -39,12 +39,10 @@ public class PasswordRecoveryTest {
     public void setUp() {
         out = System.out;
         System.setOut(new PrintStream(serverOutput, true));
-        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         System.setOut(out);
     }
 

@@ -18,15 +18,12 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-
-import backend.BackendServer;
 
 /** The profile's sub-screens that fill in what is missing, run as member 111111 (a bare profile). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +31,8 @@ public class ProfileEditTest {
 
     private static final String USER = "111111";
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** Logs in (again, so the profile is read from the server) and opens the profile row's screen. */
     private static <T extends Activity> T sub(int row, Class<T> screen) {

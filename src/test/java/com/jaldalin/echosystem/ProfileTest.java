@@ -23,8 +23,7 @@ import android.widget.ListView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import backend.BackendServer;
-
 /** The profile screen, its photo and form download, the points history and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** Logs in, waits for the profile to load, and opens the given drawer row's screen. */
     static <T extends Activity> T fromDrawer(String user, String password, int row, Class<T> screen) {

@@ -25,8 +25,7 @@ import com.jaldalin.echosystem.model.RegObj;
 
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +42,11 @@ import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     // ---- steps
 

@@ -14,11 +14,18 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +33,8 @@ import backend.BackendServer;
 
 /** Shared steps of the app's tests: waiting for replies and reading what a screen shows. */
 public final class TestSupport {
+
+    private static final String SEED = "stubs/server/data.json";
 
     private TestSupport() {
     }
@@ -36,7 +45,7 @@ public final class TestSupport {
      * the external storage root, which the app's FileProvider paths are relative to. Each test has
      * its own storage root, so FileProvider's roots, kept in a static cache, are read anew.
      */
-    public static BackendServer startServer() {
+    private static BackendServer startServer(String dataFile) {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -45,9 +54,42 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        BackendServer server = BackendServer.start(0, "stubs/server/data.json");
+        BackendServer server = BackendServer.start(0, dataFile);
         System.setProperty(MySetting.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** The backend stand-in for each test: started on the seed data before it, stopped after it. */
+    public static class Server extends ExternalResource {
+        private BackendServer server;
+
+        @Override
+        protected void before() {
+            server = startServer(SEED);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public int port() {
+            return server.port();
+        }
+
+        /** Serves this data, a changed seed(), for the rest of the test. */
+        public void restart(JsonObject data) throws IOException {
+            server.stop();
+            File file = File.createTempFile("data", ".json");
+            file.deleteOnExit();
+            Files.writeString(file.toPath(), data.toString());
+            server = startServer(file.getPath());
+        }
+    }
+
+    /** The stand-in's seed data, parsed anew on each call. */
+    public static JsonObject seed() throws IOException {
+        return JsonParser.parseString(Files.readString(Paths.get(SEED))).getAsJsonObject();
     }
 
     /** Logs in through the login screen and opens the main screen it starts. */
