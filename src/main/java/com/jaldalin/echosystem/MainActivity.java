@@ -1367,7 +1367,7 @@ public class MainActivity extends AppCompatActivity {
         mAdapter = new TabsPagerAdapter(getSupportFragmentManager(), Titles, Numboftabs);
 
         viewPager.setAdapter(mAdapter);
-        // Opens on page 3, which the listener below colours as the wallet card.
+        // Opens on page 3, the home page, whose card keeps its layout colours until a scroll.
         viewPager.setCurrentItem(3);
         // A limit of Numboftabs - 1, here 3, keeps all four pages alive when switching.
         viewPager.setOffscreenPageLimit(Numboftabs - 1);
@@ -1381,7 +1381,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // Colours are applied on scroll-state changes, not in onPageSelected. All cards are
             // first reset to transparent and gray, then the current page's card is tinted: page 3
-            // wallet, 2 email, 1 notif, 0 home.
+            // home, 2 notif, 1 email, 0 wallet.
             @Override
             public void onPageScrollStateChanged(int state) {
                 //set selected all tabs
@@ -1398,28 +1398,28 @@ public class MainActivity extends AppCompatActivity {
                 tab_btn_notif_txt.setTextColor(getResources().getColor(R.color.c_gray));
                 tab_btn_email_txt.setTextColor(getResources().getColor(R.color.c_gray));
                 tab_btn_wallet_txt.setTextColor(getResources().getColor(R.color.c_gray));
-                if(viewPager.getCurrentItem()==3) {
+                if(viewPager.getCurrentItem()==0) {
                     tab_btn_wallet.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
                     tab_logo.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
                     tab_btn_wallet_img.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
 
                     tab_btn_wallet_txt.setTextColor(getResources().getColor(R.color.colorAccent));
                 }
-                if(viewPager.getCurrentItem()==2) {
+                if(viewPager.getCurrentItem()==1) {
                     tab_btn_email.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
                     tab_logo.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
                     tab_btn_email_img.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
 
                     tab_btn_email_txt.setTextColor(getResources().getColor(R.color.colorAccent));
                 }
-                if(viewPager.getCurrentItem()==1) {
+                if(viewPager.getCurrentItem()==2) {
                     tab_btn_notif.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
                     tab_logo.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
                     tab_btn_notif_img.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
 
                     tab_btn_notif_txt.setTextColor(getResources().getColor(R.color.colorAccent));
                 }
-                if(viewPager.getCurrentItem()==0) {
+                if(viewPager.getCurrentItem()==3) {
                     tab_btn_home.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
                     tab_logo.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
                     tab_btn_home_img.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));

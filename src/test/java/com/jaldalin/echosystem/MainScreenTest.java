@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -224,25 +227,54 @@ public class MainScreenTest {
         waitShown(HomeFrag1.class, "90,000");
     }
 
+    /**
+     * Lets the pager's scroll settle, then checks that only this card is lit. Robolectric draws no
+     * frames, and the pager moves to its page in one frame's draw and ends the scroll in the next,
+     * so two frames are drawn here.
+     */
+    private void assertLit(CardView card) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 2; i++) {
+            decor.draw(canvas);
+            frame();
+        }
+        CardView[] cards = {main.tab_btn_home, main.tab_btn_notif, main.tab_btn_email, main.tab_btn_wallet};
+        TextView[] labels = {main.tab_btn_home_txt, main.tab_btn_notif_txt, main.tab_btn_email_txt,
+                main.tab_btn_wallet_txt};
+        for (int j = 0; j < 4; j++) {
+            assertEquals(cards[j] == card ? main.getResources().getColor(R.color.colorPrimary) : 0,
+                    cards[j].getCardBackgroundColor().getDefaultColor());
+            assertEquals(main.getResources().getColor(cards[j] == card ? R.color.colorAccent : R.color.c_gray),
+                    labels[j].getCurrentTextColor());
+        }
+    }
+
     @Test
-    public void eachTabButtonOpensItsPageAndTheAddButtonOpensAddNew() {
+    public void eachTabButtonAndASwipeOpenTheirPageAndLightItsOwnCardAndTheAddButtonOpensAddNew() {
         open("123456");
-        int[] buttons = {R.id.tab_btn_notif, R.id.tab_btn_email, R.id.tab_btn_wallet, R.id.tab_btn_home};
+        CardView[] buttons = {main.tab_btn_notif, main.tab_btn_email, main.tab_btn_wallet, main.tab_btn_home};
         int[] pages = {2, 1, 0, 3};
         int[] titles = {R.string.p_title_home_frag2, R.string.p_title_home_frag3, R.string.p_title_home_frag4,
                 R.string.p_title_home_frag1};
-        TextView[] labels = {main.tab_btn_notif_txt, main.tab_btn_email_txt, main.tab_btn_wallet_txt,
-                main.tab_btn_home_txt};
-        int primary = main.getResources().getColor(R.color.colorPrimary);
         for (int i = 0; i < 4; i++) {
-            main.findViewById(buttons[i]).performClick();
+            buttons[i].performClick();
             frame();
             assertEquals(pages[i], MainActivity.viewPager.getCurrentItem());
             assertEquals(main.getString(titles[i]), main.act_title.getText().toString());
-            for (int j = 0; j < 4; j++) {
-                assertEquals(i == j, labels[j].getCurrentTextColor() == primary);
-            }
+            assertLit(buttons[i]);
         }
+        // a finger moving right from the home page brings in page 2
+        View pager = MainActivity.viewPager;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        for (int x = 30; x <= pager.getWidth() - 10; x += 20) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, pager.getWidth() - 10, 100, 0));
+        assertEquals(2, MainActivity.viewPager.getCurrentItem());
+        assertLit(main.tab_btn_notif);
         main.tab_btn_new.performClick();
         assertEquals(AddNewActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
     }
