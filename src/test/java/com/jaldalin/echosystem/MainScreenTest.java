@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -277,6 +280,26 @@ public class MainScreenTest {
         assertLit(main.tab_btn_notif);
         main.tab_btn_new.performClick();
         assertEquals(AddNewActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
+    }
+
+    /**
+     * A phone's screen: on Robolectric's default one the news list starts below the home tab's
+     * first screenful, where the scroll view hands it no focus.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void inTouchModeTheHomeTabStaysAtItsTopWhenTheNewsRowsLoad() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        open("123456");
+        waitShown(HomeFrag1.class, "Blood donation campaign");
+        frame();
+        View name = page(HomeFrag1.class).getView().findViewById(R.id.FirstName);
+        View scroll = name;
+        while (!(scroll instanceof NestedScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        assertEquals(0, scroll.getScrollY());
+        assertTrue(name.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
