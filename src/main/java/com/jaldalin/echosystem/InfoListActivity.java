@@ -1163,9 +1163,12 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
     /**
      * Shows mssg in red in a Snackbar built from my_snackbar instead of the default text. The
      * default text view is hidden, the padding is zeroed, and the custom view goes in at index 0.
-     * view must sit in a layout a Snackbar can attach to; callers pass parentLayout.
+     * view must sit in a layout a Snackbar can attach to; callers pass parentLayout. Every caller
+     * reports a failed load-more, so the recycler's loading state is ended here, as alert_box does,
+     * and the next scroll to the end can try again.
      */
     public void alert_snack_bar(View view, Context context, String mssg) {
+        recyclerView.onRefreshCompleted();
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         TextView textViewSB = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);

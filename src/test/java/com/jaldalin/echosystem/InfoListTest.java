@@ -119,6 +119,25 @@ public class InfoListTest {
     }
 
     @Test
+    public void loadMoreOfflineCanBeTriedAgainOnceOnline() throws Exception {
+        server.restart(withCourses(13));
+        home("123456");
+        InfoListActivity list = fromHome(R.id.info_dorat);
+        TestSupport.waitFor(() -> rows(list) == 10);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        waitShown(list, list.getString(R.string.internet_connection_not_available));
+        assertEquals(10, rows(list));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        // Back a little and down to the end again, as a user retries.
+        list.recyclerView.getRecyclerView().scrollBy(0, -100);
+        list.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        TestSupport.waitFor(() -> rows(list) == 15);
+    }
+
+    @Test
     public void offlineShowsTheErrorBoxAndRetryLoads() {
         home("123456");
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
