@@ -1116,6 +1116,12 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * Pull-to-refresh restarts paging at page 1 for whichever list is active. All five lists are
      * emptied before the request. ReadData then hides the recycler until the response notifies the
