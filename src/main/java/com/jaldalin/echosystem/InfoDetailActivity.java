@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -108,14 +109,18 @@ public class InfoDetailActivity extends AppCompatActivity {
      * Fetches file record Id from the server and writes it to shared storage. Type 1 reads from
      * the content files controller and type 2 from the message files controller; any other type
      * requests nothing. The file is then opened with a viewer. Without a connection only the
-     * no-internet snackbar is shown.
+     * no-internet snackbar is shown. While the storage permission is not granted, it is asked for
+     * first and the download waits for the answer in onRequestPermissionsResult.
      */
     public void DownloadFile(final  Context c , String Id){
         String [] PERMISSION_STORAGE = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && waitingFileId == null
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            waitingFileId = Id;
             requestPermissions(PERMISSION_STORAGE,  WRITE_REQUEST_CODE);
+            return;
         }
         if (MySetting.checkConnection(c)) {
             String serverUrl = "https://staging-server.example/talk-to-me/";
@@ -830,10 +835,23 @@ public class InfoDetailActivity extends AppCompatActivity {
      */
     public int WRITE_REQUEST_CODE = 101;
 
+    /** File record whose download waits for the answer to the storage permission, null when none. */
+    public String waitingFileId = null;
+
+    /**
+     * Goes on with the waiting download whatever the answer: from Android 11 the shared folders
+     * take the file without this permission, and from Android 13 it is never granted, while a
+     * refusal on older versions ends in failed_download. An interrupted request delivers empty
+     * arrays; the file then waits for the next tap.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == WRITE_REQUEST_CODE) {
-            int permissionCheck = grantResults[0];
+            if (grantResults.length > 0 && waitingFileId != null) {
+                int permissionCheck = grantResults[0];
+                DownloadFile(this, waitingFileId);
+            }
+            waitingFileId = null;
         }
     }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -116,13 +119,41 @@ public class InfoDetailTest {
         download(message, "Messages_Files", 1, Environment.DIRECTORY_PICTURES, "screenshot.png");
     }
 
-    /** Taps the file card and checks the saved file and the view intent against the server's file. */
+    @Test
+    public void downloadWaitsForTheAnswerToTheStoragePermission() throws Exception {
+        InfoDetailActivity news = newsItem(3);
+        waitShown(news, "campaign.txt");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tapFile(news, "campaign.txt");
+        Intent asked = TestSupport.nextStarted(news);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(news).getLastRequestedPermission().requestedPermissions);
+        // No loading dialog: nothing is fetched while the question is open.
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        // An interrupted request comes back with no answer (empty arrays); the screen stays as it is.
+        shadowOf(news).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        download(news, "Contents_Files", 1, Environment.DIRECTORY_DOWNLOADS, "campaign.txt");
+    }
+
+    /**
+     * Taps the file card, allows the storage permission when the screen asks for it, and checks
+     * the saved file and the view intent against the server's file.
+     */
     private static void download(InfoDetailActivity detail, String table, int fileId, String folder, String name)
             throws Exception {
         tapFile(detail, name);
+        // The permission request is a started intent here, answered as the system does.
+        Intent asked = TestSupport.nextStarted(detail);
+        if (asked != null) {
+            shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                            new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                            new int[] {PackageManager.PERMISSION_GRANTED}));
+        }
         Intent[] view = new Intent[1];
-        // The screen first asks for the storage permission (also a started intent here), then
-        // offers the file.
         TestSupport.waitFor(() -> (view[0] = TestSupport.nextStarted(detail)) != null
                 && Intent.ACTION_VIEW.equals(view[0].getAction()));
         waitShown(detail, detail.getString(R.string.success_download));
