@@ -828,6 +828,12 @@ public class InfoDetailActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * Request code passed to requestPermissions in DownloadFile and compared in
      * onRequestPermissionsResult. It must differ from any other request code used in this
