@@ -504,9 +504,9 @@ public class InfoDetailActivity extends AppCompatActivity {
                                            }
 
                                             // The file box stays hidden unless at least one file
-                                            // came back.
+                                            // came back and onCreate set up the grid for it.
                                             bot_box.setVisibility(View.GONE);
-                                            if(filesData.size()>0){
+                                            if(filesData.size()>0 && adapter != null){
                                                 bot_box.setVisibility(View.VISIBLE);
                                                 adapter.notifyDataSetChanged();
                                             }
@@ -683,8 +683,9 @@ public class InfoDetailActivity extends AppCompatActivity {
             act_title.setText(getString(R.string.txt_profile_info3));
 
             try {
-                // The text is replaced only when the day count is positive.
-                if (MainActivity.ProfileHomeData.get(0).getCreatedOn() != null && MainActivity.ProfileHomeData.get(0).getStat_Days() > 0) {
+                // The text is replaced only when a membership date is known and the day count is
+                // positive.
+                if (MainActivity.ProfileHomeData.get(0).getMembershipOn() != null && MainActivity.ProfileHomeData.get(0).getStat_Days() > 0) {
 
                     String days = String.valueOf(MainActivity.ProfileHomeData.get(0).getStat_Days());
                     SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
