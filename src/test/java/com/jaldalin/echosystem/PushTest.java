@@ -100,6 +100,20 @@ public class PushTest {
     }
 
     @Test
+    public void laterContentMessageOpensItsOwnItem() throws Exception {
+        TestSupport.login("123456", "123456");
+        receive("title", "First", "body", "b", "page", "content", "id", "3");
+        receive("title", "Second", "body", "b", "page", "content", "id", "5");
+        Notification second = null;
+        for (Notification n : posted()) {
+            if ("Second".equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                second = n;
+            }
+        }
+        assertEquals(5, tapped(second).getIntExtra("NMsgID", 0));
+    }
+
+    @Test
     public void messageWhileLoggedOutOpensTheIntro() throws Exception {
         receive("title", "Hello", "body", "b");
         assertEquals(IntroActivity.class.getName(), tapped(posted().get(0)).getComponent().getClassName());

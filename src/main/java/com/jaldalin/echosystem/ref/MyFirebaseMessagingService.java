@@ -168,9 +168,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationIntent.putExtra("NMsg", ""+page);
                         notificationIntent.putExtra("NMsgID", IdNmsg);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        // FLAG_ONE_SHOT lets this intent fire only once, unlike the
-                        // FLAG_UPDATE_CURRENT intents above.
-                        notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                        // FLAG_ONE_SHOT lets this intent fire only once, unlike the intents
+                        // above. Extras do not tell pending intents apart, so each message gets its
+                        // own time-based request code, and FLAG_UPDATE_CURRENT gives the newest
+                        // page and id to a message that shares one.
+                        notificationPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     }
 
