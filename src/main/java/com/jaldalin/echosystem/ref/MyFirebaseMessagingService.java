@@ -35,6 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
+        MyApplication.FcmToken = s;
         sendRegistrationToServer();
     }
 
