@@ -133,7 +133,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if ( silent.isEmpty()){
                 Intent notificationIntent = new Intent(this, IntroActivity.class);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // From Android 12 on, with this target SDK, a pending intent that is neither
+                // immutable nor mutable throws, and no notification would be posted.
+                PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // NOTE: Checking for 'Logged IN' account
                 RealmQuery<RAccountModel> querySaved = this.realm.where(RAccountModel.class);
@@ -144,13 +146,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (logged.size() > 0) {
                     notificationIntent = new Intent(this, MainActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     if ( pagenav == 0 ){
 
                         notificationIntent = new Intent(this, MainActivity.class);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     }
 
@@ -173,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // above. Extras do not tell pending intents apart, so each message gets its
                         // own time-based request code, and FLAG_UPDATE_CURRENT gives the newest
                         // page and id to a message that shares one.
-                        notificationPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                        notificationPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     }
 
