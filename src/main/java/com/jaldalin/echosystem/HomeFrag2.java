@@ -164,6 +164,8 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             call.enqueue(new Callback<ListNewsModel>() {
                 @Override
                 public void onResponse(Call<ListNewsModel> call, Response<ListNewsModel> response) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
+                    if (!isAdded()) return;
                     // The progress bar is hidden on any HTTP response. The failure path hides it
                     // through alert_box(true, ...).
                     progress_bar.setVisibility(View.GONE);
@@ -221,6 +223,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 if (ty == 0) {
                                     alert_box(true, response.body().Message);
                                 } else {
+                                    recyclerView.onRefreshCompleted();
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             }
@@ -228,6 +231,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             if (ty == 0) {
                                 alert_box(true, getString(R.string.something_wrong));
                             } else {
+                                recyclerView.onRefreshCompleted();
                                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }
@@ -235,6 +239,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         if (ty == 0) {
                             alert_box(true, getString(R.string.something_wrong));
                         } else {
+                            recyclerView.onRefreshCompleted();
                             alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     }
@@ -242,9 +247,11 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                 @Override
                 public void onFailure(Call<ListNewsModel> call, Throwable t) {
+                    if (!isAdded()) return;
                     if (ty == 0) {
                         alert_box(true, getString(R.string.something_wrong)+t);
                     } else {
+                        recyclerView.onRefreshCompleted();
                         alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 }
@@ -254,6 +261,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if (ty == 0) {
                 alert_box(true, getString(R.string.internet_connection_not_available));
             } else {
+                recyclerView.onRefreshCompleted();
                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.internet_connection_not_available));
             }
         }

@@ -91,6 +91,8 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             call.enqueue(new Callback<ListEmailModel>() {
                 @Override
                 public void onResponse(Call<ListEmailModel> call, Response<ListEmailModel> response) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
+                    if (!isAdded()) return;
                     // Hidden on every server answer. Network failures rely on alert_box to hide it
                     // for type 0.
                     progress_bar.setVisibility(View.GONE);
@@ -149,6 +151,7 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 if (type == 0) {
                                     alert_box(true, response.body().Message);
                                 } else {
+                                    recyclerView.onRefreshCompleted();
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             }
@@ -156,6 +159,7 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             if (type == 0) {
                                 alert_box(true, getString(R.string.something_wrong));
                             } else {
+                                recyclerView.onRefreshCompleted();
                                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }
@@ -163,6 +167,7 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         if (type == 0) {
                             alert_box(true, getString(R.string.something_wrong));
                         } else {
+                            recyclerView.onRefreshCompleted();
                             alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     }
@@ -170,9 +175,11 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                 @Override
                 public void onFailure(Call<ListEmailModel> call, Throwable t) {
+                    if (!isAdded()) return;
                     if (type == 0) {
                         alert_box(true, getString(R.string.something_wrong) + t);
                     } else {
+                        recyclerView.onRefreshCompleted();
                         alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 }
@@ -181,6 +188,7 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if (type == 0) {
                 alert_box(true, getString(R.string.internet_connection_not_available));
             } else {
+                recyclerView.onRefreshCompleted();
                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.internet_connection_not_available));
             }
         }

@@ -278,6 +278,8 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             Call<ListRasidsModel> call = apiService.getListRasidsDataJSON(MainActivity.token,jsonArray);
             call.enqueue(new Callback<ListRasidsModel>() {
                 public void onResponse(Call<ListRasidsModel> call, Response<ListRasidsModel> response) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
+                    if(!isAdded()) return;
                     // The spinner hides on any HTTP response, error codes included.
                     progress_bar.setVisibility(View.GONE);
                     if(response.isSuccessful())
@@ -353,14 +355,17 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             else
                             {
                                 // Errors in mode 0 replace the list with the error box and its
-                                // retry button. In modes 1 and 2 the list stays and a snackbar is
-                                // shown instead.
+                                // retry button. In modes 1 and 2 the list is shown again, both
+                                // indicators stop and a snackbar is shown instead.
                                 if(refresh_pos==0)
                                 {
                                     alert_box(true, response.body().Message);
                                 }
                                 else
                                 {
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    recyclerView.onRefreshCompleted();
+                                    swipeLayout.setRefreshing(false);
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             }
@@ -373,6 +378,9 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             }
                             else
                             {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                recyclerView.onRefreshCompleted();
+                                swipeLayout.setRefreshing(false);
                                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }
@@ -385,17 +393,24 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         }
                         else
                         {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            recyclerView.onRefreshCompleted();
+                            swipeLayout.setRefreshing(false);
                             alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     }
                 }
                 public void onFailure(Call<ListRasidsModel> call, Throwable t) {
+                    if(!isAdded()) return;
                     if(refresh_pos==0)
                     {
                         alert_box(true, getString(R.string.something_wrong)+t);
                     }
                     else
                     {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.onRefreshCompleted();
+                        swipeLayout.setRefreshing(false);
                         alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 }
@@ -407,6 +422,9 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             }
             else
             {
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.onRefreshCompleted();
+                swipeLayout.setRefreshing(false);
                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.internet_connection_not_available));
             }
         }
@@ -773,6 +791,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Call<TransferModel> call = apiService.getTransferJSON(MainActivity.token,jsonArray);
                             call.enqueue(new Callback<TransferModel>() {
                                 public void onResponse(Call<TransferModel> call, Response<TransferModel> response) {
+                                    if(!isAdded()) return;
                                     progressDialog.dismiss();
                                     if(response.isSuccessful())
                                     {
@@ -855,6 +874,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
+                                    if(!isAdded()) return;
 
                                     progressDialog.dismiss();
                                     String str = "" + t;
@@ -908,6 +928,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Call<TransferModel> call = apiService.getTransferJSON(MainActivity.token,jsonArray);
                             call.enqueue(new Callback<TransferModel>() {
                                 public void onResponse(Call<TransferModel> call, Response<TransferModel> response) {
+                                    if(!isAdded()) return;
                                     progressDialog.dismiss();
                                     if(response.isSuccessful())
                                     {
@@ -986,6 +1007,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
+                                    if(!isAdded()) return;
 
                                     progressDialog.dismiss();
                                     // Unlike charge and donation, a failed transfer request also
@@ -1058,6 +1080,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Call<TransferModel> call = apiService.getTransferJSON(MainActivity.token,jsonArray);
                             call.enqueue(new Callback<TransferModel>() {
                                 public void onResponse(Call<TransferModel> call, Response<TransferModel> response) {
+                                    if(!isAdded()) return;
                                     progressDialog.dismiss();
                                     if(response.isSuccessful())
                                     {
@@ -1135,6 +1158,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
+                                    if(!isAdded()) return;
 
                                     progressDialog.dismiss();
                                     String str = "" + t;

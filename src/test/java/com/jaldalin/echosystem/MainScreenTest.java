@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import io.realm.Realm;
 import space.sye.z.library.RefreshRecyclerView;
@@ -112,6 +116,12 @@ public class MainScreenTest {
      * layout's spinner waits for before it calls the refresh listener, so that call is made here.
      */
     private static void pull(View v) throws Exception {
+        drag(v);
+        release(v);
+    }
+
+    /** The first part of pull: the drag, after which the spinner waits for its animation's end. */
+    private static void drag(View v) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -121,6 +131,10 @@ public class MainScreenTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 805, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(((SwipeRefreshLayout) v).isRefreshing());
+    }
+
+    /** The second part of pull: ends the spinner's animation, which calls the refresh listener. */
+    private static void release(View v) throws Exception {
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         for (int i = 0; i < ((SwipeRefreshLayout) v).getChildCount(); i++) {
@@ -129,6 +143,19 @@ public class MainScreenTest {
                 end.invoke(child);
             }
         }
+    }
+
+    /** Points the app at a path of the stand-in that answers every request with an HTTP error. */
+    private static String serverDown() {
+        String base = System.getProperty(MySetting.SERVER_PROPERTY);
+        System.setProperty(MySetting.SERVER_PROPERTY, base + "/down");
+        return base;
+    }
+
+    /** Scrolls up a little and back to the end of the list, which asks for the next page again. */
+    private static void scrollToEndAgain(RecyclerView rv) {
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
     }
 
     private static RecyclerView list(Fragment f) {
@@ -315,7 +342,12 @@ public class MainScreenTest {
         waitShown(HomeFrag2.class, "Extra news 12");
         HomeFrag2 news = page(HomeFrag2.class);
         assertEquals(10, news.data_list.size());
+        // a next page that fails to load is asked for again on the next scroll to the end
+        String base = serverDown();
         list(news).scrollBy(0, 100000);
+        waitShown(HomeFrag2.class, main.getString(R.string.something_wrong));
+        System.setProperty(MySetting.SERVER_PROPERTY, base);
+        scrollToEndAgain(list(news));
         TestSupport.waitFor(() -> news.data_list.size() == 12);
         assertTrue(news.end_list);
         list(news).scrollBy(0, -100000);
@@ -347,6 +379,57 @@ public class MainScreenTest {
     }
 
     @Test
+    public void messagesTabLoadsTheNextPageOnAScrollAfterOneMadeOffline() throws Exception {
+        JsonObject data = TestSupport.seed();
+        for (int id = 11; id <= 18; id++) {
+            data.getAsJsonArray("Messages").add(JsonParser.parseString("{\"Id\":" + id
+                    + ",\"MemberId\":1,\"TypeId\":111830,\"SubTypeId\":111831,\"Note\":\"Extra message " + id
+                    + "\",\"CreatedOn\":\"2024-03-01T11:00:00\"}"));
+        }
+        server.restart(data);
+        open("123456");
+        waitShown(HomeFrag3.class, "Extra message 18");
+        HomeFrag3 messages = page(HomeFrag3.class);
+        assertEquals(10, messages.data_list.size());
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list(messages).scrollBy(0, 100000);
+        waitShown(HomeFrag3.class, main.getString(R.string.internet_connection_not_available));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        scrollToEndAgain(list(messages));
+        TestSupport.waitFor(() -> messages.data_list.size() == 11);
+    }
+
+    /**
+     * The user leaves the main screen while each list tab waits for a reply, here an error. The
+     * activity is ended without running the main looper, so the replies come after it.
+     */
+    @Test
+    public void listRepliesThatComeAfterTheMainScreenIsGoneAreDropped() throws Exception {
+        open("123456");
+        serverDown();
+        List<Class<? extends Fragment>> tabs = List.of(HomeFrag2.class, HomeFrag3.class, HomeFrag4.class);
+        for (Class<? extends Fragment> tab : tabs) {
+            drag(swipe(tab));
+        }
+        Fragment news = page(HomeFrag2.class);
+        for (Class<? extends Fragment> tab : tabs) {
+            release(swipe(tab));
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertFalse(news.isAdded());
+        // a reply that crashed the app would be thrown here
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
     public void walletChargesTransfersAndDonates() {
         open("123456");
         main.tab_btn_wallet.performClick();
@@ -358,7 +441,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void walletRefusesShortCodeShortUserNameAndSmallAmountsWithoutSending() throws Exception {
+    public void walletRefusesShortCodeShortUserNameAndSmallAmountsWithoutSendingAndAFailedPullEnds() throws Exception {
         open("123456");
         main.tab_btn_wallet.performClick();
         waitShown(HomeFrag4.class, "55,000");
@@ -366,6 +449,12 @@ public class MainScreenTest {
         assertRefused(walletDialog(R.id.wallet_transfer, "65432", "5000"), R.id.inpLayout1);
         assertRefused(walletDialog(R.id.wallet_transfer, "654321", "4999"), R.id.inpLayout2);
         assertRefused(walletDialog(R.id.wallet_help_org, "0", null), R.id.inpLayout1);
+        // a pull answered by an error stops its spinner and shows the list again
+        String base = serverDown();
+        pull(swipe(HomeFrag4.class));
+        HomeFrag4 wallet = page(HomeFrag4.class);
+        TestSupport.waitFor(() -> !wallet.swipeLayout.isRefreshing() && wallet.recyclerView.isShown());
+        System.setProperty(MySetting.SERVER_PROPERTY, base);
         pull(swipe(HomeFrag4.class));
         waitShown(HomeFrag4.class, "From 654321");
         assertTrue(shown(HomeFrag4.class).contains("55,000"));
