@@ -124,8 +124,10 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ProfilePointActivity.class);
-                // Needs at least one ProfileHomeData entry; nothing here catches a failing get(0).
-                intent.putExtra("cPoint", MainActivity.ProfileHomeData.get(0).getStat_Points());
+                // Without a ProfileHomeData entry no "cPoint" is sent, and the screen starts at 0.
+                if (MainActivity.ProfileHomeData.size()>0) {
+                    intent.putExtra("cPoint", MainActivity.ProfileHomeData.get(0).getStat_Points());
+                }
                 startActivity(intent);
 
             }
