@@ -345,12 +345,13 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 {
                                     ((MainActivity) getActivity()).RefreshData(getActivity(),0);
                                 }
-                                // pageindex counts the pages already applied, so it moves only
+                                // pageindex becomes the page just applied, so it moves only
                                 // after a page is in the list. Example: the first load asks for
-                                // page 1 and leaves pageindex at 1; the next load-more asks for
-                                // pageindex+1 = 2. A failed request leaves it unchanged, so the
-                                // same page is asked for again.
-                                pageindex +=1;
+                                // page 1 and leaves pageindex at 1, even when two page-1 loads
+                                // both answer; the next load-more asks for pageindex+1 = 2. A
+                                // failed request leaves it unchanged, so the same page is asked
+                                // for again.
+                                pageindex = pageNumber;
                             }
                             else
                             {
