@@ -387,15 +387,18 @@ public class MainActivity extends AppCompatActivity {
                     // response or a failure leaves everything in place.
                     if (response.isSuccessful()) {
                         try {
-                            // If ProfileHomeData is empty, get(0) throws and the catch skips the
-                            // remaining unsubscribes; the wipe and the return to login still
-                            // happen. The unsubscribes run asynchronously, and the wipe does not
-                            // wait for them.
-                            FirebaseMessaging.getInstance().unsubscribeFromTopic(ProfileHomeData.get(0).getPhone1()).addOnSuccessListener(new OnSuccessListener<Void>() {
-                                @Override
-                                public void onSuccess(Void aVoid) {
-                                }
-                            });
+                            // If ProfileHomeData is empty, or the phone is not a valid topic name,
+                            // only the phone's unsubscribe is skipped; the other unsubscribes, the
+                            // wipe and the return to login still happen. The unsubscribes run
+                            // asynchronously, and the wipe does not wait for them.
+                            try {
+                                FirebaseMessaging.getInstance().unsubscribeFromTopic(ProfileHomeData.get(0).getPhone1()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                    @Override
+                                    public void onSuccess(Void aVoid) {
+                                    }
+                                });
+                            } catch (Exception ex) {
+                            }
                             FirebaseMessaging.getInstance().unsubscribeFromTopic("iraq").addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
