@@ -326,8 +326,8 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if ((pageindex == 1) && (!first_open)) {
             data_list.clear();
             pageindex = 0;
-            ReadData(getActivity(), 0, 1);
             swipeLayout.setRefreshing(true);
+            ReadData(getActivity(), 0, 1);
         }
     }
 

@@ -306,8 +306,8 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if (pageindex == 1 &&!first_open) {
             data_list.clear();
             pageindex = 0;
-            ReadData(getActivity(), 0, 1);
             swipeLayout.setRefreshing(true);
+            ReadData(getActivity(), 0, 1);
         }
     }
 }
