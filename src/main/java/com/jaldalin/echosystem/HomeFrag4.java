@@ -676,6 +676,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 int style = R.style.AppTheme;
                 TypedArray typedArray = context.getTheme().obtainStyledAttributes(style, new int[]{android.R.attr.listChoiceIndicatorSingle});
                 int resId = typedArray.getResourceId(0, 0);
+                typedArray.recycle();
                 Drawable list = getResources().getDrawable(resId);
                 radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, list, null);
                 TypedValue outValue = new TypedValue();
@@ -1012,10 +1013,10 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                                     progressDialog.dismiss();
                                     // Unlike charge and donation, a failed transfer request also
-                                    // closes the dialog.
+                                    // closes the dialog, so the snackbar is shown on the tab.
                                     dialog_alert.dismiss();
                                     String str = "" + t;
-                                    alert_snack_bar(decorView, context, getString(R.string.something_wrong));
+                                    alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             });
                         }
