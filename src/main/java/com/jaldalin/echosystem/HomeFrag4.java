@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -632,6 +633,8 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if (type == 2)
         {
             editLabel1.setText(getString(R.string.txt_transfer_value2));
+            // The amount is read as a number, so like the transfer's amount it takes digits only.
+            InputEditText1.setInputType(InputType.TYPE_CLASS_NUMBER);
             selectRadioGroup.setVisibility(View.VISIBLE);
 
             top_txt.setText("مرحبا بكم"+"\n"+"من خلال هذا القسم يمكنك التبرع لمواضيع مختلفة."+"\n"+"في البداية يرجى تحديد نوع الموضوع الذي تود التبرع له ثم اكتب المبلغ، سيقوم النظام بخصم المبلغ من رصيدك و يرسله الى حساب موضوع التبرع فورا.");

@@ -449,6 +449,12 @@ public class MainScreenTest {
         assertRefused(walletDialog(R.id.wallet_transfer, "65432", "5000"), R.id.inpLayout1);
         assertRefused(walletDialog(R.id.wallet_transfer, "654321", "4999"), R.id.inpLayout2);
         assertRefused(walletDialog(R.id.wallet_help_org, "0", null), R.id.inpLayout1);
+        // the donation amount takes digits only, as a keyboard types them into it
+        page(HomeFrag4.class).getView().findViewById(R.id.wallet_help_org).performClick();
+        TextView amount = ShadowDialog.getLatestDialog().findViewById(R.id.InputEditText1);
+        amount.getEditableText().append("1,000");
+        assertEquals("1000", amount.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         // a pull answered by an error stops its spinner and shows the list again
         String base = serverDown();
         pull(swipe(HomeFrag4.class));
