@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -278,6 +279,8 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             Call<ListRasidsModel> call = apiService.getListRasidsDataJSON(MainActivity.token,jsonArray);
             call.enqueue(new Callback<ListRasidsModel>() {
                 public void onResponse(Call<ListRasidsModel> call, Response<ListRasidsModel> response) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
+                    if(!isAdded()) return;
                     // The spinner hides on any HTTP response, error codes included.
                     progress_bar.setVisibility(View.GONE);
                     if(response.isSuccessful())
@@ -343,24 +346,28 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 {
                                     ((MainActivity) getActivity()).RefreshData(getActivity(),0);
                                 }
-                                // pageindex counts the pages already applied, so it moves only
+                                // pageindex becomes the page just applied, so it moves only
                                 // after a page is in the list. Example: the first load asks for
-                                // page 1 and leaves pageindex at 1; the next load-more asks for
-                                // pageindex+1 = 2. A failed request leaves it unchanged, so the
-                                // same page is asked for again.
-                                pageindex +=1;
+                                // page 1 and leaves pageindex at 1, even when two page-1 loads
+                                // both answer; the next load-more asks for pageindex+1 = 2. A
+                                // failed request leaves it unchanged, so the same page is asked
+                                // for again.
+                                pageindex = pageNumber;
                             }
                             else
                             {
                                 // Errors in mode 0 replace the list with the error box and its
-                                // retry button. In modes 1 and 2 the list stays and a snackbar is
-                                // shown instead.
+                                // retry button. In modes 1 and 2 the list is shown again, both
+                                // indicators stop and a snackbar is shown instead.
                                 if(refresh_pos==0)
                                 {
                                     alert_box(true, response.body().Message);
                                 }
                                 else
                                 {
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    recyclerView.onRefreshCompleted();
+                                    swipeLayout.setRefreshing(false);
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             }
@@ -373,6 +380,9 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             }
                             else
                             {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                recyclerView.onRefreshCompleted();
+                                swipeLayout.setRefreshing(false);
                                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }
@@ -385,17 +395,24 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         }
                         else
                         {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            recyclerView.onRefreshCompleted();
+                            swipeLayout.setRefreshing(false);
                             alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     }
                 }
                 public void onFailure(Call<ListRasidsModel> call, Throwable t) {
+                    if(!isAdded()) return;
                     if(refresh_pos==0)
                     {
                         alert_box(true, getString(R.string.something_wrong)+t);
                     }
                     else
                     {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        recyclerView.onRefreshCompleted();
+                        swipeLayout.setRefreshing(false);
                         alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 }
@@ -407,6 +424,9 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             }
             else
             {
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.onRefreshCompleted();
+                swipeLayout.setRefreshing(false);
                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.internet_connection_not_available));
             }
         }
@@ -613,6 +633,8 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if (type == 2)
         {
             editLabel1.setText(getString(R.string.txt_transfer_value2));
+            // The amount is read as a number, so like the transfer's amount it takes digits only.
+            InputEditText1.setInputType(InputType.TYPE_CLASS_NUMBER);
             selectRadioGroup.setVisibility(View.VISIBLE);
 
             top_txt.setText("مرحبا بكم"+"\n"+"من خلال هذا القسم يمكنك التبرع لمواضيع مختلفة."+"\n"+"في البداية يرجى تحديد نوع الموضوع الذي تود التبرع له ثم اكتب المبلغ، سيقوم النظام بخصم المبلغ من رصيدك و يرسله الى حساب موضوع التبرع فورا.");
@@ -657,6 +679,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 int style = R.style.AppTheme;
                 TypedArray typedArray = context.getTheme().obtainStyledAttributes(style, new int[]{android.R.attr.listChoiceIndicatorSingle});
                 int resId = typedArray.getResourceId(0, 0);
+                typedArray.recycle();
                 Drawable list = getResources().getDrawable(resId);
                 radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, list, null);
                 TypedValue outValue = new TypedValue();
@@ -773,6 +796,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Call<TransferModel> call = apiService.getTransferJSON(MainActivity.token,jsonArray);
                             call.enqueue(new Callback<TransferModel>() {
                                 public void onResponse(Call<TransferModel> call, Response<TransferModel> response) {
+                                    if(!isAdded()) return;
                                     progressDialog.dismiss();
                                     if(response.isSuccessful())
                                     {
@@ -855,6 +879,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
+                                    if(!isAdded()) return;
 
                                     progressDialog.dismiss();
                                     String str = "" + t;
@@ -908,6 +933,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Call<TransferModel> call = apiService.getTransferJSON(MainActivity.token,jsonArray);
                             call.enqueue(new Callback<TransferModel>() {
                                 public void onResponse(Call<TransferModel> call, Response<TransferModel> response) {
+                                    if(!isAdded()) return;
                                     progressDialog.dismiss();
                                     if(response.isSuccessful())
                                     {
@@ -986,13 +1012,14 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
+                                    if(!isAdded()) return;
 
                                     progressDialog.dismiss();
                                     // Unlike charge and donation, a failed transfer request also
-                                    // closes the dialog.
+                                    // closes the dialog, so the snackbar is shown on the tab.
                                     dialog_alert.dismiss();
                                     String str = "" + t;
-                                    alert_snack_bar(decorView, context, getString(R.string.something_wrong));
+                                    alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             });
                         }
@@ -1058,6 +1085,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Call<TransferModel> call = apiService.getTransferJSON(MainActivity.token,jsonArray);
                             call.enqueue(new Callback<TransferModel>() {
                                 public void onResponse(Call<TransferModel> call, Response<TransferModel> response) {
+                                    if(!isAdded()) return;
                                     progressDialog.dismiss();
                                     if(response.isSuccessful())
                                     {
@@ -1135,6 +1163,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                 }
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
+                                    if(!isAdded()) return;
 
                                     progressDialog.dismiss();
                                     String str = "" + t;
