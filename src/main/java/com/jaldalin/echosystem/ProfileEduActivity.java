@@ -44,6 +44,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -574,7 +575,7 @@ public class ProfileEduActivity extends AppCompatActivity {
 
     /**
      * Enables OK when any editable field or either id has a value. An editable end year outside
-     * 1920–2020 disables it and marks that field, even if other fields are valid.
+     * 1920 to the current year disables it and marks that field, even if other fields are valid.
      */
     public void checkEditForm() {
         Boolean canEdit = !mEducationLevelId.isEmpty();
@@ -607,7 +608,7 @@ public class ProfileEduActivity extends AppCompatActivity {
         changeFieldLayoutConfig(EducationEndYearLayout,0);
         // A disabled end year holds the stored profile value and is never validated.
         if (EducationEndYear.isEnabled() && !EducationEndYear.getText().toString().isEmpty()) {
-            if (Year > 2020 || Year < 1920) {
+            if (Year > Calendar.getInstance().get(Calendar.YEAR) || Year < 1920) {
                 changeFieldLayoutConfig(EducationEndYearLayout,1);
                 canEdit = false;
             }

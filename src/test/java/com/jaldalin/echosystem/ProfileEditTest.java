@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Year;
 
 /** The profile's sub-screens that fill in what is missing, run as member 111111 (a bare profile). */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +174,9 @@ public class ProfileEditTest {
         screen.EducationEndYear.setText("1900");
         assertFalse(screen.btnOk.isEnabled());
         assertTrue(screen.EducationEndYearLayout.isErrorEnabled());
+        screen.EducationEndYear.setText(String.valueOf(Year.now().getValue()));
+        assertTrue(screen.btnOk.isEnabled());
+        assertFalse(screen.EducationEndYearLayout.isErrorEnabled());
         screen.EducationEndYear.setText("201");
         refused(screen, screen.btnOk);
     }
