@@ -59,7 +59,7 @@ import retrofit2.Response;
  */
 public class ProfileContactActivity extends AppCompatActivity {
     public TextInputEditText AddrMahallehName, AddrMahallehNumber, AddrZoghaghNumber, AddrDaarNumber, AddrAghrabLocation, Phone1, Phone2, Email, FacebookId, TweeterId;
-    public TextInputLayout EmailLayout, Phone2Layout;
+    public TextInputLayout EmailLayout, Phone1Layout, Phone2Layout;
 
     /**
      * The three spinners cascade: a state selects its cities, and a city selects its nahieh
@@ -1052,9 +1052,10 @@ public class ProfileContactActivity extends AppCompatActivity {
         // enabled when at least one editable field has a value
         checkTotal = !(mAddrStateId.isEmpty()&&mAddrCityId.isEmpty()&&mAddrNahiehId.isEmpty()&&(AddrMahallehName.length()==0||!AddrMahallehName.isEnabled())&&(AddrMahallehNumber.length()==0||!AddrMahallehNumber.isEnabled())&&(AddrZoghaghNumber.length()==0||!AddrZoghaghNumber.isEnabled())&&(AddrDaarNumber.length()==0||!AddrDaarNumber.isEnabled())&&(AddrAghrabLocation.length()==0||!AddrAghrabLocation.isEnabled())&&(Phone1.length()==0||!Phone1.isEnabled())&&(Phone2.length()==0||!Phone2.isEnabled())&&(Email.length()==0||!Email.isEnabled())&&(FacebookId.length()==0||!FacebookId.isEnabled())&&(TweeterId.length()==0||!TweeterId.isEnabled()));
 
-        // Both error marks are cleared first, so a field that has just become valid loses its red
+        // All error marks are cleared first, so a field that has just become valid loses its red
         // state.
         changeFieldLayoutConfig(EmailLayout,0);
+        changeFieldLayoutConfig(Phone1Layout,0);
         changeFieldLayoutConfig(Phone2Layout,0);
 
         // An empty Email is allowed; only non-empty text must match the email pattern.
@@ -1063,7 +1064,11 @@ public class ProfileContactActivity extends AppCompatActivity {
             checkTotal = false;
         }
 
-        // Phone2 may be empty. Otherwise it must have exactly 11 characters and start with "07".
+        // Each phone may be empty. Otherwise it must have exactly 11 characters and start with "07".
+        if (Phone1.isEnabled() && (!Objects.requireNonNull(Phone1.getText()).toString().isEmpty() && ((Phone1.getText().toString().length()!=11) || (!Phone1.getText().toString().startsWith("07"))))) {
+            changeFieldLayoutConfig(Phone1Layout,1);
+            checkTotal = false;
+        }
         if (Phone2.isEnabled() && (!Objects.requireNonNull(Phone2.getText()).toString().isEmpty() && ((Phone2.getText().toString().length()!=11) || (!Phone2.getText().toString().startsWith("07"))))) {
             changeFieldLayoutConfig(Phone2Layout,1);
             checkTotal = false;
@@ -1114,6 +1119,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         FacebookId = findViewById(R.id.FacebookId);
         TweeterId = findViewById(R.id.TweeterId);
         EmailLayout = findViewById(R.id.EmailLayout);
+        Phone1Layout = findViewById(R.id.Phone1Layout);
         Phone2Layout = findViewById(R.id.Phone2Layout);
 
         btnClose.setOnClickListener(new View.OnClickListener() {

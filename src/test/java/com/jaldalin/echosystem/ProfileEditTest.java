@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +145,28 @@ public class ProfileEditTest {
         screen.Email.setText("sara-at-example");
         assertFalse(screen.btnOk.isEnabled());
         assertTrue(screen.EmailLayout.isErrorEnabled());
+    }
+
+    @Test
+    public void contactRefusesAShortFirstPhone() throws Exception {
+        JsonObject db = TestSupport.seed();
+        for (JsonElement m : db.getAsJsonArray("Members")) {
+            JsonObject member = m.getAsJsonObject();
+            if (member.has("UserName") && USER.equals(member.get("UserName").getAsString())) {
+                member.remove("Phone1");
+            }
+        }
+        server.restart(db);
+        ProfileContactActivity screen = sub(R.id.btn_p2, ProfileContactActivity.class);
+        TestSupport.waitFor(() -> screen.scrollView.getVisibility() == View.VISIBLE);
+        assertTrue(screen.Phone1.isEnabled());
+        screen.Email.setText("sara@example.com");
+        assertTrue(screen.btnOk.isEnabled());
+        screen.Phone1.setText("0781");
+        assertFalse(screen.btnOk.isEnabled());
+        assertTrue(screen.Phone1Layout.isErrorEnabled());
+        screen.Phone1.setText("07811111111");
+        assertTrue(screen.btnOk.isEnabled());
     }
 
     @Test
