@@ -107,8 +107,8 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
         recyclerView = findViewById(R.id.recycler_view);
 
         try {
-            // Shows the "cPoint" extra first, defaulting to 0. A successful load replaces it with
-            // a total computed from the records.
+            // Shows the "cPoint" extra first, defaulting to 0. Once the last page is in, the
+            // total computed from all loaded records replaces it.
             main_point.setText(String.valueOf(getIntent().getIntExtra("cPoint", 0)));
         }catch (Exception ex) {}
 
@@ -252,8 +252,11 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
                                 if (type == 0) {
                                     data_list.clear();
                                 }
-                                // Sum of Points over the records in this response only.
+                                // Sum of Points over every loaded record, earlier pages included.
                                 int cPoint = 0;
+                                for (ListPointObj loaded : data_list) {
+                                    cPoint = cPoint + loaded.Points;
+                                }
                                 for (int i = 0; i < rModel.Responses.get(0).Body.Records.Master.size(); i++) {
                                     data_list.add(new ListPointObj(
                                             rModel.Responses.get(0).Body.Records.Master.get(i).Id,
@@ -270,7 +273,9 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
                                     ));
                                     cPoint = cPoint + rModel.Responses.get(0).Body.Records.Master.get(i).Points;
                                 }
-                                main_point.setText(String.valueOf(cPoint));
+                                if (rModel.Responses.get(0).Body.Records.Master.size() < pageSize) {
+                                    main_point.setText(String.valueOf(cPoint));
+                                }
                                 recyclerView.setVisibility(View.VISIBLE);
                                 recyclerView.onRefreshCompleted();
                                 swipeLayout.setRefreshing(false);
@@ -355,10 +360,13 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
     }
 
     /**
-     * Shows a red message inside a long Snackbar. The default text view is hidden and a custom
-     * layout is inserted at index 0.
+     * Shows a red message inside a long Snackbar and ends the bottom refresh indicator, so a
+     * failed load-more can be tried again. The default text view is hidden and a custom layout is
+     * inserted at index 0.
      */
     public void alert_snack_bar(View parentLayout, Context context, String value) {
+
+        recyclerView.onRefreshCompleted();
 
         final Snackbar snackbar = Snackbar.make(parentLayout, "", Snackbar.LENGTH_LONG);
 

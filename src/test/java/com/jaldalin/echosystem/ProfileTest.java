@@ -13,6 +13,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,9 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jaldalin.echosystem.realm.RAccountModel;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 
 import org.junit.Rule;
@@ -155,6 +160,55 @@ public class ProfileTest {
         assertTrue(text, text.contains("Activity\n2023-10-14\n20\n"));
         assertEquals("Recruitment", points.data_list.get(2).getPointTypeId_Title());
         assertEquals("100", points.main_point.getText().toString());
+    }
+
+    /** Logs in and opens the points history from the home tab's score tile. */
+    private static ProfilePointActivity pointsFromHome() {
+        MainActivity main = TestSupport.login("123456", "123456");
+        TestSupport.waitFor(() -> MainActivity.ProfileHomeData.size() > 0 && main.findViewById(R.id.info_score) != null);
+        main.findViewById(R.id.info_score).performClick();
+        return open(main, ProfilePointActivity.class);
+    }
+
+    /** The seed data with extra one-point records for member 1, so the points list has two pages. */
+    private static JsonObject withPoints(int extra) throws Exception {
+        JsonObject db = TestSupport.seed();
+        JsonArray points = db.getAsJsonArray("Points");
+        for (int i = 0; i < extra; i++) {
+            JsonObject r = points.get(0).getAsJsonObject().deepCopy();
+            r.addProperty("Id", 100 + i);
+            r.addProperty("Points", 1);
+            points.add(r);
+        }
+        return db;
+    }
+
+    @Test
+    public void pointsHeaderKeepsTheTotalOverPages() throws Exception {
+        server.restart(withPoints(12));
+        ProfilePointActivity points = pointsFromHome();
+        assertEquals("112", points.main_point.getText().toString());
+        TestSupport.waitFor(() -> points.data_list.size() == 10 && points.recyclerView.getVisibility() == View.VISIBLE);
+        assertEquals("112", points.main_point.getText().toString());
+        points.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        TestSupport.waitFor(() -> points.data_list.size() == 15);
+        assertEquals("112", points.main_point.getText().toString());
+    }
+
+    @Test
+    public void pointsLoadMoreWorksAgainAfterAnOfflineTry() throws Exception {
+        server.restart(withPoints(12));
+        ProfilePointActivity points = pointsFromHome();
+        TestSupport.waitFor(() -> points.data_list.size() == 10 && points.recyclerView.getVisibility() == View.VISIBLE);
+        ConnectivityManager cm = (ConnectivityManager) points.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        points.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        waitShown(points, R.string.internet_connection_not_available);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        points.recyclerView.getRecyclerView().scrollBy(0, -100000);
+        points.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        TestSupport.waitFor(() -> points.data_list.size() == 15);
     }
 
     private static void changePassword(ProfileChangePassActivity screen, String p, String p1) {
