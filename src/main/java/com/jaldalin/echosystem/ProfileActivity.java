@@ -659,4 +659,10 @@ public class ProfileActivity extends AppCompatActivity {
         super.onStart();
         ReadData();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

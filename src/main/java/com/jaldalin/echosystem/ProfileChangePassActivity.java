@@ -133,6 +133,12 @@ public class ProfileChangePassActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     public void SendData(Context context) {
 
         // With no connection, no dialog is shown and only the snackbar message appears.

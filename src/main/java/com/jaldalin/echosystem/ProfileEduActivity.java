@@ -773,6 +773,12 @@ public class ProfileEduActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * Hides the soft keyboard for the activity's window. If nothing has focus, it falls back to a
      * new View so there is a view to take a window token from. Any exception is ignored.

@@ -762,4 +762,10 @@ public class ProfilePersonalActivity extends AppCompatActivity {
         // is opened, since SendData reads from it.
         ReadData();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

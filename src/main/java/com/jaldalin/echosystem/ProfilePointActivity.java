@@ -176,6 +176,12 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * The list is cleared before the response arrives, then page 1 is fetched as a fresh load.
      */

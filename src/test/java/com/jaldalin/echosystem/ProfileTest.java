@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -224,6 +226,20 @@ public class ProfileTest {
         changePassword(screen, "abcdef", "abcdeg");
         refused(screen, screen.btnOk);
         TestSupport.login("123456", "123456");
+    }
+
+    @Test
+    public void changePasswordScreenReleasesItsRealmOnceClosed() {
+        MainActivity main = TestSupport.login("123456", "123456");
+        TestSupport.waitFor(() -> MainActivity.ProfileHomeData.size() > 0);
+        ((ListView) main.findViewById(R.id.listview_drawer)).performItemClick(null, 3, 3);
+        ActivityController<ProfileChangePassActivity> controller =
+                Robolectric.buildActivity(ProfileChangePassActivity.class, TestSupport.nextStarted(main)).setup();
+        ProfileChangePassActivity screen = controller.get();
+        screen.btnClose.performClick();
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> screen.realm.where(RAccountModel.class));
     }
 
     @Test
