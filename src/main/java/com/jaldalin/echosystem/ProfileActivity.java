@@ -405,6 +405,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                     String error = " " + e;
+                    alert_snack_bar(findViewById(R.id.parentLayout),ProfileActivity.this,getString(R.string.something_wrong),0);
                 }
             }
 
@@ -560,7 +561,7 @@ public class ProfileActivity extends AppCompatActivity {
                             alert_snack_bar(findViewById(R.id.parentLayout),ProfileActivity.this,getString(R.string.success_download),1);
 
                         } catch (Exception e) {
-
+                            alert_snack_bar(findViewById(R.id.parentLayout),ProfileActivity.this,getString(R.string.something_wrong),0);
                         }
 
 

@@ -1042,7 +1042,10 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                     // once no slot has a pending change.
                     btnOk.setEnabled(true);
                     btnOk.setBackground(getResources().getDrawable(R.drawable.rounded_button2));
-                }catch (Exception e){String msg = " "+e;}
+                }catch (Exception e){
+                    String msg = " "+e;
+                    alert_snack_bar(findViewById(R.id.parentLayout),ProfileAttachmentActivity.this,getString(R.string.something_wrong),0);
+                }
             }
         }
         // super is called for every result, including ones this screen ignores.

@@ -256,6 +256,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
                                         rb.setBackgroundDrawable(null);
                                         TypedArray a = context.getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{android.R.attr.listChoiceIndicatorSingle});
                                         int attributeResourceId = a.getResourceId(0, 0);
+                                        a.recycle();
                                         // The theme must define listChoiceIndicatorSingle. A
                                         // missing attribute gives id 0, and getDrawable then
                                         // throws.
