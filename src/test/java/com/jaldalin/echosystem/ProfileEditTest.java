@@ -18,12 +18,16 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Year;
 
 /** The profile's sub-screens that fill in what is missing, run as member 111111 (a bare profile). */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,28 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void contactRefusesAShortFirstPhone() throws Exception {
+        JsonObject db = TestSupport.seed();
+        for (JsonElement m : db.getAsJsonArray("Members")) {
+            JsonObject member = m.getAsJsonObject();
+            if (member.has("UserName") && USER.equals(member.get("UserName").getAsString())) {
+                member.remove("Phone1");
+            }
+        }
+        server.restart(db);
+        ProfileContactActivity screen = sub(R.id.btn_p2, ProfileContactActivity.class);
+        TestSupport.waitFor(() -> screen.scrollView.getVisibility() == View.VISIBLE);
+        assertTrue(screen.Phone1.isEnabled());
+        screen.Email.setText("sara@example.com");
+        assertTrue(screen.btnOk.isEnabled());
+        screen.Phone1.setText("0781");
+        assertFalse(screen.btnOk.isEnabled());
+        assertTrue(screen.Phone1Layout.isErrorEnabled());
+        screen.Phone1.setText("07811111111");
+        assertTrue(screen.btnOk.isEnabled());
+    }
+
+    @Test
     public void educationAndJobAreSavedAndShownOnTheNextLoad() {
         ProfileEduActivity screen = sub(R.id.btn_p3, ProfileEduActivity.class);
         choose(screen.EducationLevelId, "Bachelor");
@@ -173,6 +199,9 @@ public class ProfileEditTest {
         screen.EducationEndYear.setText("1900");
         assertFalse(screen.btnOk.isEnabled());
         assertTrue(screen.EducationEndYearLayout.isErrorEnabled());
+        screen.EducationEndYear.setText(String.valueOf(Year.now().getValue()));
+        assertTrue(screen.btnOk.isEnabled());
+        assertFalse(screen.EducationEndYearLayout.isErrorEnabled());
         screen.EducationEndYear.setText("201");
         refused(screen, screen.btnOk);
     }

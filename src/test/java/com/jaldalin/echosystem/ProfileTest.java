@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,9 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jaldalin.echosystem.realm.RAccountModel;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 
 import org.junit.Rule;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -157,6 +164,55 @@ public class ProfileTest {
         assertEquals("100", points.main_point.getText().toString());
     }
 
+    /** Logs in and opens the points history from the home tab's score tile. */
+    private static ProfilePointActivity pointsFromHome() {
+        MainActivity main = TestSupport.login("123456", "123456");
+        TestSupport.waitFor(() -> MainActivity.ProfileHomeData.size() > 0 && main.findViewById(R.id.info_score) != null);
+        main.findViewById(R.id.info_score).performClick();
+        return open(main, ProfilePointActivity.class);
+    }
+
+    /** The seed data with extra one-point records for member 1, so the points list has two pages. */
+    private static JsonObject withPoints(int extra) throws Exception {
+        JsonObject db = TestSupport.seed();
+        JsonArray points = db.getAsJsonArray("Points");
+        for (int i = 0; i < extra; i++) {
+            JsonObject r = points.get(0).getAsJsonObject().deepCopy();
+            r.addProperty("Id", 100 + i);
+            r.addProperty("Points", 1);
+            points.add(r);
+        }
+        return db;
+    }
+
+    @Test
+    public void pointsHeaderKeepsTheTotalOverPages() throws Exception {
+        server.restart(withPoints(12));
+        ProfilePointActivity points = pointsFromHome();
+        assertEquals("112", points.main_point.getText().toString());
+        TestSupport.waitFor(() -> points.data_list.size() == 10 && points.recyclerView.getVisibility() == View.VISIBLE);
+        assertEquals("112", points.main_point.getText().toString());
+        points.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        TestSupport.waitFor(() -> points.data_list.size() == 15);
+        assertEquals("112", points.main_point.getText().toString());
+    }
+
+    @Test
+    public void pointsLoadMoreWorksAgainAfterAnOfflineTry() throws Exception {
+        server.restart(withPoints(12));
+        ProfilePointActivity points = pointsFromHome();
+        TestSupport.waitFor(() -> points.data_list.size() == 10 && points.recyclerView.getVisibility() == View.VISIBLE);
+        ConnectivityManager cm = (ConnectivityManager) points.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        points.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        waitShown(points, R.string.internet_connection_not_available);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        points.recyclerView.getRecyclerView().scrollBy(0, -100000);
+        points.recyclerView.getRecyclerView().scrollBy(0, 100000);
+        TestSupport.waitFor(() -> points.data_list.size() == 15);
+    }
+
     private static void changePassword(ProfileChangePassActivity screen, String p, String p1) {
         screen.NewPass.setText(p);
         screen.NewPass1.setText(p1);
@@ -170,6 +226,20 @@ public class ProfileTest {
         changePassword(screen, "abcdef", "abcdeg");
         refused(screen, screen.btnOk);
         TestSupport.login("123456", "123456");
+    }
+
+    @Test
+    public void changePasswordScreenReleasesItsRealmOnceClosed() {
+        MainActivity main = TestSupport.login("123456", "123456");
+        TestSupport.waitFor(() -> MainActivity.ProfileHomeData.size() > 0);
+        ((ListView) main.findViewById(R.id.listview_drawer)).performItemClick(null, 3, 3);
+        ActivityController<ProfileChangePassActivity> controller =
+                Robolectric.buildActivity(ProfileChangePassActivity.class, TestSupport.nextStarted(main)).setup();
+        ProfileChangePassActivity screen = controller.get();
+        screen.btnClose.performClick();
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> screen.realm.where(RAccountModel.class));
     }
 
     @Test
