@@ -199,6 +199,9 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
+            // The surface is created again when the screen comes back into view; the player then
+            // still holds the earlier data source, so it is reset before a new one is set.
+            mp.reset();
             mp.setDisplay(holder);
             // Addresses the bundled raw video through this package's resource URI.
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"+R.raw.intro_vid);
