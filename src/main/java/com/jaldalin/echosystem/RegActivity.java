@@ -554,6 +554,20 @@ public class RegActivity extends AppCompatActivity {
                     propertyGet += registerData.getEducationLevelId() + " ";
                     propertyGet += registerData.getJobTypeId();
 
+                } else if (registerData.getFirstName()==null || registerData.getFirstName().length()==0 ||
+                        registerData.getFatherName()==null || registerData.getFatherName().length()==0 ||
+                        registerData.getGrandFatherName()==null || registerData.getGrandFatherName().length()==0 ||
+                        registerData.getLastName()==null || registerData.getLastName().length()==0 ||
+                        registerData.getGenderId()==null || registerData.getGenderId().length()==0 ||
+                        registerData.getBirthYear()==null || registerData.getBirthYear().length()==0 ||
+                        Integer.parseInt(registerData.getBirthYear())<=1920 || Integer.parseInt(registerData.getBirthYear())>=2020 ||
+                        registerData.getPhone1()==null || registerData.getPhone1().length()!=11 || !registerData.getPhone1().startsWith("07") ||
+                        (registerData.getPhone2()!=null && registerData.getPhone2().length()>0 &&
+                                (registerData.getPhone2().length()!=11 || !registerData.getPhone2().startsWith("07"))) ||
+                        registerData.getAddrStateId()==null || registerData.getAddrStateId().length()==0) {
+                    // Swiping the pager skips the Next checks made on leaving index 4 (RegFrag2)
+                    // and index 3 (RegFrag3), so the submit refuses what they refuse.
+                    alert_snack_bar(findViewById(R.id.parentLayout),RegActivity.this,getString(R.string.reg_alert_star));
                 } else {
 
 

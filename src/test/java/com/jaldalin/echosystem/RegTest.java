@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -107,6 +109,21 @@ public class RegTest {
         assertTrue(shown(reg.getWindow().getDecorView()).contains(reg.getString(message)));
         assertEquals(page, reg.viewPager.getCurrentItem());
         settle();
+    }
+
+    /** Drags the pager a page toward the last one, as a finger swiping right does. */
+    private static void swipe(RegActivity reg) {
+        View pager = reg.viewPager;
+        int y = pager.getHeight() / 2, from = pager.getWidth() / 10, to = pager.getWidth() * 9 / 10;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, to, y, 0));
+        settle();
+        // Nothing draws frames here, so the settling scroll is ended as a drawn frame would.
+        pager.computeScroll();
     }
 
     /** Fills the pages before the given one with what they require and moves to it. */
@@ -340,6 +357,17 @@ public class RegTest {
         refused(reg, R.string.reg_alert7);
         fill(reg, R.id.MoarrefId, "654321");
         refused(reg, R.string.reg_alert8);
+        assertFalse(reg.last_page.isShown());
+    }
+
+    @Test
+    public void submitAfterSwipingPastTheEmptyPagesIsRefused() {
+        RegActivity reg = ready(launch());
+        for (int page = 5; page > 0; page--) {
+            swipe(reg);
+        }
+        assertEquals(0, reg.viewPager.getCurrentItem());
+        refused(reg, R.string.reg_alert_star);
         assertFalse(reg.last_page.isShown());
     }
 
