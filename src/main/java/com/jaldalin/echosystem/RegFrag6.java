@@ -90,13 +90,14 @@ public class RegFrag6 extends Fragment {
             public void afterTextChanged(Editable s) {
                 RegActivity.registerData.setMoarrefId(MoarrefId.getText().toString());
                 // Six or more characters reveal the relation choices and close the keyboard.
-                // Anything shorter hides them and clears the stored relation id, so a relation
-                // never outlives a shortened id.
+                // Anything shorter hides them and clears both the checked choice and the stored
+                // relation id, so a relation never outlives a shortened id.
                 if(MoarrefId.length()>5){
                     selectRadioGroup.setVisibility(View.VISIBLE);
                     forceHideKeyboard(getActivity());
                 }else {
                     selectRadioGroup.setVisibility(View.GONE);
+                    selectRadioGroup.clearCheck();
                     RegActivity.registerData.setMoarrefRelationId("");
                 }
             }

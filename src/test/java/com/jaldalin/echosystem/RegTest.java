@@ -361,6 +361,20 @@ public class RegTest {
     }
 
     @Test
+    public void aRelationPickedAgainAfterShorteningTheReferrerIdIsSent() {
+        RegActivity reg = ready(launch());
+        walkTo(reg, 0);
+        fill(reg, R.id.MoarrefId, "654321");
+        reg.findViewById(11182).performClick();
+        fill(reg, R.id.MoarrefId, "65432");
+        fill(reg, R.id.MoarrefId, "654321");
+        reg.findViewById(11182).performClick();
+        next(reg);
+        trackingCode(reg);
+        assertEquals("654321 11182", data(RegObj::getMoarrefId, RegObj::getMoarrefRelationId));
+    }
+
+    @Test
     public void submitAfterSwipingPastTheEmptyPagesIsRefused() {
         RegActivity reg = ready(launch());
         for (int page = 5; page > 0; page--) {
