@@ -162,10 +162,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 }
                                 if (response.body().getResponses().get(0).getBody().equals("2")) {
                                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.sms_sent));
+                                    name.setText("");
+                                    number.setText("");
+                                    birthday.setText("");
                                 }
-                                name.setText("");
-                                number.setText("");
-                                birthday.setText("");
                             } else {
                                 String message = "" + response.body().getMessage();
                                 alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
@@ -377,5 +377,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         } catch (Exception e) {
             //do nothing
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -105,6 +105,7 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        realm.close();
         // mp may be null or not playing if setup failed, and stop() throws in some player states,
         // so errors are ignored.
         try {

@@ -313,6 +313,12 @@ public class RegActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public void onBackPressed() {
          // Back always goes through the exit check, even after a successful submit. Only the close
          // button honours complete_progress.

@@ -147,6 +147,12 @@ public class SurveyActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * Refills data_list from the shared survey data only when a question id is set (> 0).
      * Otherwise the list is left empty. Exceptions are swallowed.
