@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -131,14 +130,8 @@ public class RegFrag2 extends Fragment {
                     // The name is the picked file's own name, while the body and mime always
                     // describe the re-encoded JPEG.
                     String Picture_FileName = mediaFiles.get(0).getName();
-                    // The recorded size is the in-memory bitmap size, not the JPEG length. At 4
-                    // bytes per pixel, a 700 by 525 bitmap gives 700 * 525 * 4 = 1,470,000. From
-                    // API 19 the allocation count is used, which can exceed getByteCount for a
-                    // reused bitmap.
-                    int bytesize=compressedImageBitmap.getByteCount();
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        bytesize=compressedImageBitmap.getAllocationByteCount();
-                    }
+                    // The recorded size is the length of the JPEG bytes that the body encodes.
+                    int bytesize=imageBytes.length;
 
                     // The preview shows the compressed bitmap itself, not a decode of the JPEG
                     // bytes.
@@ -159,6 +152,7 @@ public class RegFrag2 extends Fragment {
                     Ban2 = bytesize + " "+baos.size()+" " + imageBytes.length+" ";
                 } catch (Exception e) {
                     String error = " " + e.toString();
+                    ((RegActivity) getActivity()).alert_snack_bar(getActivity().findViewById(R.id.parentLayout), getActivity(), getString(R.string.something_wrong));
                 }
             }
         }

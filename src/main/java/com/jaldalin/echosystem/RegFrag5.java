@@ -60,10 +60,16 @@ public class RegFrag5 extends Fragment {
     /**
      * Slot the next picker result belongs to: 1 national card front, 2 national card back, 3
      * Nakheb card, 4 Maskan card. All four pickers use request code 1, so this field is what
-     * routes the result. It is held only in this field, so a new instance starts at 0 and no slot
-     * takes the result.
+     * routes the result. It is kept in the saved state, so a fragment recreated while the picker
+     * is open still routes the result to its slot.
      */
     public int select_image_capture=0;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("select_image_capture", select_image_capture);
+    }
 
     /**
      * Shared by all four pickers. It is cleared before each launch and refilled from each result,
@@ -125,15 +131,8 @@ public class RegFrag5 extends Fragment {
                     // decodes with the same flag, so both sides must change together.
                     String FileBody= Base64.encodeToString(imageBytes, Base64.DEFAULT);
                     String FileName=mediaFiles.get(0).getName();
-                    // This is the decoded bitmap's memory size, not the JPEG byte count sent as
-                    // the body. For example, a 1500x1125 bitmap at 4 bytes per pixel gives
-                    // 6,750,000, while the JPEG is far smaller.
-                    int FileSize = compressedImageBitmap.getByteCount();
-
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                        // calling the method of api19 to obtain the exact allocated size
-                        FileSize =  compressedImageBitmap.getAllocationByteCount();
-                    }
+                    // The JPEG byte count, that is the length of what the body encodes.
+                    int FileSize = imageBytes.length;
 
                     // Always JPEG because the body bytes come from the JPEG encode above, whatever
                     // the picked file's type. The stored name still keeps the picked file's
@@ -189,6 +188,7 @@ public class RegFrag5 extends Fragment {
 
                 } catch (Exception ex) {
                     String out=" "+ex;
+                    ((RegActivity) getActivity()).alert_snack_bar(getActivity().findViewById(R.id.parentLayout), getActivity(), getString(R.string.something_wrong));
                 }
             }
         }
@@ -205,6 +205,9 @@ public class RegFrag5 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frag_reg5, container, false);
+        if (savedInstanceState != null) {
+            select_image_capture = savedInstanceState.getInt("select_image_capture");
+        }
 
         NationalCard_Front_FileBody= view.findViewById(R.id.NationalCard_Front_FileBody);
         NationalCard_Front_FileBody_img= view.findViewById(R.id.NationalCard_Front_FileBody_img);

@@ -161,6 +161,7 @@ public class RegFrag6 extends Fragment {
             int[] check = new int[]{android.R.attr.listChoiceIndicatorSingle};
             TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(R.style.AppTheme, check);
             int drawableFromTheme2 = styledAttributes.getResourceId(0, 0);
+            styledAttributes.recycle();
 
             rdbtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(drawableFromTheme2), null);
             TypedValue outValue = new TypedValue();
