@@ -105,6 +105,7 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        realm.close();
         // mp may be null or not playing if setup failed, and stop() throws in some player states,
         // so errors are ignored.
         try {
@@ -199,6 +200,9 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
+            // The surface is created again when the screen comes back into view; the player then
+            // still holds the earlier data source, so it is reset before a new one is set.
+            mp.reset();
             mp.setDisplay(holder);
             // Addresses the bundled raw video through this package's resource URI.
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"+R.raw.intro_vid);
