@@ -488,9 +488,12 @@ public class AddNewActivity extends AppCompatActivity  {
                 if(type==2 && (TextUtils.isEmpty(InputEditText1.getText()) || InputEditText1.getText().length()<1) ) {
                     inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border7));
                 }
-                if(type==2 && InputEditText1.getText().length()>0 && Float.parseFloat(InputEditText1.getText().toString())>0) {
-                    inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border8));
-                }
+                // An amount that is not a number leaves the border as it is; OK then refuses it.
+                try {
+                    if(type==2 && InputEditText1.getText().length()>0 && Float.parseFloat(InputEditText1.getText().toString())>0) {
+                        inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border8));
+                    }
+                } catch (NumberFormatException ex) { }
             }
         });
 
@@ -757,11 +760,17 @@ public class AddNewActivity extends AppCompatActivity  {
                         // A transfer needs a receiver of exactly 6 characters and a whole-number
                         // amount of at least 5000. The 5000 minimum matches the figure stated in
                         // the notes text set for this type. When the input is invalid, only the
-                        // borders and focus change and nothing is sent.
+                        // borders and focus change and nothing is sent. An amount that is not a
+                        // whole number in int range (a decimal part, ten or more digits) counts as
+                        // 0, so it is refused like one below 5000.
+                        int amount = 0;
+                        try {
+                            amount = Integer.parseInt(InputEditText2.getText().toString());
+                        } catch (NumberFormatException ex) { }
                         if (TextUtils.isEmpty(InputEditText1.getText()) || InputEditText1.getText().toString().length() < 6 || InputEditText1.getText().toString().length() > 6 ||
-                                TextUtils.isEmpty(InputEditText2.getText()) || Integer.parseInt(InputEditText2.getText().toString()) < 5000 ) {
+                                TextUtils.isEmpty(InputEditText2.getText()) || amount < 5000 ) {
 
-                            if(InputEditText2.getText().length()<4 || Float.parseFloat(InputEditText2.getText().toString())<5000) {
+                            if(InputEditText2.getText().length()<4 || amount<5000) {
                                 inpLayout2.setBoxStrokeColor(getResources().getColor(R.color.bg_border7));
                                 InputEditText2.setFocusableInTouchMode(true);
                                 InputEditText2.setFocusable(true);
@@ -869,8 +878,13 @@ public class AddNewActivity extends AppCompatActivity  {
                     }
                     if (type == 2) {
                         // A help payment needs an amount of at least 1 and a selected subtype
-                        // (select_id of 1 or more). Otherwise only the border is marked.
-                        if (TextUtils.isEmpty(InputEditText1.getText()) || Float.parseFloat(InputEditText1.getText().toString())<1 || select_id<1) {
+                        // (select_id of 1 or more). Otherwise only the border is marked. An
+                        // amount that is not a number counts as 0.
+                        float amount = 0;
+                        try {
+                            amount = Float.parseFloat(InputEditText1.getText().toString());
+                        } catch (NumberFormatException ex) { }
+                        if (TextUtils.isEmpty(InputEditText1.getText()) || amount<1 || select_id<1) {
                             inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border7));
                         } else {
                             ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.jaldalin.echosystem.realm.RAccountModel;
 
 import org.junit.Rule;
@@ -103,13 +105,18 @@ public class AddNewTest {
     @Test
     public void walletFormsRefuseBadInputUsedCodesAndOffline() {
         AddNewActivity add = openAddNew("123456");
-        String[][] refused = {{"123456789012345", ""}, {"65432", "5000"}, {"654321", "4999"}, {"0", ""}};
-        int[] buttons = {R.id.btn_new2, R.id.btn_new3, R.id.btn_new3, R.id.btn_new4};
+        String[][] refused = {{"123456789012345", ""}, {"65432", "5000"}, {"654321", "4999"}, {"0", ""}, {"1,000", ""}};
+        int[] buttons = {R.id.btn_new2, R.id.btn_new3, R.id.btn_new3, R.id.btn_new4, R.id.btn_new4};
         for (int i = 0; i < refused.length; i++) {
             Dialog dialog = wallet(add, buttons[i], refused[i][0], refused[i][1]);
             assertSame("nothing sent for " + refused[i][0], dialog, ShadowDialog.getLatestDialog());
             assertTrue(dialog.findViewById(R.id.form_screen).isShown());
         }
+        // An amount too long for a whole number is refused like a small one: amount border marked.
+        Dialog tooLong = wallet(add, R.id.btn_new3, "654321", "10000000000");
+        assertSame(tooLong, ShadowDialog.getLatestDialog());
+        assertEquals(add.getResources().getColor(R.color.bg_border7),
+                ((TextInputLayout) tooLong.findViewById(R.id.inpLayout2)).getBoxStrokeColor());
         assertEquals("This card code has already been used.", result(wallet(add, R.id.btn_new2, "9999000011112222", "")));
         shadowOf((ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Dialog offline = wallet(add, R.id.btn_new2, "1234567890123456", "");
