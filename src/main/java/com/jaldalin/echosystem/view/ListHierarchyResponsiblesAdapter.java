@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldalin.echosystem.R;
 import com.jaldalin.echosystem.model.HierarchyResponsiblesObj;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -134,9 +135,10 @@ public class ListHierarchyResponsiblesAdapter extends RecyclerView.Adapter {
 
             try {
                 // the bitmap is re-encoded as JPEG at quality 70 into a cache file so Picasso can
-                // load it from a file Uri and apply fit and centerCrop
+                // load it from a file Uri and apply fit and centerCrop; each position reuses one
+                // file, so Picasso's memory cache is skipped for it
                 File filesDir = mContext.getCacheDir();
-                File imageFile = File.createTempFile("tempH" + position, ".jpg", filesDir);
+                File imageFile = new File(filesDir, "tempH" + position + ".jpg");
                 Uri imageUri = Uri.fromFile(imageFile);
 
                 OutputStream os;
@@ -146,6 +148,7 @@ public class ListHierarchyResponsiblesAdapter extends RecyclerView.Adapter {
 
                 // fit defers the load until the view is measured; ic_user shows until it finishes
                 RequestCreator rq = Picasso.with(mContext).load(imageUri);
+                rq.memoryPolicy(MemoryPolicy.NO_CACHE);
                 rq.placeholder(R.drawable.ic_user);
                 rq.fit();
                 rq.centerCrop();
