@@ -141,10 +141,9 @@ public class ListHierarchyResponsiblesAdapter extends RecyclerView.Adapter {
                 File imageFile = new File(filesDir, "tempH" + position + ".jpg");
                 Uri imageUri = Uri.fromFile(imageFile);
 
-                OutputStream os;
-                os = mContext.getContentResolver().openOutputStream(imageUri);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
-                os.close();
+                try (OutputStream os = mContext.getContentResolver().openOutputStream(imageUri)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
+                }
 
                 // fit defers the load until the view is measured; ic_user shows until it finishes
                 RequestCreator rq = Picasso.with(mContext).load(imageUri);
