@@ -75,11 +75,13 @@ public class ListAddNewAdapter extends RecyclerView.Adapter {
             holder1.title.setText(String.valueOf(list_data.get(position).getTitle()));
         }
 
-        // Visibility is reset before getOpen is applied, so a recycled holder never keeps the
-        // previous row's expanded state.
+        // Visibility and arrow are reset before getOpen is applied, so a recycled holder never
+        // keeps the previous row's expanded state.
         holder1.list_view.setVisibility(View.GONE);
+        holder1.arrow.setRotation(0f);
         if (list_data.get(i).getOpen()) {
             holder1.list_view.setVisibility(View.VISIBLE);
+            holder1.arrow.setRotation(-90f);
         }
         // a recycled holder still carries the buttons of its previous binding
         holder1.list_view.removeAllViews();
