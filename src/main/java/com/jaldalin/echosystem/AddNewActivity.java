@@ -705,13 +705,13 @@ public class AddNewActivity extends AppCompatActivity  {
 
                                                 if (response.body().Responses.get(0).Result) {
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 1;
                                                     }
                                                     else {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 2;
@@ -821,13 +821,13 @@ public class AddNewActivity extends AppCompatActivity  {
                                                     String msg2=""+response.body().Responses.get(0).Body.Result;
 
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 1;
                                                     }
                                                     else {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 2;
@@ -920,13 +920,13 @@ public class AddNewActivity extends AppCompatActivity  {
                                                 if (response.body().Responses.get(0).Result) {
                                                     String msg2=select_id+" "+response.body().Responses.get(0).Body.Result;
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 1;
                                                     }
                                                     else {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 2;
