@@ -651,7 +651,7 @@ public class AddNewActivity extends AppCompatActivity  {
                 } catch (Exception e) {
                 }
                 // Snackbars are attached to the dialog's own window so they appear above the
-                // dialog.
+                // dialog, except once a transfer failure has closed it.
                 View rootView = dialog_alert.getWindow().getDecorView();
                 // When offline, nothing is sent. The message goes both into the dialog text and
                 // into a snackbar.
@@ -867,11 +867,12 @@ public class AddNewActivity extends AppCompatActivity  {
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
                                     dialog.dismiss();
                                     // On a network failure, this branch also closes the whole
-                                    // dialog. The charge and help branches keep it open and only
-                                    // show the snackbar.
+                                    // dialog, so its snackbar goes on the screen beneath. The
+                                    // charge and help branches keep it open and only show the
+                                    // snackbar.
                                     dialog_alert.dismiss();
                                     String display_msg = ""+t;
-                                    alert_snack_bar(rootView,context,getString(R.string.something_wrong));
+                                    alert_snack_bar(findViewById(android.R.id.content),context,getString(R.string.something_wrong));
                                 }
                             });
                         }
