@@ -257,8 +257,9 @@ public class AddNewActivity extends AppCompatActivity  {
 
                                 // The child load is started from inside this callback so that
                                 // data_id is fully rebuilt before its ids are used to build the
-                                // batched request.
-                                ReadItemsData(context,length);
+                                // batched request. Once the screen is destroyed its realm is
+                                // closed, so no child load starts then.
+                                if (!isDestroyed()) ReadItemsData(context,length);
                             }
                             else{ alert_box(true,getString(R.string.something_wrong));}
                         }
@@ -363,6 +364,12 @@ public class AddNewActivity extends AppCompatActivity  {
         try {
             dialog_alert.dismiss();
         }catch (Exception ex) {}
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**

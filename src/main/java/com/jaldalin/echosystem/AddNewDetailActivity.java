@@ -576,6 +576,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        realm.close();
         try {
             adapter = null;
             filesData.clear();
