@@ -521,8 +521,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
                             // Integer division in MiB means anything under 4 MiB passes. For
                             // example, 4,194,303 bytes / 1024 / 1024 = 3.
                             if (file.length() / 1024L / 1024L <= 3) {
-                                try {
-                                    InputStream inputStream = new FileInputStream(file.getAbsolutePath());
+                                try (InputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
                                     // The file is read in 10 KB chunks straight into the Base64
                                     // stream, so the raw bytes are never held whole.
                                     byte[] buffer = new byte[10240];
