@@ -538,12 +538,14 @@ public class AddNewDetailActivity extends AppCompatActivity {
                                     encodedBase64 = output.toString();
                                 } catch (FileNotFoundException e1) {
                                     e1.printStackTrace();
+                                    continue;
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
 
-                                // If reading failed, the file is still added with an empty body
-                                // and uses a slot.
+                                // A file that could not be read is skipped above: it is not
+                                // added and uses no slot.
                                 filesData.add(new NewFileObj(encodedBase64, fileName, fileSize, fileMime));
                                 fileCount -= 1;
                             } else {
