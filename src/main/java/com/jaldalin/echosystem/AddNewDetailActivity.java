@@ -495,7 +495,13 @@ public class AddNewDetailActivity extends AppCompatActivity {
                             compressor.setQuality(80);
                             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                             compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-                            Bitmap compressedImageBitmap = compressor.compressToBitmap(file);
+                            Bitmap compressedImageBitmap;
+                            try {
+                                compressedImageBitmap = compressor.compressToBitmap(file);
+                            } catch (Exception e) {
+                                // An image that cannot be decoded is skipped; the other picks go on.
+                                continue;
+                            }
 
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
