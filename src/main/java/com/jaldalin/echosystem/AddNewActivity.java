@@ -257,8 +257,9 @@ public class AddNewActivity extends AppCompatActivity  {
 
                                 // The child load is started from inside this callback so that
                                 // data_id is fully rebuilt before its ids are used to build the
-                                // batched request.
-                                ReadItemsData(context,length);
+                                // batched request. Once the screen is destroyed its realm is
+                                // closed, so no child load starts then.
+                                if (!isDestroyed()) ReadItemsData(context,length);
                             }
                             else{ alert_box(true,getString(R.string.something_wrong));}
                         }
@@ -363,6 +364,12 @@ public class AddNewActivity extends AppCompatActivity  {
         try {
             dialog_alert.dismiss();
         }catch (Exception ex) {}
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**
@@ -488,9 +495,12 @@ public class AddNewActivity extends AppCompatActivity  {
                 if(type==2 && (TextUtils.isEmpty(InputEditText1.getText()) || InputEditText1.getText().length()<1) ) {
                     inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border7));
                 }
-                if(type==2 && InputEditText1.getText().length()>0 && Float.parseFloat(InputEditText1.getText().toString())>0) {
-                    inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border8));
-                }
+                // An amount that is not a number leaves the border as it is; OK then refuses it.
+                try {
+                    if(type==2 && InputEditText1.getText().length()>0 && Float.parseFloat(InputEditText1.getText().toString())>0) {
+                        inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border8));
+                    }
+                } catch (NumberFormatException ex) { }
             }
         });
 
@@ -648,7 +658,7 @@ public class AddNewActivity extends AppCompatActivity  {
                 } catch (Exception e) {
                 }
                 // Snackbars are attached to the dialog's own window so they appear above the
-                // dialog.
+                // dialog, except once a transfer failure has closed it.
                 View rootView = dialog_alert.getWindow().getDecorView();
                 // When offline, nothing is sent. The message goes both into the dialog text and
                 // into a snackbar.
@@ -702,13 +712,13 @@ public class AddNewActivity extends AppCompatActivity  {
 
                                                 if (response.body().Responses.get(0).Result) {
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 1;
                                                     }
                                                     else {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 2;
@@ -757,11 +767,17 @@ public class AddNewActivity extends AppCompatActivity  {
                         // A transfer needs a receiver of exactly 6 characters and a whole-number
                         // amount of at least 5000. The 5000 minimum matches the figure stated in
                         // the notes text set for this type. When the input is invalid, only the
-                        // borders and focus change and nothing is sent.
+                        // borders and focus change and nothing is sent. An amount that is not a
+                        // whole number in int range (a decimal part, ten or more digits) counts as
+                        // 0, so it is refused like one below 5000.
+                        int amount = 0;
+                        try {
+                            amount = Integer.parseInt(InputEditText2.getText().toString());
+                        } catch (NumberFormatException ex) { }
                         if (TextUtils.isEmpty(InputEditText1.getText()) || InputEditText1.getText().toString().length() < 6 || InputEditText1.getText().toString().length() > 6 ||
-                                TextUtils.isEmpty(InputEditText2.getText()) || Integer.parseInt(InputEditText2.getText().toString()) < 5000 ) {
+                                TextUtils.isEmpty(InputEditText2.getText()) || amount < 5000 ) {
 
-                            if(InputEditText2.getText().length()<4 || Float.parseFloat(InputEditText2.getText().toString())<5000) {
+                            if(InputEditText2.getText().length()<4 || amount<5000) {
                                 inpLayout2.setBoxStrokeColor(getResources().getColor(R.color.bg_border7));
                                 InputEditText2.setFocusableInTouchMode(true);
                                 InputEditText2.setFocusable(true);
@@ -812,13 +828,13 @@ public class AddNewActivity extends AppCompatActivity  {
                                                     String msg2=""+response.body().Responses.get(0).Body.Result;
 
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 1;
                                                     }
                                                     else {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 2;
@@ -858,19 +874,25 @@ public class AddNewActivity extends AppCompatActivity  {
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
                                     dialog.dismiss();
                                     // On a network failure, this branch also closes the whole
-                                    // dialog. The charge and help branches keep it open and only
-                                    // show the snackbar.
+                                    // dialog, so its snackbar goes on the screen beneath. The
+                                    // charge and help branches keep it open and only show the
+                                    // snackbar.
                                     dialog_alert.dismiss();
                                     String display_msg = ""+t;
-                                    alert_snack_bar(rootView,context,getString(R.string.something_wrong));
+                                    alert_snack_bar(findViewById(android.R.id.content),context,getString(R.string.something_wrong));
                                 }
                             });
                         }
                     }
                     if (type == 2) {
                         // A help payment needs an amount of at least 1 and a selected subtype
-                        // (select_id of 1 or more). Otherwise only the border is marked.
-                        if (TextUtils.isEmpty(InputEditText1.getText()) || Float.parseFloat(InputEditText1.getText().toString())<1 || select_id<1) {
+                        // (select_id of 1 or more). Otherwise only the border is marked. An
+                        // amount that is not a number counts as 0.
+                        float amount = 0;
+                        try {
+                            amount = Float.parseFloat(InputEditText1.getText().toString());
+                        } catch (NumberFormatException ex) { }
+                        if (TextUtils.isEmpty(InputEditText1.getText()) || amount<1 || select_id<1) {
                             inpLayout1.setBoxStrokeColor(getResources().getColor(R.color.bg_border7));
                         } else {
                             ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
@@ -906,13 +928,13 @@ public class AddNewActivity extends AppCompatActivity  {
                                                 if (response.body().Responses.get(0).Result) {
                                                     String msg2=select_id+" "+response.body().Responses.get(0).Body.Result;
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 1;
                                                     }
                                                     else {
-                                                        if (response.body().Responses.get(0).Message != null) {
+                                                        if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
                                                         msg = 2;

@@ -495,7 +495,13 @@ public class AddNewDetailActivity extends AppCompatActivity {
                             compressor.setQuality(80);
                             compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                             compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-                            Bitmap compressedImageBitmap = compressor.compressToBitmap(file);
+                            Bitmap compressedImageBitmap;
+                            try {
+                                compressedImageBitmap = compressor.compressToBitmap(file);
+                            } catch (Exception e) {
+                                // An image that cannot be decoded is skipped; the other picks go on.
+                                continue;
+                            }
 
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
@@ -521,8 +527,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
                             // Integer division in MiB means anything under 4 MiB passes. For
                             // example, 4,194,303 bytes / 1024 / 1024 = 3.
                             if (file.length() / 1024L / 1024L <= 3) {
-                                try {
-                                    InputStream inputStream = new FileInputStream(file.getAbsolutePath());
+                                try (InputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
                                     // The file is read in 10 KB chunks straight into the Base64
                                     // stream, so the raw bytes are never held whole.
                                     byte[] buffer = new byte[10240];
@@ -539,12 +544,14 @@ public class AddNewDetailActivity extends AppCompatActivity {
                                     encodedBase64 = output.toString();
                                 } catch (FileNotFoundException e1) {
                                     e1.printStackTrace();
+                                    continue;
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
 
-                                // If reading failed, the file is still added with an empty body
-                                // and uses a slot.
+                                // A file that could not be read is skipped above: it is not
+                                // added and uses no slot.
                                 filesData.add(new NewFileObj(encodedBase64, fileName, fileSize, fileMime));
                                 fileCount -= 1;
                             } else {
@@ -576,6 +583,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        realm.close();
         try {
             adapter = null;
             filesData.clear();
