@@ -58,6 +58,12 @@ public class InfoListTest {
         InfoListActivity list = fromDrawer(1);
         waitShown(list, "Responsibles", "Kareem Abbas Al-Tamimi", "700001", "Karkh district office", "07711111111");
         assertEquals(3, rows(list));
+        // Each pull binds the rows again; the one row with a picture keeps one cache file.
+        for (int i = 0; i < 2; i++) {
+            list.onRefresh();
+            TestSupport.waitFor(() -> rows(list) == 3 && list.recyclerView.getVisibility() == View.VISIBLE);
+        }
+        assertEquals(1, list.getCacheDir().list((dir, name) -> name.startsWith("tempH")).length);
     }
 
     @Test
