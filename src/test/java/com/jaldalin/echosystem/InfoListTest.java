@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,7 +111,7 @@ public class InfoListTest {
 
     @Test
     public void loadMoreAppendsTheNextPageAndPullToRefreshStartsOver() throws Exception {
-        server.restart(withCourses(13));
+        server.restart(TestSupport.withCopies("Dorat", 13, r -> { }));
         home("123456");
         InfoListActivity list = fromHome(R.id.info_dorat);
         TestSupport.waitFor(() -> rows(list) == 10);
@@ -126,7 +124,7 @@ public class InfoListTest {
 
     @Test
     public void loadMoreOfflineCanBeTriedAgainOnceOnline() throws Exception {
-        server.restart(withCourses(13));
+        server.restart(TestSupport.withCopies("Dorat", 13, r -> { }));
         home("123456");
         InfoListActivity list = fromHome(R.id.info_dorat);
         TestSupport.waitFor(() -> rows(list) == 10);
@@ -156,17 +154,5 @@ public class InfoListTest {
         list.refresh_cn.performClick();
         waitShown(list, "Karkh cleaning day");
         assertTrue(!list.con_err_box.isShown());
-    }
-
-    /** The seed data with extra courses for member 1, so the list has more than one page. */
-    private static JsonObject withCourses(int extra) throws Exception {
-        JsonObject db = TestSupport.seed();
-        JsonArray dorat = db.getAsJsonArray("Dorat");
-        for (int i = 0; i < extra; i++) {
-            JsonObject r = dorat.get(0).getAsJsonObject().deepCopy();
-            r.addProperty("Id", 100 + i);
-            dorat.add(r);
-        }
-        return db;
     }
 }

@@ -24,8 +24,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.jaldalin.echosystem.realm.RAccountModel;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 
@@ -172,22 +170,9 @@ public class ProfileTest {
         return open(main, ProfilePointActivity.class);
     }
 
-    /** The seed data with extra one-point records for member 1, so the points list has two pages. */
-    private static JsonObject withPoints(int extra) throws Exception {
-        JsonObject db = TestSupport.seed();
-        JsonArray points = db.getAsJsonArray("Points");
-        for (int i = 0; i < extra; i++) {
-            JsonObject r = points.get(0).getAsJsonObject().deepCopy();
-            r.addProperty("Id", 100 + i);
-            r.addProperty("Points", 1);
-            points.add(r);
-        }
-        return db;
-    }
-
     @Test
     public void pointsHeaderKeepsTheTotalOverPages() throws Exception {
-        server.restart(withPoints(12));
+        server.restart(TestSupport.withCopies("Points", 12, r -> r.addProperty("Points", 1)));
         ProfilePointActivity points = pointsFromHome();
         assertEquals("112", points.main_point.getText().toString());
         TestSupport.waitFor(() -> points.data_list.size() == 10 && points.recyclerView.getVisibility() == View.VISIBLE);
@@ -199,7 +184,7 @@ public class ProfileTest {
 
     @Test
     public void pointsLoadMoreWorksAgainAfterAnOfflineTry() throws Exception {
-        server.restart(withPoints(12));
+        server.restart(TestSupport.withCopies("Points", 12, r -> r.addProperty("Points", 1)));
         ProfilePointActivity points = pointsFromHome();
         TestSupport.waitFor(() -> points.data_list.size() == 10 && points.recyclerView.getVisibility() == View.VISIBLE);
         ConnectivityManager cm = (ConnectivityManager) points.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -90,6 +92,22 @@ public final class TestSupport {
     /** The stand-in's seed data, parsed anew on each call. */
     public static JsonObject seed() throws IOException {
         return JsonParser.parseString(Files.readString(Paths.get(SEED))).getAsJsonObject();
+    }
+
+    /**
+     * The seed data with extra copies of the first row of one table (ids from 100, each changed by
+     * change), so that its list has more than one page.
+     */
+    public static JsonObject withCopies(String table, int extra, Consumer<JsonObject> change) throws IOException {
+        JsonObject db = seed();
+        JsonArray rows = db.getAsJsonArray(table);
+        for (int i = 0; i < extra; i++) {
+            JsonObject r = rows.get(0).getAsJsonObject().deepCopy();
+            r.addProperty("Id", 100 + i);
+            change.accept(r);
+            rows.add(r);
+        }
+        return db;
     }
 
     /** Logs in through the login screen and opens the main screen it starts. */
