@@ -223,7 +223,6 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 if (ty == 0) {
                                     alert_box(true, response.body().Message);
                                 } else {
-                                    recyclerView.onRefreshCompleted();
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             }
@@ -231,7 +230,6 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             if (ty == 0) {
                                 alert_box(true, getString(R.string.something_wrong));
                             } else {
-                                recyclerView.onRefreshCompleted();
                                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }
@@ -239,7 +237,6 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         if (ty == 0) {
                             alert_box(true, getString(R.string.something_wrong));
                         } else {
-                            recyclerView.onRefreshCompleted();
                             alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     }
@@ -251,7 +248,6 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     if (ty == 0) {
                         alert_box(true, getString(R.string.something_wrong)+t);
                     } else {
-                        recyclerView.onRefreshCompleted();
                         alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 }
@@ -261,7 +257,6 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if (ty == 0) {
                 alert_box(true, getString(R.string.internet_connection_not_available));
             } else {
-                recyclerView.onRefreshCompleted();
                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.internet_connection_not_available));
             }
         }
@@ -287,6 +282,9 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
     }
 
     public void alert_snack_bar(View view, Context mContext, String text) {
+        // Every caller reports a failed load-more, so the recycler's loading state is ended here
+        // and the next scroll to the end can try again.
+        recyclerView.onRefreshCompleted();
         // The snackbar's own text is hidden, and a custom layout with red text is put in front of
         // it at index 0. Zero padding lets that layout fill the bar.
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);

@@ -151,7 +151,6 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 if (type == 0) {
                                     alert_box(true, response.body().Message);
                                 } else {
-                                    recyclerView.onRefreshCompleted();
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             }
@@ -159,7 +158,6 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             if (type == 0) {
                                 alert_box(true, getString(R.string.something_wrong));
                             } else {
-                                recyclerView.onRefreshCompleted();
                                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }
@@ -167,7 +165,6 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         if (type == 0) {
                             alert_box(true, getString(R.string.something_wrong));
                         } else {
-                            recyclerView.onRefreshCompleted();
                             alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     }
@@ -179,7 +176,6 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     if (type == 0) {
                         alert_box(true, getString(R.string.something_wrong) + t);
                     } else {
-                        recyclerView.onRefreshCompleted();
                         alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 }
@@ -188,7 +184,6 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if (type == 0) {
                 alert_box(true, getString(R.string.internet_connection_not_available));
             } else {
-                recyclerView.onRefreshCompleted();
                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.internet_connection_not_available));
             }
         }
@@ -215,9 +210,11 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     /**
      * The default snackbar text is hidden and a custom layout is placed at index 0, so only the
-     * red custom text is visible.
+     * red custom text is visible. Every caller reports a failed load-more, so the recycler's
+     * loading state is ended here and the next scroll to the end can try again.
      */
     public void alert_snack_bar(View view, Context context, String txt) {
+        recyclerView.onRefreshCompleted();
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarLayoutView = (Snackbar.SnackbarLayout) snackbar.getView();
         TextView textview = (TextView) snackbarLayoutView.findViewById(R.id.snackbar_text);
