@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.jaldalin.echosystem.ref.ShadowLayout;
 import com.jaldalin.echosystem.view.ListNewsAdapter;
 
@@ -270,7 +269,6 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 
                         } catch (Exception e) {
-                            GeneratedOutlineSupport.outline20("", e);
                         }
 
                         // This is the only place the swipe spinner is turned off, and it runs even
@@ -312,10 +310,8 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 byte[] decodedString = Base64.decode(MainActivity.ProfileHomeData.get(0).getPicture_FileBody(), Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 profile_image.setImageBitmap(bitmap);
-                String imageString = " " + bitmap.getByteCount();
             }
         } catch (Exception e) {
-            GeneratedOutlineSupport.outline20("", e);
         }
 
         try {
@@ -357,7 +353,6 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             adapterNews.notifyDataSetChanged();
 
         } catch (Exception e) {
-            GeneratedOutlineSupport.outline20("", e);
         }
 
     }

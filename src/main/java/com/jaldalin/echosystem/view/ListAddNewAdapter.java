@@ -16,7 +16,6 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.jaldalin.echosystem.AddNewActivity;
 import com.jaldalin.echosystem.AddNewDetailActivity;
 import com.jaldalin.echosystem.R;
@@ -98,7 +97,6 @@ public class ListAddNewAdapter extends RecyclerView.Adapter {
                     button.setId(Integer.parseInt(AddNewActivity.data_list2.get(i).get(pos).getId()));
                 }
             } catch (Exception ex) {
-                GeneratedOutlineSupport.outline20("", ex);
             }
 
             button.setText(AddNewActivity.data_list2.get(i).get(pos).getTitle());

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.jaldalin.echosystem.R;
 import com.jaldalin.echosystem.model.ListDoratObj;
 
@@ -70,13 +69,13 @@ public class ListDoratAdapter extends RecyclerView.Adapter {
                 // xdpi / 160 converts dp to pixels using the horizontal physical dpi rather than
                 // the density. At xdpi 320, 15 dp gives Math.round(30.0) = 30 px.
                 int topMargin = Math.round(displayMetrics.xdpi / 160f * 15f);
-                GeneratedOutlineSupport.outline17(displayMetrics.xdpi, 160f, 17f, params, 0, topMargin, 0);
+                params.setMargins(0, topMargin, 0, Math.round(displayMetrics.xdpi / 160f * 17f));
                 // Changes to the existing LayoutParams object take effect only after
                 // requestLayout.
                 holder1.card_view.requestLayout();
             } else {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder1.card_view.getLayoutParams();
-                GeneratedOutlineSupport.outline17(displayMetrics.xdpi, 160f, 12f, params, 0, 0, 0);
+                params.setMargins(0, 0, 0, Math.round(displayMetrics.xdpi / 160f * 12f));
                 holder1.card_view.requestLayout();
             }
         }
