@@ -1374,7 +1374,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setCurrentItem(3);
         // A limit of Numboftabs - 1, here 3, keeps all four pages alive when switching.
         viewPager.setOffscreenPageLimit(Numboftabs - 1);
-        viewPager.addOnPageChangeListener(new MainActivity$12(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
