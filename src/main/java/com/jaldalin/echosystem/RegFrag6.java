@@ -193,4 +193,23 @@ public class RegFrag6 extends Fragment {
 
         return rootView;
     }
+
+    /**
+     * Saves the checked button's id as the relation id. Where an interest id parsed as a positive int,
+     * that id is the saved value.
+     */
+    static class MyRadioListener implements RadioGroup.OnCheckedChangeListener {
+
+        public final RegFrag6 fragment;
+
+        public MyRadioListener(RegFrag6 frag){
+            this.fragment = frag;
+        }
+        @Override
+        public void onCheckedChanged(RadioGroup group, int id) {
+            fragment.MoarrefRelationId = String.valueOf(id);
+            RegActivity.registerData.setMoarrefRelationId(fragment.MoarrefRelationId);
+        }
+
+    }
 }
