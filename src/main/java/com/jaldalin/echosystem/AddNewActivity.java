@@ -156,7 +156,7 @@ public class AddNewActivity extends AppCompatActivity  {
         token="";
         RAccountModel modelAcc =  realm.where(RAccountModel.class).findFirst();
         if(modelAcc != null) {
-            token = modelAcc.realmGet$id();
+            token = modelAcc.getId();
         }
 
         ReadData(this);
@@ -207,7 +207,7 @@ public class AddNewActivity extends AppCompatActivity  {
             ApiService api;
             // a stored server value of "1" selects the test server
             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
-            if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
+            if(modelServer==null || !modelServer.getValue().equals("1")) {
                 api = MySetting.getApiService("https://api.example/talk-to-me/");
             }
             else{
@@ -287,7 +287,7 @@ public class AddNewActivity extends AppCompatActivity  {
         if (MySetting.checkConnection(context)) {
             ApiService api;
             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
-            if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
+            if(modelServer==null || !modelServer.getValue().equals("1")) {
                 api = MySetting.getApiService("https://api.example/talk-to-me/");
             }
             else{
@@ -676,7 +676,7 @@ public class AddNewActivity extends AppCompatActivity  {
                             ApiService api;
 
                             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
-                            if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
+                            if(modelServer==null || !modelServer.getValue().equals("1")) {
                                 api = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
                             else{
@@ -797,7 +797,7 @@ public class AddNewActivity extends AppCompatActivity  {
                             ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
                             ApiService api;
                             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
-                            if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
+                            if(modelServer==null || !modelServer.getValue().equals("1")) {
                                 api = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
                             else{
@@ -898,7 +898,7 @@ public class AddNewActivity extends AppCompatActivity  {
                             ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
                             ApiService api;
                             RTestServerModel modelServer =  realm.where(RTestServerModel.class).findFirst();
-                            if(modelServer==null || !modelServer.realmGet$value().equals("1")) {
+                            if(modelServer==null || !modelServer.getValue().equals("1")) {
                                 api = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
                             else{

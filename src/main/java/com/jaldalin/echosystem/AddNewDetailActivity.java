@@ -192,7 +192,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
         // stored.
         RAccountModel rAccountModel = realm.where(RAccountModel.class).findFirst();
         if (rAccountModel != null) {
-            token = rAccountModel.realmGet$id();
+            token = rAccountModel.getId();
         }
 
         FileBody.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class AddNewDetailActivity extends AppCompatActivity {
             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
             if (rTestServerModel != null) {
                 // The training server is used only when the stored flag equals "1".
-                if (rTestServerModel.realmGet$value().equals("1")) {
+                if (rTestServerModel.getValue().equals("1")) {
                     URL = "https://app-portal-training.example/talk-to-me/";
                 }
             }

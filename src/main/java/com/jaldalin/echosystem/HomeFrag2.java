@@ -123,7 +123,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             String url;
             // A stored value of "1" selects the test server. If there is no record or any other
             // value, the live server is used.
-            if (rTestServerModel != null && rTestServerModel.realmGet$value().equals("1")) {
+            if (rTestServerModel != null && rTestServerModel.getValue().equals("1")) {
                 url = "https://test-server.example/talk-to-me/";
             } else {
                 url = "https://api-server.example/talk-to-me/";

@@ -245,7 +245,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             // A stored test-server value of "1" selects the test base URL. No stored record, or
             // any other value, uses the main server. The same choice is repeated before every
             // request in this class.
-            if(rTestServerModel!=null && rTestServerModel.realmGet$value().equals("1"))
+            if(rTestServerModel!=null && rTestServerModel.getValue().equals("1"))
             {
                 apiService = getApiService("https://test-server.example/talk-to-me/");
             }
@@ -772,7 +772,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Realm realm_url = MainActivity.realm;
                             RTestServerModel rTestServerModel = realm_url.where(RTestServerModel.class).findFirst();
                             ApiService apiService;
-                            if(rTestServerModel!=null && rTestServerModel.realmGet$value().equals("1"))
+                            if(rTestServerModel!=null && rTestServerModel.getValue().equals("1"))
                             {
                                 apiService = getApiService("https://test-server.example/talk-to-me/");
                             }
@@ -908,7 +908,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Realm realm_url = MainActivity.realm;
                             RTestServerModel rTestServerModel = realm_url.where(RTestServerModel.class).findFirst();
                             ApiService apiService;
-                            if(rTestServerModel!=null && rTestServerModel.realmGet$value().equals("1"))
+                            if(rTestServerModel!=null && rTestServerModel.getValue().equals("1"))
                             {
                                 apiService = getApiService("https://test-server.example/talk-to-me/");
                             }
@@ -1058,7 +1058,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             Realm realm_url = MainActivity.realm;
                             RTestServerModel rTestServerModel = realm_url.where(RTestServerModel.class).findFirst();
                             ApiService apiService;
-                            if(rTestServerModel!=null && rTestServerModel.realmGet$value().equals("1"))
+                            if(rTestServerModel!=null && rTestServerModel.getValue().equals("1"))
                             {
                                 apiService = getApiService("https://test-server.example/talk-to-me/");
                             }

@@ -133,7 +133,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                 final ProgressDialog progressdialog = ProgressDialog.show(c, "", c.getResources().getString(R.string.loading_msg), true, true);
                 // The test server is used only when the stored flag is "1"
                 RTestServerModel sm = realm.where(RTestServerModel.class).findFirst();
-                if (sm != null && sm.realmGet$value().equals("1")) {
+                if (sm != null && sm.getValue().equals("1")) {
                     serverUrl = "https://staging-server.example/talk-to-me/";}
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";}
@@ -279,7 +279,7 @@ public class InfoDetailActivity extends AppCompatActivity {
             if(type==2){
                 final ProgressDialog progressdialog = ProgressDialog.show(c, "", c.getResources().getString(R.string.loading_msg), true, true);
                 RTestServerModel sm = realm.where(RTestServerModel.class).findFirst();
-                if (sm != null && sm.realmGet$value().equals("1")) {
+                if (sm != null && sm.getValue().equals("1")) {
                     serverUrl = "https://staging-server.example/talk-to-me/";}
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";
@@ -422,7 +422,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                 String serverUrl = "https://staging-server.example/talk-to-me/";
                 // The test server is used only when the stored flag is "1"
                 RTestServerModel sm = realm.where(RTestServerModel.class).findFirst();
-                if (sm != null && sm.realmGet$value().equals("1")) {
+                if (sm != null && sm.getValue().equals("1")) {
                     serverUrl = "https://staging-server.example/talk-to-me/";}
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";
@@ -539,7 +539,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                 final ProgressDialog progressdialog = ProgressDialog.show(c, "", c.getResources().getString(R.string.loading_msg), true, true);
                 String serverUrl = "https://staging-server.example/talk-to-me/";
                 RTestServerModel sm = realm.where(RTestServerModel.class).findFirst();
-                if (sm != null && sm.realmGet$value().equals("1")) {
+                if (sm != null && sm.getValue().equals("1")) {
                     serverUrl = "https://staging-server.example/talk-to-me/";}
                 else {
                     serverUrl = "https://api-server.example/talk-to-me/";
@@ -666,7 +666,7 @@ public class InfoDetailActivity extends AppCompatActivity {
         token = "";
         RAccountModel acc = realm.where(RAccountModel.class).findFirst();
         if (acc != null) {
-            token = acc.realmGet$id();
+            token = acc.getId();
         }
 
         if(type==0) {

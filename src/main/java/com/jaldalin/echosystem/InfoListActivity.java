@@ -336,7 +336,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
         // token is the id of the first stored RAccountModel, or empty when none is stored. Lists 0
         // to 3 send it as it is.
         RAccountModel accountModel = realm.where(RAccountModel.class).findFirst();
-        if(accountModel != null){ token = accountModel.realmGet$id(); }
+        if(accountModel != null){ token = accountModel.getId(); }
 
         // Must run after swipeLayout, token and realm are set. The callbacks and the pType 5
         // branch use swipeLayout, the request carries token, and ReadData queries realm.
@@ -386,7 +386,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                 // value is "1". Any other value, or no row at all, keeps the main server.
                 RTestServerModel testServerModel = realm.where(RTestServerModel.class).findFirst();
                 if(testServerModel != null)
-                {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
+                {  if (testServerModel.getValue().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
                 final ApiService apiService = MySetting.getApiService(url);
 
@@ -552,7 +552,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 RTestServerModel testServerModel = realm.where(RTestServerModel.class).findFirst();
                 if(testServerModel != null)
-                {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
+                {  if (testServerModel.getValue().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
                 final ApiService apiService = MySetting.getApiService(url);
 
@@ -679,7 +679,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 RTestServerModel testServerModel = realm.where(RTestServerModel.class).findFirst();
                 if(testServerModel != null)
-                {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
+                {  if (testServerModel.getValue().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
                 final ApiService apiService = MySetting.getApiService(url);
 
@@ -808,7 +808,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 RTestServerModel testServerModel = realm.where(RTestServerModel.class).findFirst();
                 if(testServerModel != null)
-                {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
+                {  if (testServerModel.getValue().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
                 final ApiService apiService = MySetting.getApiService(url);
 
@@ -937,7 +937,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 RTestServerModel testServerModel = realm.where(RTestServerModel.class).findFirst();
                 if(testServerModel != null)
-                {  if (testServerModel.realmGet$value().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
+                {  if (testServerModel.getValue().equals("1")) { url = "https://api-test.example/talk-to-me/"; } }
 
                 final ApiService apiService = MySetting.getApiService(url);
 

@@ -256,7 +256,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Only the value "1" in the first RTestServerModel row selects the training URL.
                 // No row, or any other value, keeps the service URL.
                 String baseUrl = "https://service.example/talk-to-me/";
-                if (rTestServerModel != null && rTestServerModel.realmGet$value().equals("1")) baseUrl = "https://training.example/talk-to-me/";
+                if (rTestServerModel != null && rTestServerModel.getValue().equals("1")) baseUrl = "https://training.example/talk-to-me/";
 
                 final ApiService apiService = MySetting.getApiService(baseUrl);
                 JsonObject jsonObject = new JsonObject();
@@ -323,9 +323,9 @@ public class LoginActivity extends AppCompatActivity {
                                         // the service URL until that row is stored again.
                                         realm.deleteAll();
                                         RAccountModel user = realm.createObject(RAccountModel.class);
-                                        user.realmSet$id(response.body().Responses.get(0).Body.token);
-                                        user.realmSet$active("1");
-                                        user.realmSet$refresh(refresh);
+                                        user.setId(response.body().Responses.get(0).Body.token);
+                                        user.setActive("1");
+                                        user.setRefresh(refresh);
                                         realm.commitTransaction();
 
                                         Intent i = new Intent(LoginActivity.this, MainActivity.class);
@@ -515,7 +515,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
                             String baseUrl = "https://service.example/talk-to-me/";
-                            if (rTestServerModel != null && rTestServerModel.realmGet$value().equals("1")) baseUrl = "https://training.example/talk-to-me/";
+                            if (rTestServerModel != null && rTestServerModel.getValue().equals("1")) baseUrl = "https://training.example/talk-to-me/";
 
                             final ApiService apiService = MySetting.getApiService(baseUrl);
                             JsonObject jsonObject = new JsonObject();

@@ -188,7 +188,7 @@ public class ProfileActivity extends AppCompatActivity {
             RTestServerModel serverModel = realm.where(RTestServerModel.class).findFirst();
             // Only a stored value of "1" selects the test server. A missing row or any other value
             // uses the main server.
-            ApiService apiService = MySetting.getApiService(serverModel != null && serverModel.realmGet$value().equals("1")
+            ApiService apiService = MySetting.getApiService(serverModel != null && serverModel.getValue().equals("1")
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
             JsonObject meInput = new JsonObject();
@@ -646,7 +646,7 @@ public class ProfileActivity extends AppCompatActivity {
         RAccountModel model = realm.where(RAccountModel.class).findFirst();
         if(model!=null) {
 
-            token = model.realmGet$id();
+            token = model.getId();
 
 
         }

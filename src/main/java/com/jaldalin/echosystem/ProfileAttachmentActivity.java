@@ -194,7 +194,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
         token = "";
         RAccountModel RAccountTable = realm.where(RAccountModel.class).findFirst();
         if(RAccountTable!=null){
-            token = RAccountTable.realmGet$id();
+            token = RAccountTable.getId();
         }
         // Runs last so the listeners and the token are in place before the request starts.
         ReadData(this);
@@ -628,7 +628,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             // The test host is used only when a stored RTestServerModel row has the value "1".
             // Otherwise the main host is used. SendData repeats the same choice.
             if (rTestServerModel != null){
-                if(rTestServerModel.realmGet$value().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
+                if(rTestServerModel.getValue().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
             ApiService retrofit = null;
             retrofit = MySetting.getApiService(BASE_URL);
@@ -835,7 +835,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
             String BASE_URL = "https://main-api.example/talk-to-me/";
             if (rTestServerModel != null){
-                if(rTestServerModel.realmGet$value().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
+                if(rTestServerModel.getValue().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
             ApiService retrofit = null;
             retrofit = MySetting.getApiService(BASE_URL);

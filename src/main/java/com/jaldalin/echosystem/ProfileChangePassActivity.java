@@ -98,7 +98,7 @@ public class ProfileChangePassActivity extends AppCompatActivity {
         token = "";
         RAccountModel accountModel = realm.where(RAccountModel.class).findFirst();
         if (accountModel != null) {
-            token = accountModel.realmGet$id();
+            token = accountModel.getId();
         }
 
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class ProfileChangePassActivity extends AppCompatActivity {
 
             // Only a stored value of "1" selects the test server. A missing row or any other value
             // uses the live server.
-            if (serverModel != null && serverModel.realmGet$value().equals("1")) {
+            if (serverModel != null && serverModel.getValue().equals("1")) {
                 server_url = "https://test-api.example/talk-to-me/"; // Test url
             } else {
                 server_url = "https://api.example/talk-to-me/"; // Real Url

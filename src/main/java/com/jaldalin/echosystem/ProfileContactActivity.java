@@ -573,7 +573,7 @@ public class ProfileContactActivity extends AppCompatActivity {
 
         // a stored value of "1" selects the test server
         RTestServerModel realmTestData = realm.where(RTestServerModel.class).findFirst();
-        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
+        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.getValue().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
 
         // ارسال درخواست 1 (وضعیت اصلی)
         JsonObject request = new JsonObject();
@@ -751,7 +751,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         progress_dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
 
         RTestServerModel realmTestData = realm.where(RTestServerModel.class).findFirst();
-        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
+        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.getValue().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
 
         JsonObject request = new JsonObject();
         request.addProperty("Id","");
@@ -854,7 +854,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         dialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
 
         RTestServerModel realmTestData = realm.where(RTestServerModel.class).findFirst();
-        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.realmGet$value().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
+        ApiService mApiService = MySetting.getApiService(realmTestData!=null && realmTestData.getValue().equals("1")?"https://test-server.example/talk-to-me/":"https://api-server.example/talk-to-me/");
 
         // ارسال درخواست
         JsonObject request = new JsonObject();
@@ -1147,7 +1147,7 @@ public class ProfileContactActivity extends AppCompatActivity {
 
         RAccountModel realmAccountInfo = realm.where(RAccountModel.class).findFirst();
         if (realmAccountInfo != null) {
-            token = realmAccountInfo.realmGet$id();
+            token = realmAccountInfo.getId();
         }
 
         // ReadData runs before the text watchers below are attached, so the setText calls for

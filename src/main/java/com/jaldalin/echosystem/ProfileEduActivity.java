@@ -304,7 +304,7 @@ public class ProfileEduActivity extends AppCompatActivity {
 
             String SERVER_URL;
             if (ts != null) {
-                if (ts.realmGet$value().equals("1")) {
+                if (ts.getValue().equals("1")) {
                     SERVER_URL = "https://test-server.example/talk-to-me/";
                 } else {
                     SERVER_URL = "https://api-server.example/talk-to-me/";
@@ -443,7 +443,7 @@ public class ProfileEduActivity extends AppCompatActivity {
 
             String SERVER_URL;
             if (ts != null) {
-                if (ts.realmGet$value().equals("1")) {
+                if (ts.getValue().equals("1")) {
                     SERVER_URL = "https://test-server.example/talk-to-me/";
                 } else {
                     SERVER_URL = "https://api-server.example/talk-to-me/";
@@ -669,7 +669,7 @@ public class ProfileEduActivity extends AppCompatActivity {
         token="";
         RAccountModel a = realm.where(RAccountModel.class).findFirst();
         if (a != null) {
-            token = a.realmGet$id();
+            token = a.getId();
         }
 
         ReadData(ProfileEduActivity.this);

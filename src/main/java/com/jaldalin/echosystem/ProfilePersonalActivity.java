@@ -450,7 +450,7 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             // is exactly "1". No row, or any other value, selects the other URL.
             RTestServerModel Server = realm.where(RTestServerModel.class).findFirst();
             String baseURL="https://api.example/talk-to-me/";
-            if (Server != null && Server.realmGet$value().equals("1")) {
+            if (Server != null && Server.getValue().equals("1")) {
                 baseURL="https://test-api.example/talk-to-me/";
             }
             ApiService apiService =
@@ -756,7 +756,7 @@ public class ProfilePersonalActivity extends AppCompatActivity {
 
         // Without a stored account the token stays "", and requests are sent with it.
         RAccountModel Account = realm.where(RAccountModel.class).findFirst();
-        if (Account != null) { token = Account.realmGet$id(); }
+        if (Account != null) { token = Account.getId(); }
 
         // ReadData touches every view looked up above, so it must run after them and after realm
         // is opened, since SendData reads from it.

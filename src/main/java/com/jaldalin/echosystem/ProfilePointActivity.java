@@ -163,7 +163,7 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
         token = "";
         RAccountModel accountModel = realm.where(RAccountModel.class).findFirst();
         if (accountModel != null) {
-            token = accountModel.realmGet$id();
+            token = accountModel.getId();
         }
 
         ReadData(this, 0, 1);
@@ -211,7 +211,7 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
             RTestServerModel serverModel = realm.where(RTestServerModel.class).findFirst();
             String server_url;
 
-            if (serverModel != null && serverModel.realmGet$value().equals("1")) {
+            if (serverModel != null && serverModel.getValue().equals("1")) {
                 server_url = "https://test-api.example/talk-to-me/"; // Test url
             } else {
                 server_url = "https://api.example/talk-to-me/"; // Real Url

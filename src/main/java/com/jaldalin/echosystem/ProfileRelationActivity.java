@@ -178,7 +178,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
                 RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
                 String baseUrl = "https://api.talk-server.example/talk-to-me/";
                 if (rTestServerModel != null) {
-                    if (rTestServerModel.realmGet$value().equals("1")) {
+                    if (rTestServerModel.getValue().equals("1")) {
                         baseUrl = "https://test.talk-server.example/talk-to-me/";
                     } else baseUrl = "https://api.talk-server.example/talk-to-me/";
                 }
@@ -322,7 +322,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
             String baseUrl = "https://api.talk-server.example/talk-to-me/";
             if (rTestServerModel != null) {
-                if (rTestServerModel.realmGet$value().equals("1")) {
+                if (rTestServerModel.getValue().equals("1")) {
                     baseUrl = "https://test.talk-server.example/talk-to-me/";
                 } else baseUrl = "https://api.talk-server.example/talk-to-me/";
             }
@@ -486,7 +486,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
         // account is stored and is sent as-is.
         RAccountModel rAccountModel = realm.where(RAccountModel.class).findFirst();
         if (rAccountModel != null) {
-            token = rAccountModel.realmGet$id();
+            token = rAccountModel.getId();
         }
         // Must follow the view lookups and the token load, because ReadData uses both.
         ReadData(this);

@@ -730,7 +730,7 @@ public class RegActivity extends AppCompatActivity {
             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
             String url = "https://app.example/talk-to-me/";
             if(rTestServerModel!=null){
-                if(rTestServerModel.realmGet$value().equals("1")){
+                if(rTestServerModel.getValue().equals("1")){
                     url = "https://app-test.example/talk-to-me/";
                 }
             }
@@ -963,7 +963,7 @@ public class RegActivity extends AppCompatActivity {
             RTestServerModel rTestServerModel = realm.where(RTestServerModel.class).findFirst();
             String url = "https://app.example/talk-to-me/";
             if(rTestServerModel!=null){
-                if(rTestServerModel.realmGet$value().equals("1")){
+                if(rTestServerModel.getValue().equals("1")){
                     url = "https://app-test.example/talk-to-me/";
                 }
             }

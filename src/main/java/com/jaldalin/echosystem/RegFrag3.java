@@ -166,7 +166,7 @@ public class RegFrag3 extends Fragment {
         RTestServerModel rTestServerModel = activity.realm.where(RTestServerModel.class).findFirst();
         String url = "https://app.example/talk-to-me/";
         if (rTestServerModel != null) {
-            if (rTestServerModel.realmGet$value().equals("1")) {
+            if (rTestServerModel.getValue().equals("1")) {
                 url = "https://app-test.example/talk-to-me/";
             }
         }

@@ -124,7 +124,7 @@ public class SurveyActivity extends AppCompatActivity {
         // with the vote request.
         RAccountModel account_db = realm.where(RAccountModel.class).findFirst();
         if(account_db != null){
-            token = account_db.realmGet$id();
+            token = account_db.getId();
         }
 
         ReadData();
@@ -210,7 +210,7 @@ public class SurveyActivity extends AppCompatActivity {
             boolean isTest = false;
             RTestServerModel testMode = realm.where(RTestServerModel.class).findFirst();
             // The test server is used only when the stored flag value equals "1".
-            if(testMode != null && testMode.realmGet$value().equals("1")){
+            if(testMode != null && testMode.getValue().equals("1")){
                 isTest = true;
             }
 

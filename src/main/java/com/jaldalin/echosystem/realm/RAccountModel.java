@@ -26,20 +26,12 @@ public class RAccountModel extends RealmObject {
         return refresh;
     }
 
-    public String realmGet$id() {
-        return id;
-    }
-
-    public void realmSet$id(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public void realmSet$active(String active) {
+    public void setActive(String active) {
         this.active = active;
-    }
-
-    public void realmSet$refresh(long refresh) {
-        this.refresh = refresh;
     }
 
 }

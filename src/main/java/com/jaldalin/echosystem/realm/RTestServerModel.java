@@ -17,8 +17,4 @@ public class RTestServerModel extends RealmObject {
     public void setValue(String value) {
         this.value = value;
     }
-
-    public String realmGet$value() {
-        return value;
-    }
 }
