@@ -51,39 +51,39 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.frag_home1, container, false);
 
-        RelativeLayout bot_info_box = (RelativeLayout) rootView.findViewById(R.id.bot_info_box);
-        RelativeLayout bot_info_box1 = (RelativeLayout) rootView.findViewById(R.id.bot_info_box1);
-        bot_info_open = (ShadowLayout) rootView.findViewById(R.id.bot_info_open);
-        bot_info_close = (ShadowLayout) rootView.findViewById(R.id.bot_info_close);
-        more_btn = (CardView) rootView.findViewById(R.id.more_btn);
-        more_btn1 = (CardView) rootView.findViewById(R.id.more_btn1);
-        info_score = (RelativeLayout) rootView.findViewById(R.id.info_score);
-        info_wallet = (RelativeLayout) rootView.findViewById(R.id.info_wallet);
-        info_profile = (RelativeLayout) rootView.findViewById(R.id.info_profile);
-        info_dorat = (RelativeLayout) rootView.findViewById(R.id.info_dorat);
-        info_nashatat = (RelativeLayout) rootView.findViewById(R.id.info_nashatat);
-        info_ayam = (RelativeLayout) rootView.findViewById(R.id.info_ayam);
-        info_rasids = (RelativeLayout) rootView.findViewById(R.id.info_rasids);
-        info_kasbs = (RelativeLayout) rootView.findViewById(R.id.info_kasbs);
-        FirstName = (TextView) rootView.findViewById(R.id.FirstName);
-        UserName = (TextView) rootView.findViewById(R.id.UserName);
-        MainRole = (TextView) rootView.findViewById(R.id.MainRole);
-        Stat_Points = (TextView) rootView.findViewById(R.id.Stat_Points);
-        Stat_Rasid = (TextView) rootView.findViewById(R.id.Stat_Rasid);
-        Stat_Days = (TextView) rootView.findViewById(R.id.Stat_Days);
-        Stat_FieldsCompleted = (TextView) rootView.findViewById(R.id.Stat_FieldsCompleted);
-        Stat_DoratCount = (TextView) rootView.findViewById(R.id.Stat_DoratCount);
-        Stat_NashatatCount = (TextView) rootView.findViewById(R.id.Stat_NashatatCount);
-        Stat_KasbCount = (TextView) rootView.findViewById(R.id.Stat_KasbCount);
-        Stat_HelpToOrganization = (TextView) rootView.findViewById(R.id.Stat_HelpToOrganization);
-        profile_image = (CircleImageView) rootView.findViewById(R.id.profile_image);
-        recyclerViewNews = (RecyclerView) rootView.findViewById(R.id.recyclerViewNews);
-        RecyclerView recyclerViewEmail = (RecyclerView) rootView.findViewById(R.id.recyclerViewEmail);
+        RelativeLayout bot_info_box = rootView.findViewById(R.id.bot_info_box);
+        RelativeLayout bot_info_box1 = rootView.findViewById(R.id.bot_info_box1);
+        bot_info_open = rootView.findViewById(R.id.bot_info_open);
+        bot_info_close = rootView.findViewById(R.id.bot_info_close);
+        more_btn = rootView.findViewById(R.id.more_btn);
+        more_btn1 = rootView.findViewById(R.id.more_btn1);
+        info_score = rootView.findViewById(R.id.info_score);
+        info_wallet = rootView.findViewById(R.id.info_wallet);
+        info_profile = rootView.findViewById(R.id.info_profile);
+        info_dorat = rootView.findViewById(R.id.info_dorat);
+        info_nashatat = rootView.findViewById(R.id.info_nashatat);
+        info_ayam = rootView.findViewById(R.id.info_ayam);
+        info_rasids = rootView.findViewById(R.id.info_rasids);
+        info_kasbs = rootView.findViewById(R.id.info_kasbs);
+        FirstName = rootView.findViewById(R.id.FirstName);
+        UserName = rootView.findViewById(R.id.UserName);
+        MainRole = rootView.findViewById(R.id.MainRole);
+        Stat_Points = rootView.findViewById(R.id.Stat_Points);
+        Stat_Rasid = rootView.findViewById(R.id.Stat_Rasid);
+        Stat_Days = rootView.findViewById(R.id.Stat_Days);
+        Stat_FieldsCompleted = rootView.findViewById(R.id.Stat_FieldsCompleted);
+        Stat_DoratCount = rootView.findViewById(R.id.Stat_DoratCount);
+        Stat_NashatatCount = rootView.findViewById(R.id.Stat_NashatatCount);
+        Stat_KasbCount = rootView.findViewById(R.id.Stat_KasbCount);
+        Stat_HelpToOrganization = rootView.findViewById(R.id.Stat_HelpToOrganization);
+        profile_image = rootView.findViewById(R.id.profile_image);
+        recyclerViewNews = rootView.findViewById(R.id.recyclerViewNews);
+        RecyclerView recyclerViewEmail = rootView.findViewById(R.id.recyclerViewEmail);
 
-        survey_box = (LinearLayout) rootView.findViewById(R.id.survey_box);
-        survey_card_view = (CardView) rootView.findViewById(R.id.survey_card_view);
-        survey_txt = (TextView) rootView.findViewById(R.id.survey_txt);
-        survey_badge = (TextView) rootView.findViewById(R.id.survey_badge);
+        survey_box = rootView.findViewById(R.id.survey_box);
+        survey_card_view = rootView.findViewById(R.id.survey_card_view);
+        survey_txt = rootView.findViewById(R.id.survey_txt);
+        survey_badge = rootView.findViewById(R.id.survey_badge);
 
 
 
@@ -95,7 +95,7 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         recyclerViewNews.setAdapter(adapterNews);
 
 
-        swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.colorAccent);
 

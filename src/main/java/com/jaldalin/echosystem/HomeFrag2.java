@@ -57,7 +57,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.frag_home2, container, false);
 
-        progress_bar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progress_bar = rootView.findViewById(R.id.progress_bar);
         con_err_box = rootView.findViewById(R.id.con_err_box);
         refresh_cn = rootView.findViewById(R.id.refresh_cn);
         no_data_alert = rootView.findViewById(R.id.no_data_alert);
@@ -294,7 +294,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View snackView = layoutInflater.inflate(R.layout.my_snackbar, null);
         snackbar.getView().setPadding(0, 0, 0, 0);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.text);
+        TextView textViewTop = snackView.findViewById(R.id.text);
         textViewTop.setText(text);
         textViewTop.setTextColor(Color.RED);
 

@@ -217,11 +217,11 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         recyclerView.onRefreshCompleted();
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarLayoutView = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textview = (TextView) snackbarLayoutView.findViewById(R.id.snackbar_text);
+        TextView textview = snackbarLayoutView.findViewById(R.id.snackbar_text);
         textview.setVisibility(View.INVISIBLE);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View snackView = mInflater.inflate(R.layout.my_snackbar, null);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.text);
+        TextView textViewTop = snackView.findViewById(R.id.text);
         snackbar.getView().setPadding(0, 0, 0, 0);
         textViewTop.setText(txt);
         textViewTop.setTextColor(Color.RED);

@@ -1227,13 +1227,13 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
-        ((TextView) snackbarLayout.findViewById(R.id.snackbar_text)).setVisibility(View.INVISIBLE);
+        snackbarLayout.findViewById(R.id.snackbar_text).setVisibility(View.INVISIBLE);
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View snackbarView = mInflater.inflate(R.layout.my_snackbar, null);
 
         snackbar.getView().setPadding(0, 0, 0, 0);
-        TextView textViewTop = (TextView) snackbarView.findViewById(R.id.text);
+        TextView textViewTop = snackbarView.findViewById(R.id.text);
         textViewTop.setText(msg);
         textViewTop.setTextColor(Color.RED);
 

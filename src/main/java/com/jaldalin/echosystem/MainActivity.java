@@ -1474,41 +1474,41 @@ public class MainActivity extends AppCompatActivity {
         realm = Realm.getDefaultInstance();
 
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.parentLayout);
+        coordinatorLayout = findViewById(R.id.parentLayout);
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        con_err_box = (LinearLayout) findViewById(R.id.con_err_box);
-        refresh_cn = (Button) findViewById(R.id.refresh_cn);
-        err_txt = (TextView) findViewById(R.id.err_txt);
+        progress_bar = findViewById(R.id.progress_bar);
+        con_err_box = findViewById(R.id.con_err_box);
+        refresh_cn = findViewById(R.id.refresh_cn);
+        err_txt = findViewById(R.id.err_txt);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
-        act_title = (TextView) findViewById(R.id.act_title);
+        act_title = findViewById(R.id.act_title);
 
-        tab_logo = (ImageView) findViewById(R.id.tab_logo);
-        tab_btn_home = (CardView) findViewById(R.id.tab_btn_home);
-        tab_btn_notif = (CardView) findViewById(R.id.tab_btn_notif);
-        tab_btn_email = (CardView) findViewById(R.id.tab_btn_email);
-        tab_btn_wallet = (CardView) findViewById(R.id.tab_btn_wallet);
+        tab_logo = findViewById(R.id.tab_logo);
+        tab_btn_home = findViewById(R.id.tab_btn_home);
+        tab_btn_notif = findViewById(R.id.tab_btn_notif);
+        tab_btn_email = findViewById(R.id.tab_btn_email);
+        tab_btn_wallet = findViewById(R.id.tab_btn_wallet);
 
-        tab_btn_new = (MaterialButton) findViewById(R.id.tab_btn_new);
+        tab_btn_new = findViewById(R.id.tab_btn_new);
 
-        tab_btn_home_img = (ImageView) findViewById(R.id.tab_btn_home_img);
-        tab_btn_notif_img = (ImageView) findViewById(R.id.tab_btn_notif_img);
-        tab_btn_email_img = (ImageView) findViewById(R.id.tab_btn_email_img);
-        tab_btn_wallet_img = (ImageView) findViewById(R.id.tab_btn_wallet_img);
+        tab_btn_home_img = findViewById(R.id.tab_btn_home_img);
+        tab_btn_notif_img = findViewById(R.id.tab_btn_notif_img);
+        tab_btn_email_img = findViewById(R.id.tab_btn_email_img);
+        tab_btn_wallet_img = findViewById(R.id.tab_btn_wallet_img);
 
-        tab_btn_home_txt = (TextView) findViewById(R.id.tab_btn_home_txt);
-        tab_btn_notif_txt = (TextView) findViewById(R.id.tab_btn_notif_txt);
-        tab_btn_email_txt = (TextView) findViewById(R.id.tab_btn_email_txt);
-        tab_btn_wallet_txt = (TextView) findViewById(R.id.tab_btn_wallet_txt);
+        tab_btn_home_txt = findViewById(R.id.tab_btn_home_txt);
+        tab_btn_notif_txt = findViewById(R.id.tab_btn_notif_txt);
+        tab_btn_email_txt = findViewById(R.id.tab_btn_email_txt);
+        tab_btn_wallet_txt = findViewById(R.id.tab_btn_wallet_txt);
 
         ico_news =  findViewById(R.id.ico_news);
         TextView ico_email = findViewById(R.id.ico_email);
 
-        exit_btn = (CardView) findViewById(R.id.exit_btn);
-        btn_logout = (Button) findViewById(R.id.btn_logout);
-        btn_ch_server = (Button) findViewById(R.id.btn_ch_server);
+        exit_btn = findViewById(R.id.exit_btn);
+        btn_logout = findViewById(R.id.btn_logout);
+        btn_ch_server = findViewById(R.id.btn_ch_server);
 
         exit_btn.setCardElevation(0f);
 
@@ -1525,9 +1525,9 @@ public class MainActivity extends AppCompatActivity {
         final CharSequence IcoTitles2[] = {"\ue904","\ue906","\ue907", "\ue907","\ue905", "\ue905" };
 
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.listview_drawer);
-        mDrawer = (LinearLayout) findViewById(R.id.drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.listview_drawer);
+        mDrawer = findViewById(R.id.drawer);
 
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
@@ -1536,7 +1536,7 @@ public class MainActivity extends AppCompatActivity {
         mDrawerList.setAdapter(mMenuAdapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        menu_btn = (ImageButton) findViewById(R.id.menu_btn);
+        menu_btn = findViewById(R.id.menu_btn);
         menu_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1696,13 +1696,13 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                TextView header_text = (TextView) dialog_info.findViewById(R.id.header_text);
+                TextView header_text = dialog_info.findViewById(R.id.header_text);
 
-                Button btn_m_server = (Button) dialog_info.findViewById(R.id.btn_m_server);
-                Button btn_t_server = (Button) dialog_info.findViewById(R.id.btn_t_server);
-                ImageButton btn_close = (ImageButton) dialog_info.findViewById(R.id.btn_close);
+                Button btn_m_server = dialog_info.findViewById(R.id.btn_m_server);
+                Button btn_t_server = dialog_info.findViewById(R.id.btn_t_server);
+                ImageButton btn_close = dialog_info.findViewById(R.id.btn_close);
 
-                TextView user_topics = (TextView) dialog_info.findViewById(R.id.user_topics);
+                TextView user_topics = dialog_info.findViewById(R.id.user_topics);
 
                 header_text.setText("Config");
 
