@@ -51,8 +51,6 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.frag_home1, container, false);
 
-        RelativeLayout bot_info_box = rootView.findViewById(R.id.bot_info_box);
-        RelativeLayout bot_info_box1 = rootView.findViewById(R.id.bot_info_box1);
         bot_info_open = rootView.findViewById(R.id.bot_info_open);
         bot_info_close = rootView.findViewById(R.id.bot_info_close);
         more_btn = rootView.findViewById(R.id.more_btn);
@@ -78,7 +76,6 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         Stat_HelpToOrganization = rootView.findViewById(R.id.Stat_HelpToOrganization);
         profile_image = rootView.findViewById(R.id.profile_image);
         recyclerViewNews = rootView.findViewById(R.id.recyclerViewNews);
-        RecyclerView recyclerViewEmail = rootView.findViewById(R.id.recyclerViewEmail);
 
         survey_box = rootView.findViewById(R.id.survey_box);
         survey_card_view = rootView.findViewById(R.id.survey_card_view);

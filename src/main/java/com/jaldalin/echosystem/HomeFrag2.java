@@ -265,7 +265,6 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
     // ConErr true shows the error box. False shows the progress bar instead. In both cases the
     // list is hidden and both refresh indicators are stopped.
     public void alert_box(Boolean ConErr, String msg) {
-        String type = "" + msg;
         recyclerView.onRefreshCompleted();
         swipeLayout.setRefreshing(false);
 

@@ -193,7 +193,6 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * stop the swipe and load-more indicators first. msg_txt is not displayed.
      */
     public void alert_box(Boolean show, String msg_txt) {
-        String test = "" + msg_txt;
         recyclerView.onRefreshCompleted();
         swipeLayout.setRefreshing(false);
         if (show) {

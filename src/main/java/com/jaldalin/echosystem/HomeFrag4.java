@@ -32,7 +32,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -113,9 +112,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_home4, container, false);
-
-        //view
-        CoordinatorLayout parentLayout = view.findViewById(R.id.parentLayout);
 
         //data
         FirstName = view.findViewById(R.id.FirstName);
@@ -711,7 +707,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             selectRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    String message = selectRadioGroup.getCheckedRadioButtonId()+" "+checkedId;
                     // The checked view id is the subtype id whenever it was set from a positive
                     // record id above.
                     select_id = checkedId;
@@ -836,10 +831,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                                         }
                                                     }
                                                 }
-                                                else
-                                                {
-                                                    String str = "message: " + response.body().Responses.get(0).Message;
-                                                }
 
                                                 //Type Res
                                                 formScreen.setVisibility(View.GONE);
@@ -874,7 +865,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                     else
                                     {
-                                        String str = "" + response.raw().message();
                                         alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                     }
                                 }
@@ -882,7 +872,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     if(!isAdded()) return;
 
                                     progressDialog.dismiss();
-                                    String str = "" + t;
                                     alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                 }
                             });
@@ -944,7 +933,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                                 int res = 0;
                                                 if(response.body().Responses.get(0).Result)
                                                 {
-                                                    String str = "" + response.body().Responses.get(0).Body.Result;
                                                     if(response.body().Responses.get(0).Body.Result.equals("1"))
                                                     {
                                                         res = 1;
@@ -969,10 +957,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                                     }
 
                                                 }
-                                                else
-                                                {
-                                                    String str = "message: " + response.body().Responses.get(0).Message;
-                                                }
 
                                                 //Type Res
                                                 formScreen.setVisibility(View.GONE);
@@ -995,7 +979,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                                             }
                                             else {
-                                                String str = "" + response.body().Message;
                                                 msg_text.setText(getString(R.string.wallet_failed2));
                                                 alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                             }
@@ -1007,7 +990,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                     else
                                     {
-                                        String str = "" + response.raw().message();
                                         alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                     }
                                 }
@@ -1018,7 +1000,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     // Unlike charge and donation, a failed transfer request also
                                     // closes the dialog, so the snackbar is shown on the tab.
                                     dialog_alert.dismiss();
-                                    String str = "" + t;
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             });
@@ -1120,10 +1101,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                                     }
 
                                                 }
-                                                else
-                                                {
-                                                    String str = "message: " + response.body().Responses.get(0).Message;
-                                                }
 
                                                 //Type Res
                                                 formScreen.setVisibility(View.GONE);
@@ -1146,7 +1123,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                                             }
                                             else {
-                                                String str = "" + response.body().Message;
                                                 msg_text.setText(getString(R.string.wallet_failed3));
                                                 alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                             }
@@ -1158,7 +1134,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     }
                                     else
                                     {
-                                        String str = "" + response.raw().message();
                                         alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                     }
                                 }
@@ -1166,7 +1141,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     if(!isAdded()) return;
 
                                     progressDialog.dismiss();
-                                    String str = "" + t;
                                     alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                 }
                             });
@@ -1202,7 +1176,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     public void alert_box(Boolean show, String msg)
     {
-        String m = "" + msg;
         recyclerView.onRefreshCompleted();
         swipeLayout.setRefreshing(false);
         if(show)
@@ -1267,7 +1240,6 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             pageindex = 0;
             alert_box(false,"refresh");
             ReadData(getActivity(),0,1);
-            String str = ""+MainActivity.Refresh_Data;
         }
     }
 

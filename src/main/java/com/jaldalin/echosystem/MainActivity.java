@@ -439,7 +439,6 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<LogoutModel> call, Throwable t) {
                     dialog.dismiss();
-                    String debug = "" + t;
 
                     alert_snack_bar(findViewById(R.id.parentLayout), cn, getString(R.string.something_wrong));
                 }
@@ -777,17 +776,14 @@ public class MainActivity extends AppCompatActivity {
                                         // Count 0 is treated as an error whether or not the server
                                         // sent a message; the message itself is never shown.
                                         if(!"".equals(Message)) {
-                                            String debug = ""+Message;
                                             alert_dialog(getString(R.string.something_wrong));
                                         }
                                         else {
-                                            String debug = ""+response.body().Message;
                                             alert_dialog(getString(R.string.something_wrong));
                                         }
                                     }
                                 }
                                 else {
-                                    String debug = ""+response.body().Message;
                                     alert_dialog(getString(R.string.something_wrong));
                                 }
                             }
@@ -795,7 +791,6 @@ public class MainActivity extends AppCompatActivity {
                                 // Only Result false returns before the refresh stamp is written.
                                 // The empty-response branches above show the error box and still
                                 // fall through to write it.
-                                String debug = ""+response.body().Message;
                                 alert_dialog(getString(R.string.something_wrong));
                                 return;
                             }
@@ -812,24 +807,20 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                         catch (Exception ex) {
-                            String debug = ""+ex;
                             alert_dialog(getString(R.string.something_wrong));
                         }
                     }
                     else {
-                        String error_msg = "" + response.message();
                         alert_dialog(getString(R.string.something_wrong));
                     }
                 }
                 @Override
                 public void onFailure(Call<HomeDataModel> call, Throwable t) {
-                    String debug = "" + t;
                     alert_dialog(getString(R.string.something_wrong));
                 }
             });
         }
         else {
-            String debug = "" + getString(R.string.internet_connection_not_available);
             alert_dialog(getString(R.string.internet_connection_not_available));
         }
     }
@@ -913,7 +904,6 @@ public class MainActivity extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         boolean Result = false;
 
-                        String Message = "";
                         int Count = 0;
                         HomeDataModel.Responses.Body.Records Records;
 
@@ -1009,24 +999,20 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                             else {
-                                String debug = ""+response.body().Message;
                                 alert_dialog(getString(R.string.something_wrong));
                             }
                         }
                         catch (Exception ex) {
-                            String debug = ""+ex;
                             alert_dialog(getString(R.string.something_wrong));
                         }
 
                     }
                     else {
-                        String error_msg = "" + response.raw().message();
                         alert_dialog(getString(R.string.something_wrong));
                     }
                 }
                 @Override
                 public void onFailure(Call<HomeDataModel> call, Throwable t) {
-                    String debug = "" + t;
                     alert_dialog(getString(R.string.something_wrong));
                 }
             });
@@ -1067,9 +1053,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public void RefreshData(final Context cn, final int status) {  // status = 0: without local indicator, 1: with local indicator bar
         if(MySetting.checkConnection(cn)) {
-            String err_m = " true " + status;
-            String debug = err_m;
-
             // Same server rule as the other requests: only a stored "1" selects the test server.
             RTestServerModel server_dt = realm.where(RTestServerModel.class).findFirst();
             ApiService apiService = MySetting.getApiService(server_dt != null && server_dt.getValue().equals("1")
@@ -1248,7 +1231,6 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             }
                             else {
-                                String debug = ""+response.body().Message;
                                 // Callers using status 0, such as onStart and onResume, get no
                                 // message on failure.
                                 if(status==1) {
@@ -1257,14 +1239,12 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                         catch (Exception ex) {
-                            String debug = ""+ex;
                             if(status==1) {
                                 alert_snack_bar(coordinatorLayout, cn, cn.getString(R.string.something_wrong));
                             }
                         }
                     }
                     else {
-                        String error_msg = "" + response.raw().message();
                         if(status==1) {
                             alert_snack_bar(coordinatorLayout, cn, cn.getString(R.string.something_wrong));
                         }
@@ -1273,7 +1253,6 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JustStatsDataModel> call, Throwable t) {
-                    String debug = "" + t;
                     if(status==1) {
                         alert_snack_bar(coordinatorLayout, cn, cn.getString(R.string.something_wrong));
                     }
@@ -1332,12 +1311,8 @@ public class MainActivity extends AppCompatActivity {
 
 
             setBadge(cn, total);
-
-
-            String debug = "setBadge " + total;
         }
         catch (Throwable e) {
-            String err = ""+e;
         }
     }
 
@@ -1503,7 +1478,6 @@ public class MainActivity extends AppCompatActivity {
         tab_btn_wallet_txt = findViewById(R.id.tab_btn_wallet_txt);
 
         ico_news =  findViewById(R.id.ico_news);
-        TextView ico_email = findViewById(R.id.ico_email);
 
         exit_btn = findViewById(R.id.exit_btn);
         btn_logout = findViewById(R.id.btn_logout);
@@ -1850,7 +1824,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         catch (Exception ex) {
-            String debug = ""+ex;
         }
 
         try {
