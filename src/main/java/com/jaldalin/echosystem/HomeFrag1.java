@@ -234,8 +234,7 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             // fraction digits, so a fractional value is rounded half-even to a
                             // whole number, e.g. 2.5 becomes "2".
                             DecimalFormat formatter = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
-                            String yourFormattedString = formatter.format(MainActivity.ProfileHomeData.get(0).getStat_Rasid());
-                            Stat_Rasid.setText(yourFormattedString);
+                            Stat_Rasid.setText(formatter.format(MainActivity.ProfileHomeData.get(0).getStat_Rasid()));
 
 
                             Stat_Days.setText(String.valueOf(MainActivity.ProfileHomeData.get(0).getStat_Days()));
@@ -322,8 +321,7 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             }
             Stat_Points.setText(String.valueOf(MainActivity.ProfileHomeData.get(0).getStat_Points()));
             DecimalFormat formatter = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
-            String yourFormattedString = formatter.format(MainActivity.ProfileHomeData.get(0).getStat_Rasid());
-            Stat_Rasid.setText(yourFormattedString);
+            Stat_Rasid.setText(formatter.format(MainActivity.ProfileHomeData.get(0).getStat_Rasid()));
             Stat_Days.setText(String.valueOf(MainActivity.ProfileHomeData.get(0).getStat_Days()));
             Stat_FieldsCompleted.setText( String.valueOf(MainActivity.ProfileHomeData.get(0).getStat_FieldsCompleted()) +" %");
             Stat_DoratCount.setText(String.valueOf(MainActivity.ProfileHomeData.get(0).getStat_DoratCount()));

@@ -149,8 +149,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             jsonObject_1.addProperty("Controller", "HWY_Members");
             jsonObject_1.addProperty("Method", "CalculateInbox");
 
-            JsonObject Inputs_1 = new JsonObject();
-            jsonObject_1.add("Inputs", Inputs_1);
+            jsonObject_1.add("Inputs", new JsonObject());
 
             // The two calls are sent in one batch. Responses.get(0) is the news page and
             // Responses.get(1) is the inbox counts, so this order must match the indices read

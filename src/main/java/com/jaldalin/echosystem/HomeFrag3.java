@@ -75,8 +75,7 @@ public class HomeFrag3 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             json1.addProperty("Id", "");
             json1.addProperty("Controller", "HWY_Messages");
             json1.addProperty("Method", "Read_ByContext");
-            JsonObject master = new JsonObject();
-            json1.add("Master", master);
+            json1.add("Master", new JsonObject());
             JsonObject moreparams = new JsonObject();
             moreparams.addProperty("PageSize", String.valueOf(pageSize));
             moreparams.addProperty("PageIndex", String.valueOf(cu_pageindex));

@@ -8,7 +8,6 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -47,8 +46,6 @@ import com.jaldalin.echosystem.model.ListRasidsObj;
 import com.jaldalin.echosystem.model.TransferModel;
 import com.jaldalin.echosystem.realm.RTestServerModel;
 import com.jaldalin.echosystem.view.ListRasidsAdapter;
-
-import io.realm.Realm;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -235,8 +232,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if (checkConnection(context)) {
 
             //Url
-            Realm realm_url = MainActivity.realm;
-            RTestServerModel rTestServerModel = realm_url.where(RTestServerModel.class).findFirst();
+            RTestServerModel rTestServerModel = MainActivity.realm.where(RTestServerModel.class).findFirst();
             ApiService apiService;
             // A stored test-server value of "1" selects the test base URL. No stored record, or
             // any other value, uses the main server. The same choice is repeated before every
@@ -446,8 +442,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 // Whole numbers with comma grouping and US symbols whatever the device locale,
                 // e.g. 1234567 becomes "1,234,567".
                 DecimalFormat CurrencyFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
-                String currency = CurrencyFormat.format(MainActivity.ProfileHomeData.get(0).getStat_Rasid());
-                Stat_Rasid.setText(currency);
+                Stat_Rasid.setText(CurrencyFormat.format(MainActivity.ProfileHomeData.get(0).getStat_Rasid()));
             }
         }
         catch (Exception ex)
@@ -672,12 +667,10 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 // drawn at the right edge instead.
                 radioButton.setButtonDrawable(null);
                 radioButton.setBackgroundDrawable(null);
-                int style = R.style.AppTheme;
-                TypedArray typedArray = context.getTheme().obtainStyledAttributes(style, new int[]{android.R.attr.listChoiceIndicatorSingle});
+                TypedArray typedArray = context.getTheme().obtainStyledAttributes(R.style.AppTheme, new int[]{android.R.attr.listChoiceIndicatorSingle});
                 int resId = typedArray.getResourceId(0, 0);
                 typedArray.recycle();
-                Drawable list = getResources().getDrawable(resId);
-                radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, list, null);
+                radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(resId), null);
                 TypedValue outValue = new TypedValue();
                 // selectableItemBackground gives each row the theme's pressed feedback.
                 context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
@@ -764,8 +757,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         {
                             final ProgressDialog progressDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
                             //Url
-                            Realm realm_url = MainActivity.realm;
-                            RTestServerModel rTestServerModel = realm_url.where(RTestServerModel.class).findFirst();
+                            RTestServerModel rTestServerModel = MainActivity.realm.where(RTestServerModel.class).findFirst();
                             ApiService apiService;
                             if(rTestServerModel!=null && rTestServerModel.getValue().equals("1"))
                             {
@@ -894,8 +886,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             final ProgressDialog progressDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
 
                             //Url
-                            Realm realm_url = MainActivity.realm;
-                            RTestServerModel rTestServerModel = realm_url.where(RTestServerModel.class).findFirst();
+                            RTestServerModel rTestServerModel = MainActivity.realm.where(RTestServerModel.class).findFirst();
                             ApiService apiService;
                             if(rTestServerModel!=null && rTestServerModel.getValue().equals("1"))
                             {
@@ -1036,8 +1027,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             final ProgressDialog progressDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true, false);
 
                             //Url
-                            Realm realm_url = MainActivity.realm;
-                            RTestServerModel rTestServerModel = realm_url.where(RTestServerModel.class).findFirst();
+                            RTestServerModel rTestServerModel = MainActivity.realm.where(RTestServerModel.class).findFirst();
                             ApiService apiService;
                             if(rTestServerModel!=null && rTestServerModel.getValue().equals("1"))
                             {

@@ -263,11 +263,10 @@ public class MainActivity extends AppCompatActivity {
      * Current local hour as a number; used as the refresh stamp stored in RAccountModel.
      */
     public static long getDateInt() {
-        Date d= new Date();
         // Formats the local time as the digits yyyyMMddHH and reads them as one number; hour 14 on
         // the 5th of March ends in ...030514. These values sort correctly, but subtracting them
         // gives hours only within one day, which is what onResume compares against.
-        return Long.parseLong(DateFormat.format("yyyyMMddHH", d).toString());
+        return Long.parseLong(DateFormat.format("yyyyMMddHH", new Date()).toString());
     }
 
 
@@ -847,8 +846,7 @@ public class MainActivity extends AppCompatActivity {
             r1.addProperty("Controller", "HWY_Contents");
             r1.addProperty("Method", "Read_ByContext");
             JsonObject q1 = new JsonObject();
-            JsonObject q2 = new JsonObject();
-            q1.add("Master", q2);
+            q1.add("Master", new JsonObject());
             JsonObject p1 = new JsonObject();
             p1.addProperty("PageSize", "5");
             p1.addProperty("PageIndex", "1");
@@ -912,9 +910,6 @@ public class MainActivity extends AppCompatActivity {
                             if(Result) {
 
 
-                                HomeDataModel.Responses.Body Responses_3;
-
-
                                 // [2] Surveys
 
                                 surveyData.clear();
@@ -942,11 +937,9 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
 
-                                Responses_3 = response.body().Responses.get(3).Body;
-
                                 // The badge is set before SetData, so the counts are in place when
                                 // the pager is rebuilt.
-                                update_badge(cn, Responses_3.NewsAndNotifsCount, response.body().Responses.get(3).Body.VotesCount);
+                                update_badge(cn, response.body().Responses.get(3).Body.NewsAndNotifsCount, response.body().Responses.get(3).Body.VotesCount);
 
 
                                 // Shows the pager. Runs on every successful ReadExtraData,
@@ -1069,8 +1062,7 @@ public class MainActivity extends AppCompatActivity {
             req_1.addProperty("Controller", "HWY_Members");
             req_1.addProperty("Method", "Read_MyProfile_JustStats");
 
-            JsonObject xx = new JsonObject();
-            req_1.add("Inputs", xx);
+            req_1.add("Inputs", new JsonObject());
 
             request.add(req_1);
 
@@ -1079,8 +1071,7 @@ public class MainActivity extends AppCompatActivity {
             r1.addProperty("Controller", "HWY_Contents");
             r1.addProperty("Method", "Read_ByContext");
             JsonObject q1 = new JsonObject();
-            JsonObject q2 = new JsonObject();
-            q1.add("Master", q2);
+            q1.add("Master", new JsonObject());
             JsonObject p1 = new JsonObject();
             p1.addProperty("PageSize", "5");
             p1.addProperty("PageIndex", "1");
@@ -1164,8 +1155,7 @@ public class MainActivity extends AppCompatActivity {
                                         dataNews.clear();
                                         // dataNews has just been cleared unconditionally, so zero
                                         // news here leaves the list empty.
-                                        int n = response.body().Responses.get(1).Body.Count;
-                                        if (n > 0) {
+                                        if (response.body().Responses.get(1).Body.Count > 0) {
                                             for (int k = 0; k < response.body().Responses.get(1).Body.Records.Master.size(); k++) {
                                                 if (k < 5) {
                                                     dataNews.add(new ListNewsObj(
