@@ -602,7 +602,7 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             // exactly 16.
             InputEditText1.setFilters(new InputFilter[] {new InputFilter.LengthFilter(16)});
             // setLetterSpacing exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 InputEditText1.setLetterSpacing(0.2f);
             }
         }

@@ -1352,10 +1352,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 //set selected all tabs
-                tab_btn_home.setCardBackgroundColor(0x00000000);
-                tab_btn_notif.setCardBackgroundColor(0x00000000);
-                tab_btn_email.setCardBackgroundColor(0x00000000);
-                tab_btn_wallet.setCardBackgroundColor(0x00000000);
+                tab_btn_home.setCardBackgroundColor(Color.TRANSPARENT);
+                tab_btn_notif.setCardBackgroundColor(Color.TRANSPARENT);
+                tab_btn_email.setCardBackgroundColor(Color.TRANSPARENT);
+                tab_btn_wallet.setCardBackgroundColor(Color.TRANSPARENT);
                 tab_logo.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.c_blue));
                 tab_btn_home_img.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.c_gray));
                 tab_btn_notif_img.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.c_gray));
