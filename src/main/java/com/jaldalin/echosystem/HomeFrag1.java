@@ -157,35 +157,35 @@ public class HomeFrag1 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         info_dorat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(getActivity(), InfoListActivity.class);
+                Intent intent = new Intent(getActivity(), InfoListActivity.class);
                 // InfoListActivity picks its content from "type". This screen sends 1 to 4, one
                 // value per tile.
-                intent2.putExtra("type", 1);
-                startActivity(intent2);
+                intent.putExtra("type", 1);
+                startActivity(intent);
             }
         });
         info_nashatat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(getActivity(), InfoListActivity.class);
-                intent2.putExtra("type", 2);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), InfoListActivity.class);
+                intent.putExtra("type", 2);
+                startActivity(intent);
             }
         });
         info_kasbs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(getActivity(), InfoListActivity.class);
-                intent2.putExtra("type", 3);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), InfoListActivity.class);
+                intent.putExtra("type", 3);
+                startActivity(intent);
             }
         });
         info_rasids.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(getActivity(), InfoListActivity.class);
-                intent2.putExtra("type", 4);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), InfoListActivity.class);
+                intent.putExtra("type", 4);
+                startActivity(intent);
             }
         });
 

@@ -106,11 +106,11 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
         return rootView;
     }
 
-    // ty 0 reloads from the first page: it replaces the list and reports errors in the full-screen
-    // box. Any other value loads the next page: it appends to the list and reports errors in a
-    // snackbar. pi is the 1-based page to request.
-    public void ReadData(final Context context, final int ty, final int pi) {
-        if (ty == 0) {
+    // type 0 reloads from the first page: it replaces the list and reports errors in the
+    // full-screen box. Any other value loads the next page: it appends to the list and reports
+    // errors in a snackbar. pageNumber is the 1-based page to request.
+    public void ReadData(final Context context, final int type, final int pageNumber) {
+        if (type == 0) {
             // The list stays hidden during a reload until a successful response shows it again.
             recyclerView.setVisibility(View.GONE);
         }
@@ -129,34 +129,34 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             }
             ApiService retrofitInterface = MySetting.getApiService(url);
 
-            JsonObject jsonObject_0 = new JsonObject();
-            jsonObject_0.addProperty("Id", "");
-            jsonObject_0.addProperty("Controller", "HWY_Contents");
-            jsonObject_0.addProperty("Method", "Read_ByContext");
+            JsonObject newsRequest = new JsonObject();
+            newsRequest.addProperty("Id", "");
+            newsRequest.addProperty("Controller", "HWY_Contents");
+            newsRequest.addProperty("Method", "Read_ByContext");
 
-            JsonObject Inputs_0 = new JsonObject();
-            Inputs_0.add("Master", new JsonObject());
+            JsonObject newsInputs = new JsonObject();
+            newsInputs.add("Master", new JsonObject());
             JsonObject MoreParams = new JsonObject();
             // Both paging values are sent as strings, not numbers.
             MoreParams.addProperty("PageSize", String.valueOf(pageSize));
-            MoreParams.addProperty("PageIndex", String.valueOf(pi));
-            Inputs_0.add("MoreParams", MoreParams);
+            MoreParams.addProperty("PageIndex", String.valueOf(pageNumber));
+            newsInputs.add("MoreParams", MoreParams);
 
-            jsonObject_0.add("Inputs", Inputs_0);
+            newsRequest.add("Inputs", newsInputs);
 
-            JsonObject jsonObject_1 = new JsonObject();
-            jsonObject_1.addProperty("Id", "");
-            jsonObject_1.addProperty("Controller", "HWY_Members");
-            jsonObject_1.addProperty("Method", "CalculateInbox");
+            JsonObject inboxRequest = new JsonObject();
+            inboxRequest.addProperty("Id", "");
+            inboxRequest.addProperty("Controller", "HWY_Members");
+            inboxRequest.addProperty("Method", "CalculateInbox");
 
-            jsonObject_1.add("Inputs", new JsonObject());
+            inboxRequest.add("Inputs", new JsonObject());
 
             // The two calls are sent in one batch. Responses.get(0) is the news page and
             // Responses.get(1) is the inbox counts, so this order must match the indices read
             // below.
             JsonArray jsonArray = new JsonArray();
-            jsonArray.add(jsonObject_0);
-            jsonArray.add(jsonObject_1);
+            jsonArray.add(newsRequest);
+            jsonArray.add(inboxRequest);
 
             Call<ListNewsModel> call = retrofitInterface.getListNewsDataJSON(MainActivity.token, jsonArray);
             call.enqueue(new Callback<ListNewsModel>() {
@@ -170,7 +170,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     if (response.isSuccessful()) {
                         if (response.body().Result) {
                             if (response.body().Responses.get(0).Result) {
-                                if (ty == 0) {
+                                if (type == 0) {
                                     // A reload drops the old rows only once new data has arrived,
                                     // so a failed reload leaves them in the list.
                                     data_list.clear();
@@ -204,7 +204,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 // The empty-state message is only shown on a reload. An empty next
                                 // page just ends paging through the check below.
                                 if (response.body().Responses.get(0).Body.Records.Master.size() < 1) {
-                                    if (ty == 0) {
+                                    if (type == 0) {
                                         no_data_alert.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -218,21 +218,21 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 // the next request is for page 2.
                                 pageindex++;
                             } else {
-                                if (ty == 0) {
+                                if (type == 0) {
                                     alert_box(true, response.body().Message);
                                 } else {
                                     alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             }
                         } else {
-                            if (ty == 0) {
+                            if (type == 0) {
                                 alert_box(true, getString(R.string.something_wrong));
                             } else {
                                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }
                     } else {
-                        if (ty == 0) {
+                        if (type == 0) {
                             alert_box(true, getString(R.string.something_wrong));
                         } else {
                             alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
@@ -243,7 +243,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 @Override
                 public void onFailure(Call<ListNewsModel> call, Throwable t) {
                     if (!isAdded()) return;
-                    if (ty == 0) {
+                    if (type == 0) {
                         alert_box(true, getString(R.string.something_wrong)+t);
                     } else {
                         alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
@@ -252,7 +252,7 @@ public class HomeFrag2 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             });
 
         } else {
-            if (ty == 0) {
+            if (type == 0) {
                 alert_box(true, getString(R.string.internet_connection_not_available));
             } else {
                 alert_snack_bar(getView().findViewById(R.id.parentLayout), context, getString(R.string.internet_connection_not_available));

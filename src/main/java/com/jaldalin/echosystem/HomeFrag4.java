@@ -254,15 +254,15 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
             jsonObject.addProperty("Controller", "HWY_Members_Rasids");
             jsonObject.addProperty("Method","Read_ByContext");
             //set json data
-            final JsonObject jsonObject2DA = new JsonObject();
-            jsonObject2DA.add("Master", new JsonObject());
-            JsonObject jsonObjectB = new JsonObject();
+            final JsonObject inputs = new JsonObject();
+            inputs.add("Master", new JsonObject());
+            JsonObject moreParams = new JsonObject();
             // Paging values go inside Inputs.MoreParams as strings, e.g. PageSize "8" and
             // PageIndex "2".
-            jsonObjectB.addProperty("PageSize", String.valueOf(pageSize));
-            jsonObjectB.addProperty("PageIndex", String.valueOf(pageNumber));
-            jsonObject2DA.add("MoreParams", jsonObjectB);
-            jsonObject.add("Inputs", jsonObject2DA);
+            moreParams.addProperty("PageSize", String.valueOf(pageSize));
+            moreParams.addProperty("PageIndex", String.valueOf(pageNumber));
+            inputs.add("MoreParams", moreParams);
+            jsonObject.add("Inputs", inputs);
             //add array
             final JsonArray jsonArray = new JsonArray();
             jsonArray.add(jsonObject);
@@ -773,9 +773,9 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             jsonObject.addProperty("Controller", "HWY_Members_Rasids");
                             jsonObject.addProperty("Method", "ChargeAcount");
                             //set json data
-                            final JsonObject jsonObject2DA = new JsonObject();
-                            jsonObject2DA.addProperty("PayCode", InputEditText1.getText().toString());
-                            jsonObject.add("Inputs", jsonObject2DA);
+                            final JsonObject inputs = new JsonObject();
+                            inputs.addProperty("PayCode", InputEditText1.getText().toString());
+                            jsonObject.add("Inputs", inputs);
                             //add array
                             final JsonArray jsonArray = new JsonArray();
                             jsonArray.add(jsonObject);
@@ -902,10 +902,10 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             jsonObject.addProperty("Controller", "HWY_Members_Rasids");
                             jsonObject.addProperty("Method","TransferMoney");
                             //set json data
-                            final JsonObject jsonObject2DA = new JsonObject();
-                            jsonObject2DA.addProperty("ReciverUserName", InputEditText1.getText().toString());
-                            jsonObject2DA.addProperty("Amount", InputEditText2.getText().toString());
-                            jsonObject.add("Inputs", jsonObject2DA);
+                            final JsonObject inputs = new JsonObject();
+                            inputs.addProperty("ReciverUserName", InputEditText1.getText().toString());
+                            inputs.addProperty("Amount", InputEditText2.getText().toString());
+                            jsonObject.add("Inputs", inputs);
                             //add array
                             final JsonArray jsonArray = new JsonArray();
                             jsonArray.add(jsonObject);
@@ -1043,12 +1043,12 @@ public class HomeFrag4 extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             jsonObject.addProperty("Controller", "HWY_Members_Rasids");
                             jsonObject.addProperty("Method","HelpToOrganization");
                             //set json data
-                            final JsonObject jsonObject2DA = new JsonObject();
+                            final JsonObject inputs = new JsonObject();
                             // RasidSubTypeId goes as a number, while Amount stays as the text
                             // typed.
-                            jsonObject2DA.addProperty("RasidSubTypeId", select_id);
-                            jsonObject2DA.addProperty("Amount", InputEditText1.getText().toString());
-                            jsonObject.add("Inputs", jsonObject2DA);
+                            inputs.addProperty("RasidSubTypeId", select_id);
+                            inputs.addProperty("Amount", InputEditText1.getText().toString());
+                            jsonObject.add("Inputs", inputs);
                             //add array
                             final JsonArray jsonArray = new JsonArray();
                             jsonArray.add(jsonObject);

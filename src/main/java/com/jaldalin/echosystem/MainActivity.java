@@ -354,25 +354,25 @@ public class MainActivity extends AppCompatActivity {
             ApiService apiService = MySetting.getApiService(server_dt != null && server_dt.getValue().equals("1")
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
-            JsonObject rr = new JsonObject();
+            JsonObject logoutRequest = new JsonObject();
 
-            rr.addProperty("Id", "");
-            rr.addProperty("Controller", "AppEnd_Users");
-            rr.addProperty("Method", "Logout");
+            logoutRequest.addProperty("Id", "");
+            logoutRequest.addProperty("Controller", "AppEnd_Users");
+            logoutRequest.addProperty("Method", "Logout");
 
             JsonObject inputs_r = new JsonObject();
-            JsonObject join_r = new JsonObject();
+            JsonObject deviceInfo = new JsonObject();
 
-            join_r.addProperty("DeviceOsTypeId", DeviceOSTypeId);
+            deviceInfo.addProperty("DeviceOsTypeId", DeviceOSTypeId);
             // The FCM registration token is sent as the device id.
-            join_r.addProperty("DeviceUId", FCM_token);
+            deviceInfo.addProperty("DeviceUId", FCM_token);
 
-            inputs_r.add("DeviceInfo", join_r);
-            rr.add("Inputs", inputs_r);
+            inputs_r.add("DeviceInfo", deviceInfo);
+            logoutRequest.add("Inputs", inputs_r);
 
             // The API takes an array of requests; this one holds a single Logout entry.
             JsonArray request = new JsonArray();
-            request.add(rr);
+            request.add(logoutRequest);
 
             Call<LogoutModel> post_req = apiService.getLogoutJSON(token, request);
             post_req.enqueue(new Callback<LogoutModel>() {
@@ -404,9 +404,9 @@ public class MainActivity extends AppCompatActivity {
                             });
                             // Walks only fcmTopics and skips empty names.
                             for (int ti = 0; ti < fcmTopics.size(); ti++) {
-                                String tst = fcmTopics.get(ti);
-                                if (tst.length() > 0) {
-                                    FirebaseMessaging.getInstance().unsubscribeFromTopic(tst).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                String topic = fcmTopics.get(ti);
+                                if (topic.length() > 0) {
+                                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnSuccessListener(new OnSuccessListener<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
                                         }
@@ -465,11 +465,11 @@ public class MainActivity extends AppCompatActivity {
             ApiService apiService = MySetting.getApiService(server_dt != null && server_dt.getValue().equals("1")
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
-            JsonObject rr = new JsonObject();
+            JsonObject profileRequest = new JsonObject();
 
-            rr.addProperty("Id", "");
-            rr.addProperty("Controller", "HWY_Members");
-            rr.addProperty("Method", "Read_MyProfile");
+            profileRequest.addProperty("Id", "");
+            profileRequest.addProperty("Controller", "HWY_Members");
+            profileRequest.addProperty("Method", "Read_MyProfile");
 
             JsonObject inputs_r = new JsonObject();
             JsonObject params_r = new JsonObject();
@@ -478,10 +478,10 @@ public class MainActivity extends AppCompatActivity {
             params_r.addProperty("PageIndex", "1");
 
             inputs_r.add("MoreParams", params_r);
-            rr.add("Inputs", inputs_r);
+            profileRequest.add("Inputs", inputs_r);
 
             JsonArray request = new JsonArray();
-            request.add(rr);
+            request.add(profileRequest);
 
             Call<HomeDataModel> post_req = apiService.getHomeDataJSON(token, request);
             post_req.enqueue(new Callback<HomeDataModel>() {
@@ -594,9 +594,9 @@ public class MainActivity extends AppCompatActivity {
                                             try {
                                                 btn_ch_server.setText("debug-live");
                                                 if(btn_ch_server.getVisibility()==View.VISIBLE) {
-                                                    RTestServerModel dd = realm.where(RTestServerModel.class).findFirst();
-                                                    if (dd != null) {
-                                                        if (dd.getValue().equals("1")) {
+                                                    RTestServerModel testServer = realm.where(RTestServerModel.class).findFirst();
+                                                    if (testServer != null) {
+                                                        if (testServer.getValue().equals("1")) {
                                                             btn_ch_server.setText("debug-tadrib");
                                                         }
                                                     }
@@ -799,9 +799,9 @@ public class MainActivity extends AppCompatActivity {
 
                             // Assumes an account row exists. It stores the refresh stamp that
                             // onResume compares against.
-                            RAccountModel d44 = realm.where(RAccountModel.class).findFirst();
+                            RAccountModel account = realm.where(RAccountModel.class).findFirst();
                             realm.beginTransaction();
-                            d44.setRefresh(ts);
+                            account.setRefresh(ts);
                             realm.commitTransaction();
 
                         }
@@ -841,57 +841,57 @@ public class MainActivity extends AppCompatActivity {
                     ? "https://test-server.example/talk-to-me/" : "https://main-server.example/talk-to-me/");
 
             // Entry 0: the first page of five contents, read as news.
-            JsonObject r1 = new JsonObject();
-            r1.addProperty("Id", "");
-            r1.addProperty("Controller", "HWY_Contents");
-            r1.addProperty("Method", "Read_ByContext");
-            JsonObject q1 = new JsonObject();
-            q1.add("Master", new JsonObject());
-            JsonObject p1 = new JsonObject();
-            p1.addProperty("PageSize", "5");
-            p1.addProperty("PageIndex", "1");
-            q1.add("MoreParams", p1);
-            r1.add("Inputs", q1);
+            JsonObject newsRequest = new JsonObject();
+            newsRequest.addProperty("Id", "");
+            newsRequest.addProperty("Controller", "HWY_Contents");
+            newsRequest.addProperty("Method", "Read_ByContext");
+            JsonObject newsInputs = new JsonObject();
+            newsInputs.add("Master", new JsonObject());
+            JsonObject newsParams = new JsonObject();
+            newsParams.addProperty("PageSize", "5");
+            newsParams.addProperty("PageIndex", "1");
+            newsInputs.add("MoreParams", newsParams);
+            newsRequest.add("Inputs", newsInputs);
 
             // Entry 1: base information under a fixed ParentId, read as transfer titles.
-            JsonObject r2 = new JsonObject();
-            r2.addProperty("Id", "");
-            r2.addProperty("Controller", "HWY_BaseInformation");
-            r2.addProperty("Method", "Read_Public");
-            JsonObject q3 = new JsonObject();
-            JsonObject q4 = new JsonObject();
-            JsonObject q5 = new JsonObject();
-            q5.addProperty("ParentId", "10942");
-            q4.add("AND", q5);
-            q3.add("Master", q4);
-            r2.add("Inputs", q3);
+            JsonObject titlesRequest = new JsonObject();
+            titlesRequest.addProperty("Id", "");
+            titlesRequest.addProperty("Controller", "HWY_BaseInformation");
+            titlesRequest.addProperty("Method", "Read_Public");
+            JsonObject titlesInputs = new JsonObject();
+            JsonObject titlesMaster = new JsonObject();
+            JsonObject titlesFilter = new JsonObject();
+            titlesFilter.addProperty("ParentId", "10942");
+            titlesMaster.add("AND", titlesFilter);
+            titlesInputs.add("Master", titlesMaster);
+            titlesRequest.add("Inputs", titlesInputs);
 
             // Entry 2: one vote question with its answers.
-            JsonObject r3 = new JsonObject();
-            r3.addProperty("Id", "");
-            r3.addProperty("Controller", "HWY_VoteQuestions");
-            r3.addProperty("Method", "Read_ByContext");
-            JsonObject q6 = new JsonObject();
-            JsonObject p2 = new JsonObject();
-            p2.addProperty("PageSize", "1");
-            p2.addProperty("PageIndex", "1");
-            q6.add("MoreParams", p2);
-            r3.add("Inputs", q6);
+            JsonObject voteRequest = new JsonObject();
+            voteRequest.addProperty("Id", "");
+            voteRequest.addProperty("Controller", "HWY_VoteQuestions");
+            voteRequest.addProperty("Method", "Read_ByContext");
+            JsonObject voteInputs = new JsonObject();
+            JsonObject voteParams = new JsonObject();
+            voteParams.addProperty("PageSize", "1");
+            voteParams.addProperty("PageIndex", "1");
+            voteInputs.add("MoreParams", voteParams);
+            voteRequest.add("Inputs", voteInputs);
 
             // Entry 3: inbox counts used for the badge.
-            JsonObject r4 = new JsonObject();
-            r4.addProperty("Id", "");
-            r4.addProperty("Controller", "HWY_Members");
-            r4.addProperty("Method", "CalculateInbox");
-            r4.add("Inputs", new JsonObject());
+            JsonObject inboxRequest = new JsonObject();
+            inboxRequest.addProperty("Id", "");
+            inboxRequest.addProperty("Controller", "HWY_Members");
+            inboxRequest.addProperty("Method", "CalculateInbox");
+            inboxRequest.add("Inputs", new JsonObject());
 
             // The order of these adds fixes the response indices read in onResponse: 0 contents, 1
             // base information, 2 vote question, 3 inbox counts.
             JsonArray request = new JsonArray();
-            request.add(r1);
-            request.add(r2);
-            request.add(r3);
-            request.add(r4);
+            request.add(newsRequest);
+            request.add(titlesRequest);
+            request.add(voteRequest);
+            request.add(inboxRequest);
 
             Call<HomeDataModel> post_req = apiService.getHomeDataJSON(token, request);
             post_req.enqueue(new Callback<HomeDataModel>() {
@@ -1056,50 +1056,50 @@ public class MainActivity extends AppCompatActivity {
             // differs from ReadExtraData, which has no stats entry and puts news at index 0.
             JsonArray request = new JsonArray();
 
-            JsonObject req_1 = new JsonObject();
+            JsonObject statsRequest = new JsonObject();
 
-            req_1.addProperty("Id", "");
-            req_1.addProperty("Controller", "HWY_Members");
-            req_1.addProperty("Method", "Read_MyProfile_JustStats");
+            statsRequest.addProperty("Id", "");
+            statsRequest.addProperty("Controller", "HWY_Members");
+            statsRequest.addProperty("Method", "Read_MyProfile_JustStats");
 
-            req_1.add("Inputs", new JsonObject());
+            statsRequest.add("Inputs", new JsonObject());
 
-            request.add(req_1);
+            request.add(statsRequest);
 
-            JsonObject r1 = new JsonObject();
-            r1.addProperty("Id", "");
-            r1.addProperty("Controller", "HWY_Contents");
-            r1.addProperty("Method", "Read_ByContext");
-            JsonObject q1 = new JsonObject();
-            q1.add("Master", new JsonObject());
-            JsonObject p1 = new JsonObject();
-            p1.addProperty("PageSize", "5");
-            p1.addProperty("PageIndex", "1");
-            q1.add("MoreParams", p1);
-            r1.add("Inputs", q1);
+            JsonObject newsRequest = new JsonObject();
+            newsRequest.addProperty("Id", "");
+            newsRequest.addProperty("Controller", "HWY_Contents");
+            newsRequest.addProperty("Method", "Read_ByContext");
+            JsonObject newsInputs = new JsonObject();
+            newsInputs.add("Master", new JsonObject());
+            JsonObject newsParams = new JsonObject();
+            newsParams.addProperty("PageSize", "5");
+            newsParams.addProperty("PageIndex", "1");
+            newsInputs.add("MoreParams", newsParams);
+            newsRequest.add("Inputs", newsInputs);
 
-            request.add(r1);
+            request.add(newsRequest);
 
-            JsonObject r3 = new JsonObject();
-            r3.addProperty("Id", "");
-            r3.addProperty("Controller", "HWY_VoteQuestions");
-            r3.addProperty("Method", "Read_ByContext");
-            JsonObject q6 = new JsonObject();
-            JsonObject p2 = new JsonObject();
-            p2.addProperty("PageSize", "1");
-            p2.addProperty("PageIndex", "1");
-            q6.add("MoreParams", p2);
-            r3.add("Inputs", q6);
+            JsonObject voteRequest = new JsonObject();
+            voteRequest.addProperty("Id", "");
+            voteRequest.addProperty("Controller", "HWY_VoteQuestions");
+            voteRequest.addProperty("Method", "Read_ByContext");
+            JsonObject voteInputs = new JsonObject();
+            JsonObject voteParams = new JsonObject();
+            voteParams.addProperty("PageSize", "1");
+            voteParams.addProperty("PageIndex", "1");
+            voteInputs.add("MoreParams", voteParams);
+            voteRequest.add("Inputs", voteInputs);
 
-            request.add(r3);
+            request.add(voteRequest);
 
-            JsonObject r4 = new JsonObject();
-            r4.addProperty("Id", "");
-            r4.addProperty("Controller", "HWY_Members");
-            r4.addProperty("Method", "CalculateInbox");
-            r4.add("Inputs", new JsonObject());
+            JsonObject inboxRequest = new JsonObject();
+            inboxRequest.addProperty("Id", "");
+            inboxRequest.addProperty("Controller", "HWY_Members");
+            inboxRequest.addProperty("Method", "CalculateInbox");
+            inboxRequest.add("Inputs", new JsonObject());
 
-            request.add(r4);
+            request.add(inboxRequest);
 
             // Sends the static token, not one passed in.
             Call<JustStatsDataModel> post_req = apiService.getJustStatsDataJSON(token, request);
@@ -1144,9 +1144,9 @@ public class MainActivity extends AppCompatActivity {
                                         // Same refresh stamp as ReadData. It is written before
                                         // news are parsed, so a later exception still leaves it
                                         // updated.
-                                        RAccountModel d44 = realm.where(RAccountModel.class).findFirst();
+                                        RAccountModel account = realm.where(RAccountModel.class).findFirst();
                                         realm.beginTransaction();
-                                        d44.setRefresh(ts);
+                                        account.setRefresh(ts);
                                         realm.commitTransaction();
 
                                         //new items
@@ -1476,7 +1476,7 @@ public class MainActivity extends AppCompatActivity {
         exit_btn.setCardElevation(0f);
 
 //Navigation Drawer
-        int[] mIcons2 = {
+        int[] menuIcons = {
                 R.drawable.ic_person_24_px,
                 R.drawable.ic_how_to_reg_24_px_2,R.drawable.logo_home,
                 R.drawable.ic_lock,
@@ -1484,8 +1484,8 @@ public class MainActivity extends AppCompatActivity {
                 R.drawable.ic_assignment_ind_24_px
         };
 
-        // Six titles, matched by position to the six icons in mIcons2.
-        final CharSequence IcoTitles2[] = {"\ue904","\ue906","\ue907", "\ue907","\ue905", "\ue905" };
+        // Six titles, matched by position to the six icons in menuIcons.
+        final CharSequence menuIconTitles[] = {"\ue904","\ue906","\ue907", "\ue907","\ue905", "\ue905" };
 
 
         mDrawerLayout = findViewById(R.id.drawer_layout);
@@ -1494,7 +1494,7 @@ public class MainActivity extends AppCompatActivity {
 
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
-        mMenuAdapter = new MenuListAdapter(MainActivity.this, getResources().getStringArray(R.array.menu_items), null, mIcons2, IcoTitles2);
+        mMenuAdapter = new MenuListAdapter(MainActivity.this, getResources().getStringArray(R.array.menu_items), null, menuIcons, menuIconTitles);
 
         mDrawerList.setAdapter(mMenuAdapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -1526,9 +1526,9 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     btn_ch_server.setText("debug-live");
                     if(btn_ch_server.getVisibility()==View.VISIBLE) {
-                        RTestServerModel dd = realm.where(RTestServerModel.class).findFirst();
-                        if (dd != null) {
-                            if (dd.getValue().equals("1")) {
+                        RTestServerModel testServer = realm.where(RTestServerModel.class).findFirst();
+                        if (testServer != null) {
+                            if (testServer.getValue().equals("1")) {
                                 btn_ch_server.setText("debug-tadrib");
                             }
                         }
@@ -1620,9 +1620,9 @@ public class MainActivity extends AppCompatActivity {
         // With no account row, token stays "" and ReadData below still sends it. ReadData's
         // response arrives after onCreate returns, so hiding btn_ch_server further down cannot
         // undo a show from that response.
-        RAccountModel d = realm.where(RAccountModel.class).findFirst();
-        if(d != null) {
-            token = d.getId();
+        RAccountModel account = realm.where(RAccountModel.class).findFirst();
+        if(account != null) {
+            token = account.getId();
         }
 
 // load data
@@ -1671,34 +1671,34 @@ public class MainActivity extends AppCompatActivity {
 
                 // Starts with a fixed first line, then lists every confirmed topic, one per line,
                 // skipping empty names.
-                String ts = "echosystem\n";
+                String topicList = "echosystem\n";
 
                 for(int ti=0; ti<fcmTopicsM.size(); ti++) {
-                    String tst = fcmTopicsM.get(ti);
-                    if(tst.length()>0) {
-                        ts = ts + fcmTopicsM.get(ti) + "\n";
+                    String topic = fcmTopicsM.get(ti);
+                    if(topic.length()>0) {
+                        topicList = topicList + fcmTopicsM.get(ti) + "\n";
                     }
                 }
                 for(int ti=0; ti<fcmTopics.size(); ti++) {
-                    String tst = fcmTopics.get(ti);
-                    if(tst.length()>0) {
-                        ts = ts + fcmTopics.get(ti) + "\n";
+                    String topic = fcmTopics.get(ti);
+                    if(topic.length()>0) {
+                        topicList = topicList + fcmTopics.get(ti) + "\n";
                     }
                 }
 
 
-                user_topics.setText(ts);
+                user_topics.setText(topicList);
 
 
                 // The main server is highlighted by default. Only a stored "1" highlights the test
                 // server, the same rule the requests use.
-                RTestServerModel dd = realm.where(RTestServerModel.class).findFirst();
+                RTestServerModel testServer = realm.where(RTestServerModel.class).findFirst();
                 btn_t_server.setBackgroundResource(R.drawable.rounded_button);
                 btn_m_server.setBackgroundResource(R.drawable.rounded_button3);
                 btn_t_server.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(MainActivity.this, R.drawable.check_drawable_btn_emp), null);
                 btn_m_server.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(MainActivity.this, R.drawable.check_drawable_btn), null);
-                if (dd != null) {
-                    if (dd.getValue().equals("1")) {
+                if (testServer != null) {
+                    if (testServer.getValue().equals("1")) {
                         btn_t_server.setBackgroundResource(R.drawable.rounded_button3);
                         btn_m_server.setBackgroundResource(R.drawable.rounded_button);
                         btn_t_server.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(MainActivity.this, R.drawable.check_drawable_btn), null);
@@ -1773,14 +1773,14 @@ public class MainActivity extends AppCompatActivity {
         long ts = getDateInt();
 
         try {
-            RAccountModel d33 = realm.where(RAccountModel.class).findFirst();
+            RAccountModel account = realm.where(RAccountModel.class).findFirst();
             // The stamp is yyyyMMddHH read as a number, so the difference counts hours only within
             // one day. 030514 minus 030507 gives 7 and refreshes. Across midnight the day digits
             // jump the value: 030600 minus 030523 is 77, so any change of day refreshes. A clock
             // set back gives a negative difference and no refresh. A missing account row throws
             // here, and the catch skips the refresh. Stats are refreshed only after SetData has
             // set active_user.
-            if (ts - d33.getRefresh() > 6 && active_user) {
+            if (ts - account.getRefresh() > 6 && active_user) {
                 RefreshData(this, 0);
             }
         }
@@ -1791,9 +1791,9 @@ public class MainActivity extends AppCompatActivity {
             // Opened from an FCM notification. Only NMsg "content" opens the detail, with the id
             // from NMsgID (0 if missing) and empty display fields.
             if (getIntent().hasExtra("NMsg")) {
-                String m = getIntent().getStringExtra("NMsg");
+                String nMsg = getIntent().getStringExtra("NMsg");
 
-                if (m.equals("content")) {
+                if (nMsg.equals("content")) {
                     try {
                         Intent intent = new Intent(MainActivity.this, InfoDetailActivity.class);
                         intent.putExtra("type", 1);
