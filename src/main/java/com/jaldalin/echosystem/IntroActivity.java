@@ -18,7 +18,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import com.jaldalin.echosystem.MySetting;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.material.snackbar.Snackbar;
