@@ -34,9 +34,9 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        this.mTxt = (TextView) findViewById(R.id.m_text);
-        this.vTxt = (TextView) findViewById(R.id.v_txt);
-        this.btnClose = (ImageButton) findViewById(R.id.btn_close);
+        this.mTxt = findViewById(R.id.m_text);
+        this.vTxt = findViewById(R.id.v_txt);
+        this.btnClose = findViewById(R.id.btn_close);
 
         // fromHtml(String, int) exists only from API 24. Older devices use the single-argument
         // form. Both branches must carry identical text.

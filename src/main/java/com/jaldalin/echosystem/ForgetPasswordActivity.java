@@ -70,13 +70,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
         realm = Realm.getDefaultInstance();
 
-        btnBack = (ImageButton) findViewById(R.id.btn_back);
-        ch_pass_btn = (Button) findViewById(R.id.ch_pass_btn);
-        code_btn = (Button) findViewById(R.id.code_btn);
+        btnBack = findViewById(R.id.btn_back);
+        ch_pass_btn = findViewById(R.id.ch_pass_btn);
+        code_btn = findViewById(R.id.code_btn);
 
-        name = (TextInputEditText) findViewById(R.id.name);
-        number = (TextInputEditText) findViewById(R.id.number);
-        birthday = (TextInputEditText) findViewById(R.id.birthday);
+        name = findViewById(R.id.name);
+        number = findViewById(R.id.number);
+        birthday = findViewById(R.id.birthday);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,12 +197,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     public void alert_snack_bar(View view, final Context context, String desc) {
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setVisibility(View.INVISIBLE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View snackView = inflater.inflate(R.layout.my_snackbar, null);
         snackbar.getView().setPadding(0, 0, 0, 0);
-        TextView textViewDescription = (TextView) snackView.findViewById(R.id.text);
+        TextView textViewDescription = snackView.findViewById(R.id.text);
         textViewDescription.setText(desc);
         textViewDescription.setTextColor(Color.RED);
         snackbarView.addView(snackView, 0);
@@ -222,14 +222,14 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         dialog_alert.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog_alert.setCanceledOnTouchOutside(false);
 
-        TextView header_text = (TextView) dialog_alert.findViewById(R.id.header_text);
-        RelativeLayout code_box = (RelativeLayout) dialog_alert.findViewById(R.id.code_box);
-        TextView code_text = (TextView) dialog_alert.findViewById(R.id.code_text);
-        TextView msg_text = (TextView) dialog_alert.findViewById(R.id.msg_text);
-        final TextInputEditText follow_up_txt = (TextInputEditText) dialog_alert.findViewById(R.id.follow_up_txt);
-        ImageButton copy_clipboard_btn = (ImageButton) dialog_alert.findViewById(R.id.copy_clipboard_btn);
-        final Button ok_btn = (Button) dialog_alert.findViewById(R.id.btn_ok);
-        ImageButton close_btn = (ImageButton) dialog_alert.findViewById(R.id.btn_close);
+        TextView header_text = dialog_alert.findViewById(R.id.header_text);
+        RelativeLayout code_box = dialog_alert.findViewById(R.id.code_box);
+        TextView code_text = dialog_alert.findViewById(R.id.code_text);
+        TextView msg_text = dialog_alert.findViewById(R.id.msg_text);
+        final TextInputEditText follow_up_txt = dialog_alert.findViewById(R.id.follow_up_txt);
+        ImageButton copy_clipboard_btn = dialog_alert.findViewById(R.id.copy_clipboard_btn);
+        final Button ok_btn = dialog_alert.findViewById(R.id.btn_ok);
+        ImageButton close_btn = dialog_alert.findViewById(R.id.btn_close);
 
         header_text.setText(txt);
         code_box.setVisibility(View.GONE);

@@ -173,13 +173,13 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
         };
         snackbar.setCallback(callback);
         Snackbar.SnackbarLayout snackbarLayoutView = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textview = (TextView) snackbarLayoutView.findViewById(R.id.snackbar_text);//auto text
+        TextView textview = snackbarLayoutView.findViewById(R.id.snackbar_text);//auto text
         textview.setVisibility(View.INVISIBLE);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams")
         View snackView = mInflater.inflate(R.layout.my_snackbar_refresh, null);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.text);//custom text
-        Button s_action = (Button) snackView.findViewById(R.id.s_action);
+        TextView textViewTop = snackView.findViewById(R.id.text);//custom text
+        Button s_action = snackView.findViewById(R.id.s_action);
         snackbar.getView().setPadding(0, 0, 0, 0);
         textViewTop.setText(txt);
         textViewTop.setTextColor(Color.RED);

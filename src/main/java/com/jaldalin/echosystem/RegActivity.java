@@ -198,11 +198,11 @@ public class RegActivity extends AppCompatActivity {
         dialog_alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-        TextView m_head_txt = (TextView) dialog_alert.findViewById(R.id.header_text);
-        TextView m_text = (TextView) dialog_alert.findViewById(R.id.main_text);
-        Button btn_ok = (Button) dialog_alert.findViewById(R.id.btn_ok);
+        TextView m_head_txt = dialog_alert.findViewById(R.id.header_text);
+        TextView m_text = dialog_alert.findViewById(R.id.main_text);
+        Button btn_ok = dialog_alert.findViewById(R.id.btn_ok);
         btn_ok.setText(getString(R.string.btn_close));
-        Button btn_cancel = (Button) dialog_alert.findViewById(R.id.btn_cancel);
+        Button btn_cancel = dialog_alert.findViewById(R.id.btn_cancel);
         // INVISIBLE rather than GONE, so the OK button keeps its usual position in the layout.
         btn_cancel.setVisibility(View.INVISIBLE);
 
@@ -254,10 +254,10 @@ public class RegActivity extends AppCompatActivity {
             dialog_exit.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-            TextView m_head_txt = (TextView) dialog_exit.findViewById(R.id.header_text);
-            TextView m_text = (TextView) dialog_exit.findViewById(R.id.main_text);
-            Button btn_ok = (Button) dialog_exit.findViewById(R.id.btn_ok);
-            Button btn_cancel = (Button) dialog_exit.findViewById(R.id.btn_cancel);
+            TextView m_head_txt = dialog_exit.findViewById(R.id.header_text);
+            TextView m_text = dialog_exit.findViewById(R.id.main_text);
+            Button btn_ok = dialog_exit.findViewById(R.id.btn_ok);
+            Button btn_cancel = dialog_exit.findViewById(R.id.btn_cancel);
 
             m_head_txt.setText(R.string.exit_reg_txt);
             m_text.setText(R.string.exit_reg_alert_txt);
@@ -359,17 +359,17 @@ public class RegActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reg);
         realm = Realm.getDefaultInstance();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
-        last_page = (RelativeLayout) findViewById(R.id.last_page);
+        viewPager = findViewById(R.id.view_pager);
+        indicator = findViewById(R.id.indicator);
+        last_page = findViewById(R.id.last_page);
 
-        TextView m_title = (TextView) findViewById(R.id.title_text);
-        TrackingCode = (TextView) findViewById(R.id.TrackingCode);
-        m_text = (TextView) findViewById(R.id.m_text);
-        btnBack = (Button) findViewById(R.id.btn_back);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnFinish = (Button) findViewById(R.id.btn_finish);
-        btnClose = (ImageButton) findViewById(R.id.btn_close);
+        TextView m_title = findViewById(R.id.title_text);
+        TrackingCode = findViewById(R.id.TrackingCode);
+        m_text = findViewById(R.id.m_text);
+        btnBack = findViewById(R.id.btn_back);
+        btnNext = findViewById(R.id.btn_next);
+        btnFinish = findViewById(R.id.btn_finish);
+        btnClose = findViewById(R.id.btn_close);
 
         // Reset before reading extras, because type is static.
         type=0;
@@ -672,7 +672,7 @@ public class RegActivity extends AppCompatActivity {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View snackView = mInflater.inflate(R.layout.my_snackbar, null);
         snackbar.getView().setPadding(0,0,0,0);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.text);
+        TextView textViewTop = snackView.findViewById(R.id.text);
         textViewTop.setText(text);
         // ARGB value: opaque red.
         textViewTop.setTextColor(0xFFFF0000);
