@@ -363,7 +363,6 @@ public class RegActivity extends AppCompatActivity {
         indicator = findViewById(R.id.indicator);
         last_page = findViewById(R.id.last_page);
 
-        TextView m_title = findViewById(R.id.title_text);
         TrackingCode = findViewById(R.id.TrackingCode);
         m_text = findViewById(R.id.m_text);
         btnBack = findViewById(R.id.btn_back);
@@ -397,10 +396,6 @@ public class RegActivity extends AppCompatActivity {
         }catch(Exception ex){
 
         }
-
-        String text ="";
-        text+=type+" "+token;
-        text+=" "+MyApplication.FcmToken;
 
 
         // The two-argument fromHtml exists only from API 24. Older devices use the single-argument
@@ -446,16 +441,9 @@ public class RegActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String log = registerData.getGenderId()+"";
-
-
                 forceHideKeyboard(RegActivity.this);
                 int current = viewPager.getCurrentItem() - 1;
                 if (current > -1) {
-
-
-                    log+=" "+current;
-                    log+=" "+registerData.getFirstName();
 
                     // Target 3 means leaving index 4 (RegFrag2). Names, birth year and gender must
                     // all be present and non-empty.
@@ -552,12 +540,6 @@ public class RegActivity extends AppCompatActivity {
                     if( current != 3 && current != 2 ) {
                         viewPager.setCurrentItem(current);
                     }
-
-                    String propertyGet= "";
-                    propertyGet += registerData.getAddrCityId() + " ";
-                    propertyGet += registerData.getAddrNahiehId() + " ";
-                    propertyGet += registerData.getEducationLevelId() + " ";
-                    propertyGet += registerData.getJobTypeId();
 
                 } else if (registerData.getFirstName()==null || registerData.getFirstName().length()==0 ||
                         registerData.getFatherName()==null || registerData.getFatherName().length()==0 ||
@@ -806,14 +788,10 @@ public class RegActivity extends AppCompatActivity {
                     // Dismissed first, so every exit path below leaves no spinner behind.
                     progress.dismiss();
 
-                    String result = "";
-
                     if (response.isSuccessful()) {
 
 
                         try {
-
-                            result +=  "";
 
                             if (response.body().Result){
 
@@ -888,7 +866,6 @@ public class RegActivity extends AppCompatActivity {
 
                             }else{
 
-                                result +=  "Response : " + response.body().Message;
                                 alert_dialog(mContext,response.body().Message);
 
                             }
@@ -896,7 +873,6 @@ public class RegActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             // Any exception while reading the body, such as a null Body or a
                             // missing response index, ends here. The pager then stays unset.
-                            result += getString(R.string.something_wrong) + e;
                             alert_dialog(mContext,getString(R.string.something_wrong));
 
                         }
@@ -905,9 +881,6 @@ public class RegActivity extends AppCompatActivity {
 
                     } else {
 
-                        String error = "";
-                        error += response.raw().message();
-                        result += getString(R.string.something_wrong) + error;
                         alert_dialog(mContext,getString(R.string.something_wrong));
 
                     }
@@ -921,10 +894,6 @@ public class RegActivity extends AppCompatActivity {
 
                     // The only other exit from the call. The spinner must be dismissed here too.
                     progress.dismiss();
-
-                    String t_error = "";
-                    t_error +=  "" + t;
-                    String result = getString(R.string.something_wrong) ;
 
                     alert_dialog(mContext,getString(R.string.something_wrong));
 
@@ -1061,14 +1030,10 @@ public class RegActivity extends AppCompatActivity {
                 public void onResponse(Call<RegModel> call, Response<RegModel> response) {
                     progress.dismiss();
 
-                    String result = "";
-
                     if (response.isSuccessful()) {
 
 
                         try {
-
-                            result +=  "";
 
                             // A false batch-level Result and a failed first sub-response both show
                             // the same generic snackbar.
@@ -1122,12 +1087,10 @@ public class RegActivity extends AppCompatActivity {
 
                             }else{
 
-                                result +=  "Response : " + response.body().Message;
                                 alert_snack_bar(findViewById(R.id.parentLayout),RegActivity.this,getString(R.string.something_wrong));
                             }
 
                         } catch (Exception e) {
-                            result += getString(R.string.something_wrong) + e;
                             alert_snack_bar(findViewById(R.id.parentLayout),RegActivity.this,getString(R.string.something_wrong));
                         }
 
@@ -1135,9 +1098,6 @@ public class RegActivity extends AppCompatActivity {
 
                     } else {
 
-                        String error = "";
-                        error += response.raw().message();
-                        result += getString(R.string.something_wrong) + error;
                         alert_snack_bar(findViewById(R.id.parentLayout),RegActivity.this,getString(R.string.something_wrong));
                     }
 
@@ -1149,10 +1109,6 @@ public class RegActivity extends AppCompatActivity {
                 public void onFailure(Call<RegModel> call, Throwable t) {
 
                     progress.dismiss();
-
-                    String t_error = "";
-                    t_error +=  "" + t;
-                    String result = getString(R.string.something_wrong) ;
 
                     alert_snack_bar(findViewById(R.id.parentLayout),RegActivity.this,getString(R.string.something_wrong));
                 }

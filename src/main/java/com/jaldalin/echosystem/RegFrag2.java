@@ -100,10 +100,6 @@ public class RegFrag2 extends Fragment {
 
             if (mediaFiles.size() > 0) {
                 try {
-                    String Ban = "";
-
-                    Ban = requestCode + " " + mediaFiles.get(0).getPath();
-
                     File ACTUAL_FILE = new File(mediaFiles.get(0).getPath());
 
                     // Scales the image to fit within 700 by 700 before encoding, which keeps the
@@ -117,15 +113,11 @@ public class RegFrag2 extends Fragment {
 
                     Bitmap compressedImageBitmap = compressor.compressToBitmap(ACTUAL_FILE);
 
-                    String Ban2 = "";
-                    Ban2 = compressedImageBitmap.getHeight()+" "+compressedImageBitmap.getWidth()+"  image size:"+compressedImageBitmap.getByteCount()/1024 ;
-
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The stored body is this re-encode at JPEG quality 70, not the picked file's
                     // bytes. That is why the mime is always image/jpeg, whatever type was picked.
                     compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
                     byte[] imageBytes = baos.toByteArray();
-                    Ban2 = compressedImageBitmap.getHeight()+" "+compressedImageBitmap.getWidth()+"  image size:"+compressedImageBitmap.getByteCount()/1024 ;
                     String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                     // The name is the picked file's own name, while the body and mime always
                     // describe the re-encoded JPEG.
@@ -148,10 +140,7 @@ public class RegFrag2 extends Fragment {
                     Picture_FileBody_img.setVisibility(View.VISIBLE);
                     Picture_FileBody_ico.setVisibility(View.GONE);
                     Picture_FileBody_delete.setVisibility(View.VISIBLE);
-
-                    Ban2 = bytesize + " "+baos.size()+" " + imageBytes.length+" ";
                 } catch (Exception e) {
-                    String error = " " + e.toString();
                     ((RegActivity) getActivity()).alert_snack_bar(getActivity().findViewById(R.id.parentLayout), getActivity(), getString(R.string.something_wrong));
                 }
             }
@@ -205,7 +194,6 @@ public class RegFrag2 extends Fragment {
                     Picture_FileBody_ico.setVisibility(View.VISIBLE);
                     Picture_FileBody_delete.setVisibility(View.GONE);
                 }catch (Exception e){
-                    String error = "" + e.toString();
                 }
             }
         });
@@ -225,7 +213,6 @@ public class RegFrag2 extends Fragment {
                 Picture_FileBody_img.setVisibility(View.VISIBLE);
                 Picture_FileBody_ico.setVisibility(View.GONE);
             } catch (Exception e) {
-                String error = "" + e.toString();
             }
 
         }
@@ -258,7 +245,6 @@ public class RegFrag2 extends Fragment {
         // Only "10012" restores the second button's selected styling. Any other stored value
         // leaves the styling from the layout.
         if(RegActivity.registerData.getGenderId()!=null) {
-            String txtGenderId = RegActivity.registerData.getGenderId();
             if (RegActivity.registerData.getGenderId().equals("10012")) {
                 gender_btn_img1.setColorFilter(ContextCompat.getColor(getActivity(), R.color.bg_white));
                 gender_btn_img.setColorFilter(ContextCompat.getColor(getActivity(), R.color.bg_black));
@@ -475,6 +461,5 @@ public class RegFrag2 extends Fragment {
                 Picture_FileBody_delete.setVisibility(View.VISIBLE);
             }
         }
-        String Ban = " " + Picture_FileBody_delete.getVisibility();
     }
 }

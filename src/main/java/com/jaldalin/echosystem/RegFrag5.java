@@ -95,9 +95,6 @@ public class RegFrag5 extends Fragment {
                     path=mediaFiles.get(0).getPath();
 
 
-                    String out = "";
-                    out = requestCode+" "+(mediaFiles.get(0).getPath());
-
                     File actualImage = null;
                     Bitmap compressedImageBitmap=null;
 
@@ -115,7 +112,6 @@ public class RegFrag5 extends Fragment {
                     // Only the first picked file is used, since the picker allows a single
                     // selection.
                     compressedImageBitmap = compressor.compressToBitmap(actualImage);
-                    out=compressedImageBitmap.getHeight()+" "+compressedImageBitmap.getWidth()+"  image size:"+compressedImageBitmap.getByteCount()/1024;
 
 
                     // Second encode: the bitmap is written as JPEG at quality 70 into memory, and
@@ -124,8 +120,6 @@ public class RegFrag5 extends Fragment {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     compressedImageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     byte[] imageBytes = baos.toByteArray();
-
-                    out =compressedImageBitmap.getHeight()+" "+compressedImageBitmap.getWidth()+"  image size:"+compressedImageBitmap.getByteCount()/1024;
 
                     // DEFAULT adds line breaks to the Base64 text. The read-back in onCreateView
                     // decodes with the same flag, so both sides must change together.
@@ -184,10 +178,7 @@ public class RegFrag5 extends Fragment {
                         RegActivity.registerData.setMaskanCard_Front_FileMime(FileMime);
                     }
 
-                    out = FileSize+" "+baos.size()+" "+imageBytes.length+" ";
-
                 } catch (Exception ex) {
-                    String out=" "+ex;
                     ((RegActivity) getActivity()).alert_snack_bar(getActivity().findViewById(R.id.parentLayout), getActivity(), getString(R.string.something_wrong));
                 }
             }
@@ -251,8 +242,6 @@ public class RegFrag5 extends Fragment {
                     RegActivity.registerData.setNationalCard_Front_FileMime(null);
 
                 } catch (Exception ex) {
-                    String out=""+ex;
-
                 }
 
             }
@@ -271,8 +260,6 @@ public class RegFrag5 extends Fragment {
                 NationalCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception ex) {
-                String out=""+ex;
-
             }
         }
 
@@ -292,8 +279,6 @@ public class RegFrag5 extends Fragment {
                     RegActivity.registerData.setNationalCard_Behind_FileMime(null);
 
                 } catch (Exception ex) {
-                    String out=""+ex;
-
                 }
 
             }
@@ -307,8 +292,6 @@ public class RegFrag5 extends Fragment {
                 NationalCard_Behind_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Behind_FileBody_box.setVisibility(View.GONE);
             }catch (Exception ex) {
-                String out=""+ex;
-
             }
         }
         NakhebCard_Front_FileBody_delete.setOnClickListener(new View.OnClickListener() {
@@ -327,8 +310,6 @@ public class RegFrag5 extends Fragment {
                     RegActivity.registerData.setNakhebCard_Front_FileMime(null);
 
                 } catch (Exception ex) {
-                    String out=""+ex;
-
                 }
 
             }
@@ -342,8 +323,6 @@ public class RegFrag5 extends Fragment {
                 NakhebCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NakhebCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception ex) {
-                String out=""+ex;
-
             }
         }
         MaskanCard_Front_FileBody_delete.setOnClickListener(new View.OnClickListener() {
@@ -362,8 +341,6 @@ public class RegFrag5 extends Fragment {
                     RegActivity.registerData.setMaskanCard_Front_FileMime(null);
 
                 } catch (Exception ex) {
-                    String out=""+ex;
-
                 }
 
             }
@@ -377,8 +354,6 @@ public class RegFrag5 extends Fragment {
                 MaskanCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 MaskanCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception ex) {
-                String out=""+ex;
-
             }
         }
 
@@ -501,8 +476,6 @@ public class RegFrag5 extends Fragment {
         if(RegActivity.registerData.getMaskanCard_Front_FileBody()!=null&&RegActivity.registerData.getMaskanCard_Front_FileBody().length()>10){
             MaskanCard_Front_FileBody_delete.setVisibility(View.VISIBLE);
         }
-        String out="";
-        out=" "+NationalCard_Front_FileBody_delete.getVisibility();
     }
 
 }
