@@ -166,17 +166,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                     birthday.setText("");
                                 }
                             } else {
-                                String message = "" + response.body().getMessage();
                                 alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         } catch (Exception e) {
-                            String data = "";
-                            data += e;
                             alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     } else {
-                        String data = "";
-                        data += response.raw().message();
                         alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 }
@@ -184,8 +179,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<RequestPasswordRecoveryModel> call, Throwable t) {
                     dialog.dismiss();
-                    String data = "";
-                    data += t;
                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                 }
             });
@@ -301,8 +294,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                     if (response.isSuccessful()) {
                                         try {
                                             if (response.body().getResult()) {
-                                                String result = "" + response.body().getResult();
-                                                String message = "" + response.body().getResponses().get(0).getMessage();
                                                 if (response.body().getResponses().get(0).getBody().isEmpty()) {
                                                     msg_text.setVisibility(View.VISIBLE);
                                                     msg_text.setText(getString(R.string.failed_input_number));
@@ -311,17 +302,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                                     code_text.setText(getString(R.string.txt_password) + ": " + response.body().getResponses().get(0).getBody());
                                                 }
                                             } else {
-                                                String message = "" + response.body().getMessage();
                                                 alert_snack_bar(view, context, getString(R.string.something_wrong));
                                             }
                                         } catch (Exception e) {
-                                            String data = "";
-                                            data += e;
                                             alert_snack_bar(view, context, getString(R.string.something_wrong));
                                         }
                                     } else {
-                                        String data = "";
-                                        data += response.raw().message();
                                         alert_snack_bar(view, context, getString(R.string.something_wrong));
                                     }
                                 }
@@ -329,8 +315,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                 @Override
                                 public void onFailure(Call<RecoverPasswordModel> call, Throwable t) {
                                     dialog.dismiss();
-                                    String data = "";
-                                    data += t;
                                     alert_snack_bar(view, context, getString(R.string.something_wrong));
                                 }
                             });

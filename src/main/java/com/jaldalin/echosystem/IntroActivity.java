@@ -69,7 +69,6 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             mp = new MediaPlayer();
         }catch (Exception ex){
-            String msg=""+ex.getMessage();
             mPreview.setVisibility(View.GONE);
         }
 
@@ -210,7 +209,6 @@ public class IntroActivity extends AppCompatActivity  implements  SurfaceHolder.
             mp.prepare();
             mp.start();
         } catch (Exception e) {
-            String msg=""+e.getMessage();
             // Playback failure hides the surface rather than leaving a blank area.
             mPreview.setVisibility(View.GONE);
         }

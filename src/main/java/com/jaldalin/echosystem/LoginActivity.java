@@ -337,18 +337,15 @@ public class LoginActivity extends AppCompatActivity {
                                         // A rejected login shows the fixed error text; the
                                         // server's per-response Message is not shown.
                                         alert_dialog(context, getString(R.string.login_error_title), getString(R.string.login_error_txt));
-                                        String message =  response.body().Responses.get(0).Message;
                                     }
                                 }
                                 else
                                 {
-                                    String message = response.body().Message;
                                     // When the outer Result is false, the server's Message is
                                     // shown as it is.
                                     alert_snack_bar(findViewById(R.id.parentLayout), context, response.body().Message);
                                 }
                             } catch (Exception e) {
-                                String err = getString(R.string.something_wrong) + e;
                                 alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         } else
@@ -360,7 +357,6 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<LoginModel> call, Throwable t) {
                         progressDialog.dismiss();
-                        String message = ""+t;
                         alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
                 });
@@ -542,11 +538,9 @@ public class LoginActivity extends AppCompatActivity {
                                                 // text.
                                                 msg_txt.setText(response.body().Responses.get(0).Body);
                                             } else {
-                                                String message = response.body().Message;
                                                 alert_snack_bar(view1, context, getString(R.string.something_wrong));
                                             }
                                         } catch (Exception e) {
-                                            String err = "" + e;
                                             alert_snack_bar(view1, context, getString(R.string.something_wrong));
                                         }
                                     } else {
@@ -557,7 +551,6 @@ public class LoginActivity extends AppCompatActivity {
                                 @Override
                                 public void onFailure(Call<TrackRegistrationModel> call, Throwable t) {
                                     progressDialog.dismiss();
-                                    String message = ""+t;
                                     alert_snack_bar(view1, context, getString(R.string.something_wrong));
                                 }
                             });
