@@ -173,8 +173,7 @@ public class LoginActivity extends AppCompatActivity {
             // count.
             SharedPreferences sp = getApplicationContext().getSharedPreferences("preferences_name", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            int notificationNumberByPhone = 0;
-            editor.putInt("total-messages", notificationNumberByPhone);
+            editor.putInt("total-messages", 0);
             editor.apply();
 
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -231,8 +230,7 @@ public class LoginActivity extends AppCompatActivity {
         for (ResolveInfo resolveInfo : resolveInfoList) {
             String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                String className = resolveInfo.activityInfo.name;
-                return className;
+                return resolveInfo.activityInfo.name;
             }
         }
         return null;

@@ -204,8 +204,7 @@ public class RegFrag2 extends Fragment {
         if (RegActivity.registerData.getPicture_FileBody() != null) {
             Picture_FileBody_img.setImageBitmap(null);
             try {
-                String uri = RegActivity.registerData.getPicture_FileBody();
-                byte[] decodedString = Base64.decode(uri, Base64.DEFAULT);
+                byte[] decodedString = Base64.decode(RegActivity.registerData.getPicture_FileBody(), Base64.DEFAULT);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
                 Picture_FileBody_img.setImageBitmap(decodedByte);
@@ -415,8 +414,7 @@ public class RegFrag2 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                         BirthYear.selectAll();
 

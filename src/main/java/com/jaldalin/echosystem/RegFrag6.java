@@ -168,8 +168,7 @@ public class RegFrag6 extends Fragment {
             // Passing true resolves references, so resourceId names the actual touch-feedback
             // background drawable.
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-            int backgroundResource = outValue.resourceId;
-            rdbtn.setBackgroundResource(backgroundResource);
+            rdbtn.setBackgroundResource(outValue.resourceId);
             selectRadioGroup.addView(rdbtn);
         }
 
