@@ -656,8 +656,7 @@ public class RegActivity extends AppCompatActivity {
         snackbar.getView().setPadding(0,0,0,0);
         TextView textViewTop = snackView.findViewById(R.id.text);
         textViewTop.setText(text);
-        // ARGB value: opaque red.
-        textViewTop.setTextColor(0xFFFF0000);
+        textViewTop.setTextColor(Color.RED);
         // Index 0 places the custom view before the snackbar's built-in children.
         layout.addView(snackView, 0);
         snackbar.show();
