@@ -327,18 +327,18 @@ public class RegActivity extends AppCompatActivity {
     public ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             // The highest index is the first page, where there is nothing to go back to.
-            if(arg0 == (page_count - 1 )){
+            if(position == (page_count - 1 )){
                 //last
                 btnBack.setVisibility(View.GONE);
             }else{

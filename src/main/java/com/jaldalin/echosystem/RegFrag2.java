@@ -100,7 +100,7 @@ public class RegFrag2 extends Fragment {
 
             if (mediaFiles.size() > 0) {
                 try {
-                    File ACTUAL_FILE = new File(mediaFiles.get(0).getPath());
+                    File pickedFile = new File(mediaFiles.get(0).getPath());
 
                     // Scales the image to fit within 700 by 700 before encoding, which keeps the
                     // Base64 body bounded.
@@ -111,7 +111,7 @@ public class RegFrag2 extends Fragment {
 
                     String SAVE_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
 
-                    Bitmap compressedImageBitmap = compressor.compressToBitmap(ACTUAL_FILE);
+                    Bitmap compressedImageBitmap = compressor.compressToBitmap(pickedFile);
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The stored body is this re-encode at JPEG quality 70, not the picked file's
@@ -204,10 +204,10 @@ public class RegFrag2 extends Fragment {
         if (RegActivity.registerData.getPicture_FileBody() != null) {
             Picture_FileBody_img.setImageBitmap(null);
             try {
-                byte[] decodedString = Base64.decode(RegActivity.registerData.getPicture_FileBody(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                byte[] decodedBytes = Base64.decode(RegActivity.registerData.getPicture_FileBody(), Base64.DEFAULT);
+                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
-                Picture_FileBody_img.setImageBitmap(decodedByte);
+                Picture_FileBody_img.setImageBitmap(imageBitmap);
 
                 Picture_FileBody_img.setVisibility(View.VISIBLE);
                 Picture_FileBody_ico.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class RegFrag2 extends Fragment {
             @Override
             public void onClick(View v) {
                 forceHideKeyboard(getActivity());
-                Intent in = new Intent(getActivity(), FilePickerActivity.class);
+                Intent intent = new Intent(getActivity(), FilePickerActivity.class);
 
                 mediaFiles.clear();
                 Configurations configs = new Configurations.Builder()
@@ -235,9 +235,9 @@ public class RegFrag2 extends Fragment {
                         .setMaxSelection(1)
                         .build();
 
-                in.putExtra(FilePickerActivity.CONFIGS, configs);
+                intent.putExtra(FilePickerActivity.CONFIGS, configs);
                 // Request code 1 is matched in onActivityResult.
-                startActivityForResult(in, 1);
+                startActivityForResult(intent, 1);
             }
         });
 
@@ -293,12 +293,12 @@ public class RegFrag2 extends Fragment {
         // as typed, with no validation here.
         FirstName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
 
             }
 
@@ -311,12 +311,12 @@ public class RegFrag2 extends Fragment {
 
         LastName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
             }
 
             @Override
@@ -328,12 +328,12 @@ public class RegFrag2 extends Fragment {
 
         FatherName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
             }
 
             @Override
@@ -344,12 +344,12 @@ public class RegFrag2 extends Fragment {
 
         GrandFatherName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
             }
 
             @Override
@@ -362,12 +362,12 @@ public class RegFrag2 extends Fragment {
         // Birth parts are kept as raw strings, not parsed into numbers.
         BirthYear.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
             }
 
             @Override
@@ -378,12 +378,12 @@ public class RegFrag2 extends Fragment {
 
         BirthMonth.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
             }
 
             @Override
@@ -394,12 +394,12 @@ public class RegFrag2 extends Fragment {
 
         BirthDay.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
             }
 
             @Override

@@ -81,45 +81,45 @@ public class RegFrag3 extends Fragment {
         // A new state clears the city and district, because they belong to the previous state.
         // A rebuilt view selects the stored state again, which keeps them.
         AddrStateId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String id = arg2 > 0 ? RegActivity.AddrStateIdDataAll.get(arg2).getId() : "";
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
+                String id = position > 0 ? RegActivity.AddrStateIdDataAll.get(position).getId() : "";
                 if (id.equals(RegActivity.registerData.getAddrStateId())) return;
                 RegActivity.registerData.setAddrStateId(id);
                 RegActivity.registerData.setAddrCityId("");
                 RegActivity.registerData.setAddrNahiehId("");
                 ResetList(RegActivity.AddrCityIdData, RegActivity.AddrCityIdDataAll, getString(R.string.AddrCityId), dataAdapter1, AddrCityId);
                 ResetList(RegActivity.AddrNahiehIdData, RegActivity.AddrNahiehIdDataAll, getString(R.string.AddrNahiehId), dataAdapter2, AddrNahiehId);
-                if (arg2 > 0) {
+                if (position > 0) {
                     ReadSpinnerData(context, id, 0);
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         AddrCityId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String id = arg2 > 0 ? RegActivity.AddrCityIdDataAll.get(arg2).getId() : "";
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
+                String id = position > 0 ? RegActivity.AddrCityIdDataAll.get(position).getId() : "";
                 if (id.equals(RegActivity.registerData.getAddrCityId())) return;
                 RegActivity.registerData.setAddrCityId(id);
                 RegActivity.registerData.setAddrNahiehId("");
                 ResetList(RegActivity.AddrNahiehIdData, RegActivity.AddrNahiehIdDataAll, getString(R.string.AddrNahiehId), dataAdapter2, AddrNahiehId);
-                if (arg2 > 0) {
+                if (position > 0) {
                     ReadSpinnerData(context, id, 1);
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         AddrNahiehId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                RegActivity.registerData.setAddrNahiehId(arg2 > 0 ? RegActivity.AddrNahiehIdDataAll.get(arg2).getId() : "");
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
+                RegActivity.registerData.setAddrNahiehId(position > 0 ? RegActivity.AddrNahiehIdDataAll.get(position).getId() : "");
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -226,11 +226,11 @@ public class RegFrag3 extends Fragment {
     static void watch(TextInputEditText field, Consumer<String> setter) {
         field.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
             }
 
             @Override

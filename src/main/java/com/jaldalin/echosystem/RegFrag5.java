@@ -251,11 +251,11 @@ public class RegFrag5 extends Fragment {
         if(RegActivity.registerData.getNationalCard_Front_FileBody()!=null) {
             NationalCard_Front_FileBody_img.setImageBitmap(null);
             try {
-                byte[] decodedString = Base64.decode(RegActivity.registerData.getNationalCard_Front_FileBody(), Base64.DEFAULT);
+                byte[] decodedBytes = Base64.decode(RegActivity.registerData.getNationalCard_Front_FileBody(), Base64.DEFAULT);
                 // decodeByteArray returns null for bytes it cannot decode. The preview is then
                 // made visible but empty. A malformed Base64 string throws instead, and the slot
                 // keeps its layout state.
-                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 NationalCard_Front_FileBody_img.setImageBitmap(imageBitmap);
                 NationalCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Front_FileBody_box.setVisibility(View.GONE);
@@ -286,8 +286,8 @@ public class RegFrag5 extends Fragment {
         if(RegActivity.registerData.getNationalCard_Behind_FileBody()!=null) {
             NationalCard_Behind_FileBody_img.setImageBitmap(null);
             try {
-                byte[] decodedString = Base64.decode(RegActivity.registerData.getNationalCard_Behind_FileBody(), Base64.DEFAULT);
-                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                byte[] decodedBytes = Base64.decode(RegActivity.registerData.getNationalCard_Behind_FileBody(), Base64.DEFAULT);
+                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 NationalCard_Behind_FileBody_img.setImageBitmap(imageBitmap);
                 NationalCard_Behind_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Behind_FileBody_box.setVisibility(View.GONE);
@@ -317,8 +317,8 @@ public class RegFrag5 extends Fragment {
         if(RegActivity.registerData.getNakhebCard_Front_FileBody()!=null) {
             NakhebCard_Front_FileBody_img.setImageBitmap(null);
             try {
-                byte[] decodedString = Base64.decode(RegActivity.registerData.getNakhebCard_Front_FileBody(), Base64.DEFAULT);
-                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                byte[] decodedBytes = Base64.decode(RegActivity.registerData.getNakhebCard_Front_FileBody(), Base64.DEFAULT);
+                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 NakhebCard_Front_FileBody_img.setImageBitmap(imageBitmap);
                 NakhebCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NakhebCard_Front_FileBody_box.setVisibility(View.GONE);
@@ -348,8 +348,8 @@ public class RegFrag5 extends Fragment {
         if(RegActivity.registerData.getMaskanCard_Front_FileBody()!=null) {
             MaskanCard_Front_FileBody_img.setImageBitmap(null);
             try {
-                byte[] decodedString = Base64.decode(RegActivity.registerData.getMaskanCard_Front_FileBody(), Base64.DEFAULT);
-                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                byte[] decodedBytes = Base64.decode(RegActivity.registerData.getMaskanCard_Front_FileBody(), Base64.DEFAULT);
+                Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 MaskanCard_Front_FileBody_img.setImageBitmap(imageBitmap);
                 MaskanCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 MaskanCard_Front_FileBody_box.setVisibility(View.GONE);

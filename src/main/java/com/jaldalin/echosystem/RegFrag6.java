@@ -160,10 +160,10 @@ public class RegFrag6 extends Fragment {
             rdbtn.setBackgroundDrawable(null);
             int[] check = new int[]{android.R.attr.listChoiceIndicatorSingle};
             TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(R.style.AppTheme, check);
-            int drawableFromTheme2 = styledAttributes.getResourceId(0, 0);
+            int drawableFromTheme = styledAttributes.getResourceId(0, 0);
             styledAttributes.recycle();
 
-            rdbtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(drawableFromTheme2), null);
+            rdbtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(drawableFromTheme), null);
             TypedValue outValue = new TypedValue();
             // Passing true resolves references, so resourceId names the actual touch-feedback
             // background drawable.
