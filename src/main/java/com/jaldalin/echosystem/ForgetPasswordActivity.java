@@ -132,20 +132,20 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 mService = MySetting.getApiService("https://api.example/talk-to-me/");
             }
 
-            JsonObject jsonObject1 = new JsonObject();
-            jsonObject1.addProperty("Id", "");
-            jsonObject1.addProperty("Controller", "HWY_Members");
+            JsonObject request = new JsonObject();
+            request.addProperty("Id", "");
+            request.addProperty("Controller", "HWY_Members");
 
-            JsonObject jsonObject2 = new JsonObject();
-            jsonObject1.addProperty("Method", "RequestPasswordRecovery");
-            jsonObject2.addProperty("UserName", name.getText().toString());
-            jsonObject2.addProperty("Phone1", number.getText().toString());
-            jsonObject2.addProperty("BirthYear", birthday.getText().toString());
+            JsonObject inputs = new JsonObject();
+            request.addProperty("Method", "RequestPasswordRecovery");
+            inputs.addProperty("UserName", name.getText().toString());
+            inputs.addProperty("Phone1", number.getText().toString());
+            inputs.addProperty("BirthYear", birthday.getText().toString());
 
-            jsonObject1.add("Inputs", jsonObject2);
+            request.add("Inputs", inputs);
 
             JsonArray jsonArray = new JsonArray();
-            jsonArray.add(jsonObject1);
+            jsonArray.add(request);
             mService.getRequestPasswordRecoveryJSON(jsonArray).enqueue(new Callback<RequestPasswordRecoveryModel>() {
                 @Override
                 public void onResponse(Call<RequestPasswordRecoveryModel> call, Response<RequestPasswordRecoveryModel> response) {
@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
-    public void enter_code_dialog(final Context context, String txt) {
+    public void enter_code_dialog(final Context context, String header_title) {
         dialog_alert = new Dialog(context);
         dialog_alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_alert.setContentView(R.layout.dialog_follow_up);
@@ -224,7 +224,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         final Button ok_btn = dialog_alert.findViewById(R.id.btn_ok);
         ImageButton close_btn = dialog_alert.findViewById(R.id.btn_close);
 
-        header_text.setText(txt);
+        header_text.setText(header_title);
         code_box.setVisibility(View.GONE);
         forget_code = "";
         (dialog_alert.findViewById(R.id.touch_screen)).setOnClickListener(new View.OnClickListener() {
@@ -278,15 +278,15 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             } else {
                                 mService = MySetting.getApiService("https://api.example/talk-to-me/");
                             }
-                            JsonObject jsonObject1 = new JsonObject();
-                            jsonObject1.addProperty("Id", "");
-                            jsonObject1.addProperty("Controller", "HWY_Members");
-                            JsonObject jsonObject2 = new JsonObject();
-                            jsonObject1.addProperty("Method", "RecoverPassword");
-                            jsonObject2.addProperty("RecoveryCode", forget_code);
-                            jsonObject1.add("Inputs", jsonObject2);
+                            JsonObject request = new JsonObject();
+                            request.addProperty("Id", "");
+                            request.addProperty("Controller", "HWY_Members");
+                            JsonObject inputs = new JsonObject();
+                            request.addProperty("Method", "RecoverPassword");
+                            inputs.addProperty("RecoveryCode", forget_code);
+                            request.add("Inputs", inputs);
                             JsonArray jsonArray = new JsonArray();
-                            jsonArray.add(jsonObject1);
+                            jsonArray.add(request);
                             mService.getRecoverPasswordJSON(jsonArray).enqueue(new Callback<RecoverPasswordModel>() {
                                 @Override
                                 public void onResponse(Call<RecoverPasswordModel> call, Response<RecoverPasswordModel> response) {

@@ -104,10 +104,10 @@ public class LoginActivity extends AppCompatActivity {
         fcmToken = "";
         try{ fcmToken = MyApplication.FcmToken; }catch (Exception ex){ }
 
-        SpannableString window_title = new SpannableString(getString(R.string.btn_forget));
+        SpannableString forgetLabel = new SpannableString(getString(R.string.btn_forget));
         // The span covers 0 to length, so the whole label is underlined.
-        window_title.setSpan(new android.text.style.UnderlineSpan(), 0, window_title.length(), 0);
-        txt_forget.setText(window_title);
+        forgetLabel.setSpan(new android.text.style.UnderlineSpan(), 0, forgetLabel.length(), 0);
+        txt_forget.setText(forgetLabel);
         txt_forget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,13 +208,13 @@ public class LoginActivity extends AppCompatActivity {
         intent.putExtra("badge_count_class_name", launcherClassName);
         context.sendBroadcast(intent);
 
-        Intent intentt = new Intent();
-        intentt.setAction("com.sonyericsson.home.action.UPDATE_BADGE");
-        intentt.putExtra("com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME", launcherClassName);
-        intentt.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE", true);
-        intentt.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE", String.valueOf(count));
-        intentt.putExtra("com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME", context.getPackageName());
-        context.sendBroadcast(intentt);
+        Intent sonyIntent = new Intent();
+        sonyIntent.setAction("com.sonyericsson.home.action.UPDATE_BADGE");
+        sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME", launcherClassName);
+        sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE", true);
+        sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE", String.valueOf(count));
+        sonyIntent.putExtra("com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME", context.getPackageName());
+        context.sendBroadcast(sonyIntent);
     }
 
     /**
@@ -405,7 +405,7 @@ public class LoginActivity extends AppCompatActivity {
      * Snackbar with custom red text. The built-in text view is hidden, padding is zeroed, and
      * my_snackbar is inserted at index 0 of the snackbar layout.
      */
-    public void alert_snack_bar(View view, Context context, String str) {
+    public void alert_snack_bar(View view, Context context, String text) {
         final Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
 
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
@@ -419,7 +419,7 @@ public class LoginActivity extends AppCompatActivity {
         snackbar.getView().setPadding(0, 0, 0, 0);
 
         TextView textViewTop = snackView.findViewById(R.id.text);
-        textViewTop.setText(str);
+        textViewTop.setText(text);
         textViewTop.setTextColor(Color.RED);
 
         snackbarLayout.addView(snackView, 0);
@@ -490,9 +490,9 @@ public class LoginActivity extends AppCompatActivity {
 
                 // Snackbars attach to the dialog's decor view so they show above the dialog rather
                 // than behind it.
-                final View view1 = dialog_alert.getWindow().getDecorView();
+                final View decorView = dialog_alert.getWindow().getDecorView();
                 if (follow_up_txt.getText().toString().isEmpty()){
-                    alert_snack_bar(view1, context, getString(R.string.form_alert));
+                    alert_snack_bar(decorView, context, getString(R.string.form_alert));
                 }else{
                     // first press sends the tracking code, the next one closes the dialog
                     if (follow_up_code.isEmpty()) {
@@ -536,24 +536,24 @@ public class LoginActivity extends AppCompatActivity {
                                                 // text.
                                                 msg_txt.setText(response.body().Responses.get(0).Body);
                                             } else {
-                                                alert_snack_bar(view1, context, getString(R.string.something_wrong));
+                                                alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                             }
                                         } catch (Exception e) {
-                                            alert_snack_bar(view1, context, getString(R.string.something_wrong));
+                                            alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                         }
                                     } else {
-                                        alert_snack_bar(view1, context, getString(R.string.something_wrong));
+                                        alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<TrackRegistrationModel> call, Throwable t) {
                                     progressDialog.dismiss();
-                                    alert_snack_bar(view1, context, getString(R.string.something_wrong));
+                                    alert_snack_bar(decorView, context, getString(R.string.something_wrong));
                                 }
                             });
                         } else {
-                            alert_snack_bar(view1, context, getString(R.string.internet_connection_not_available));
+                            alert_snack_bar(decorView, context, getString(R.string.internet_connection_not_available));
                         }
                     }else {
                         try{ InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
