@@ -311,7 +311,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
-        TextView textView = (TextView) snackBarLayout.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = snackBarLayout.findViewById(com.google.android.material.R.id.snackbar_text);
         // The built-in text is hidden and the custom view is added at index 0, so only msg is
         // shown.
         textView.setVisibility(View.INVISIBLE);
@@ -322,8 +322,8 @@ public class ProfileActivity extends AppCompatActivity {
         snackbar.getView().setPadding(0, 0, 0, 0);
 
 
-        RelativeLayout bg_layout= (RelativeLayout) snackView.findViewById(R.id.bg);
-        final TextView textView1 = (TextView) snackView.findViewById(R.id.text);
+        RelativeLayout bg_layout= snackView.findViewById(R.id.bg);
+        final TextView textView1 = snackView.findViewById(R.id.text);
 
         textView1.setText(msg);
         textView1.setTextColor(Color.RED);
@@ -524,10 +524,10 @@ public class ProfileActivity extends AppCompatActivity {
                 dialog_info.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dialog_info.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                TextView header_text = (TextView) dialog_info.findViewById(R.id.header_text);
-                final CardView btn_d1 = (CardView) dialog_info.findViewById(R.id.btn_d1);
-                final CardView btn_d2 = (CardView) dialog_info.findViewById(R.id.btn_d2);
-                Button btn_close = (Button) dialog_info.findViewById(R.id.btn_close);
+                TextView header_text = dialog_info.findViewById(R.id.header_text);
+                final CardView btn_d1 = dialog_info.findViewById(R.id.btn_d1);
+                final CardView btn_d2 = dialog_info.findViewById(R.id.btn_d2);
+                Button btn_close = dialog_info.findViewById(R.id.btn_close);
 
                 try {
                     dialog_info.show();

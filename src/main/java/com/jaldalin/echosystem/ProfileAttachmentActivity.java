@@ -133,35 +133,35 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_attachment);
         realm = Realm.getDefaultInstance();
-        btnClose = (ImageButton) findViewById(R.id.btn_close);
-        main_screen = (LinearLayout) findViewById(R.id.main_screen);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        con_err_box = (LinearLayout) findViewById(R.id.con_err_box);
-        refresh_cn = (Button) findViewById(R.id.refresh_cn);
-        btnOk = (Button) findViewById(R.id.btn_ok);
-        NationalCard_Front_FileBody = (RelativeLayout) findViewById(R.id.NationalCard_Front_FileBody);
-        NationalCard_Front_FileBody_img = (ImageView) findViewById(R.id.NationalCard_Front_FileBody_img);
-        NationalCard_Front_FileBody_delete = (ImageView) findViewById(R.id.NationalCard_Front_FileBody_delete);
-        NationalCard_Front_FileBody_box = (LinearLayout) findViewById(R.id.NationalCard_Front_FileBody_box);
-        NationalCard_Front_download = (ImageView) findViewById(R.id.NationalCard_Front_download);
+        btnClose = findViewById(R.id.btn_close);
+        main_screen = findViewById(R.id.main_screen);
+        progress_bar = findViewById(R.id.progress_bar);
+        con_err_box = findViewById(R.id.con_err_box);
+        refresh_cn = findViewById(R.id.refresh_cn);
+        btnOk = findViewById(R.id.btn_ok);
+        NationalCard_Front_FileBody = findViewById(R.id.NationalCard_Front_FileBody);
+        NationalCard_Front_FileBody_img = findViewById(R.id.NationalCard_Front_FileBody_img);
+        NationalCard_Front_FileBody_delete = findViewById(R.id.NationalCard_Front_FileBody_delete);
+        NationalCard_Front_FileBody_box = findViewById(R.id.NationalCard_Front_FileBody_box);
+        NationalCard_Front_download = findViewById(R.id.NationalCard_Front_download);
 
-        NationalCard_Behind_FileBody = (RelativeLayout) findViewById(R.id.NationalCard_Behind_FileBody);
-        NationalCard_Behind_FileBody_img = (ImageView) findViewById(R.id.NationalCard_Behind_FileBody_img);
-        NationalCard_Behind_FileBody_delete = (ImageView) findViewById(R.id.NationalCard_Behind_FileBody_delete);
-        NationalCard_Behind_FileBody_box = (LinearLayout) findViewById(R.id.NationalCard_Behind_FileBody_box);
-        NationalCard_Behind_download = (ImageView) findViewById(R.id.NationalCard_Behind_download);
+        NationalCard_Behind_FileBody = findViewById(R.id.NationalCard_Behind_FileBody);
+        NationalCard_Behind_FileBody_img = findViewById(R.id.NationalCard_Behind_FileBody_img);
+        NationalCard_Behind_FileBody_delete = findViewById(R.id.NationalCard_Behind_FileBody_delete);
+        NationalCard_Behind_FileBody_box = findViewById(R.id.NationalCard_Behind_FileBody_box);
+        NationalCard_Behind_download = findViewById(R.id.NationalCard_Behind_download);
 
-        NakhebCard_Front_FileBody = (RelativeLayout) findViewById(R.id.NakhebCard_Front_FileBody);
-        NakhebCard_Front_FileBody_img = (ImageView) findViewById(R.id.NakhebCard_Front_FileBody_img);
-        NakhebCard_Front_FileBody_delete = (ImageView) findViewById(R.id.NakhebCard_Front_FileBody_delete);
-        NakhebCard_Front_FileBody_box = (LinearLayout) findViewById(R.id.NakhebCard_Front_FileBody_box);
-        NakhebCard_Front_download = (ImageView) findViewById(R.id.NakhebCard_Front_download);
+        NakhebCard_Front_FileBody = findViewById(R.id.NakhebCard_Front_FileBody);
+        NakhebCard_Front_FileBody_img = findViewById(R.id.NakhebCard_Front_FileBody_img);
+        NakhebCard_Front_FileBody_delete = findViewById(R.id.NakhebCard_Front_FileBody_delete);
+        NakhebCard_Front_FileBody_box = findViewById(R.id.NakhebCard_Front_FileBody_box);
+        NakhebCard_Front_download = findViewById(R.id.NakhebCard_Front_download);
 
-        MaskanCard_Front_FileBody = (RelativeLayout) findViewById(R.id.MaskanCard_Front_FileBody);
-        MaskanCard_Front_FileBody_img = (ImageView) findViewById(R.id.MaskanCard_Front_FileBody_img);
-        MaskanCard_Front_FileBody_delete = (ImageView) findViewById(R.id.MaskanCard_Front_FileBody_delete);
-        MaskanCard_Front_FileBody_box = (LinearLayout) findViewById(R.id.MaskanCard_Front_FileBody_box);
-        MaskanCard_Front_download = (ImageView) findViewById(R.id.MaskanCard_Front_download);
+        MaskanCard_Front_FileBody = findViewById(R.id.MaskanCard_Front_FileBody);
+        MaskanCard_Front_FileBody_img = findViewById(R.id.MaskanCard_Front_FileBody_img);
+        MaskanCard_Front_FileBody_delete = findViewById(R.id.MaskanCard_Front_FileBody_delete);
+        MaskanCard_Front_FileBody_box = findViewById(R.id.MaskanCard_Front_FileBody_box);
+        MaskanCard_Front_download = findViewById(R.id.MaskanCard_Front_download);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -926,7 +926,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
         // Get the Snackbar's layout view
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         // Hide the text
-        TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
+        TextView textView = layout.findViewById(R.id.snackbar_text);
         // The built-in text is made invisible rather than gone, so the custom view inserted at
         // index 0 fills the space.
         textView.setVisibility(View.INVISIBLE);

@@ -78,12 +78,12 @@ public class ProfileChangePassActivity extends AppCompatActivity {
 
         realm = Realm.getDefaultInstance();
 
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        btnOk = findViewById(R.id.btn_ok);
 
-        btnClose = (ImageButton) findViewById(R.id.btn_close);
+        btnClose = findViewById(R.id.btn_close);
 
-        NewPass = (TextInputEditText) findViewById(R.id.NewPass);
-        NewPass1 = (TextInputEditText) findViewById(R.id.NewPass1);
+        NewPass = findViewById(R.id.NewPass);
+        NewPass1 = findViewById(R.id.NewPass1);
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,17 +91,17 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
 
         realm = Realm.getDefaultInstance();
 
-        btnClose = (ImageButton) findViewById(R.id.btn_close);
+        btnClose = findViewById(R.id.btn_close);
 
-        main_point = (TextView) findViewById(R.id.main_point);
+        main_point = findViewById(R.id.main_point);
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
 
-        con_err_box = (LinearLayout) findViewById(R.id.con_err_box);
+        con_err_box = findViewById(R.id.con_err_box);
 
-        refresh_cn = (Button) findViewById(R.id.refresh_cn);
+        refresh_cn = findViewById(R.id.refresh_cn);
 
-        no_data_alert = (TextView) findViewById(R.id.no_data_alert);
+        no_data_alert = findViewById(R.id.no_data_alert);
 
         recyclerView = findViewById(R.id.recycler_view);
 
@@ -143,7 +143,7 @@ public class ProfilePointActivity extends AppCompatActivity implements SwipeRefr
 
         recyclerAdapterManager.into(recyclerView, this);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeLayout = findViewById(R.id.swipe_refresh_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.colorAccent); // change the loading color bar
         // Retry resets paging and shows the loading state, then fetches page 1 as a fresh load.

@@ -422,7 +422,7 @@ public class ProfileRelationActivity extends AppCompatActivity {
             snackbar = Snackbar.make(bodyLayut, "", Snackbar.LENGTH_LONG);
         }
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textViewSnack = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textViewSnack = snackbarLayout.findViewById(R.id.snackbar_text);
         // The built-in text is hidden so only the inflated custom view carries the message.
         textViewSnack.setVisibility(View.INVISIBLE);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
