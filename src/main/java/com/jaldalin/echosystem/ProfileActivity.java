@@ -389,7 +389,7 @@ public class ProfileActivity extends AppCompatActivity {
                     // 700*525*4 = 1,470,000. From API 19 the allocation size is used instead,
                     // which can be larger than getByteCount when the buffer is reused.
                     int byteCount=bitmap.getByteCount();
-                    if(Build.VERSION.SDK_INT>= 19)
+                    if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT)
                         byteCount=bitmap.getAllocationByteCount();
 
                     // These fields must be set before SendData, because SendData reads them to

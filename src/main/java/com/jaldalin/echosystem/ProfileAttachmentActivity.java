@@ -966,8 +966,8 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                     File imgFile = new File(mediaFiles.get(0).getPath());
                     Compressor compressor = new Compressor(ProfileAttachmentActivity.this);
                     // The picked image is scaled to fit within 1500×1500 and re-encoded as JPEG at
-                    // quality 70. It is then Base64 encoded with flags 0, the same as
-                    // Base64.DEFAULT, which the decode calls in this class also use.
+                    // quality 70. It is then Base64 encoded with Base64.DEFAULT, the flag the
+                    // decode calls in this class also use.
                     compressor.setMaxWidth(1500);
                     compressor.setMaxHeight(1500);
                     compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -981,7 +981,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                     compressedImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
                     byte[] byteArray = stream.toByteArray();
                     String tmps = ""+compressedImage.getHeight()+" "+compressedImage.getWidth()+"  image size:"+compressedImage.getByteCount()/1024;
-                    String encodedFile = Base64.encodeToString(byteArray, 0);
+                    String encodedFile = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     String fileName = mediaFiles.get(0).getName();
                     // The stored FileSize is the bitmap's in-memory size, not the length of the
                     // Base64 or JPEG data. At 4 bytes per pixel, a 1500×1000 bitmap gives 6000000.
