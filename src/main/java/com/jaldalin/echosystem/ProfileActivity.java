@@ -101,13 +101,10 @@ public class ProfileActivity extends AppCompatActivity {
                 byte[] b2 = Base64.decode(MainActivity.ProfileHomeData.get(0).getPicture_FileBody(), Base64.DEFAULT);
                 Bitmap bitmap2 = BitmapFactory.decodeByteArray(b2, 0, b2.length);
                 profile_image.setImageBitmap(bitmap2);
-
-                String data = " " + bitmap2.getByteCount();
             } else {
                 edit_profile_image.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
-            String data = "" + e;
         }
 
 
@@ -122,7 +119,6 @@ public class ProfileActivity extends AppCompatActivity {
             UserName.setText(String.valueOf(MainActivity.ProfileHomeData.get(0).getUserName())) ;
 
         }catch (Exception e){
-            String data = "" + e;
         }
 
 
@@ -236,7 +232,6 @@ public class ProfileActivity extends AppCompatActivity {
                                     if (response.body().Responses.get(0).Result) {
 
 
-                                        String results1 = "" + response.body().Responses.get(0).Body;
                                         edit_profile_image.setVisibility(View.GONE);
                                         // The cached profile is updated with the values that were
                                         // sent, not with anything from the response. ReadData then
@@ -249,34 +244,27 @@ public class ProfileActivity extends AppCompatActivity {
                                         ReadData();
                                     } else {
 
-                                        String results1 = "failed " + response.body().Responses.get(0).Body + " " + response.body().Responses.get(0).Message;
                                                 alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.failed_alert),0);
                                     }
 
 
                                 } else {
 
-                                    String results1 = "" + response.body().Message;
-
                                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                                 }
                             } else {
 
 
-                                String results1 = "" + response.body().Message;
-
                                 alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                             }
 
                         } catch (Exception e) {
-                            String results = "" + (getString(R.string.something_wrong) + e);
                             alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                         }
 
 
                     } else {
                         progressDoalog.dismiss();
-                        String results = "" + response.raw().message();
 
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                     }
@@ -285,7 +273,6 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ProfileEditModel> call, Throwable t) {
                     progressDoalog.dismiss();
-                    String results = "" + t;
                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                 }
             });
@@ -354,8 +341,6 @@ public class ProfileActivity extends AppCompatActivity {
 
                 try {
 
-                    String data1 = requestCode + " " + mediaFiles.get(0).getPath();
-
                     File f = new File(mediaFiles.get(0).getPath());
 
 
@@ -369,13 +354,11 @@ public class ProfileActivity extends AppCompatActivity {
 
                     String extr  = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                     Bitmap bitmap=compressor.compressToBitmap(f);
-                    String data2 =bitmap.getHeight() + " " + bitmap.getWidth() + "  image size:" + bitmap.getByteCount()/1024;
 
                     ByteArrayOutputStream  baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
 
                     byte[] imageBytes = baos.toByteArray();
-                    String data3 = bitmap.getHeight() + " " + bitmap.getWidth() + "  image size:" + bitmap.getByteCount()/1024;
                     // Base64.DEFAULT inserts line breaks into the output. ReadData decodes with
                     // the same flag.
                     String encodedImageData = Base64.encodeToString(imageBytes, Base64.DEFAULT);
@@ -404,7 +387,6 @@ public class ProfileActivity extends AppCompatActivity {
                 }catch (Exception e){
 
 
-                    String error = " " + e;
                     alert_snack_bar(findViewById(R.id.parentLayout),ProfileActivity.this,getString(R.string.something_wrong),0);
                 }
             }
@@ -524,7 +506,6 @@ public class ProfileActivity extends AppCompatActivity {
                 dialog_info.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dialog_info.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                TextView header_text = dialog_info.findViewById(R.id.header_text);
                 final CardView btn_d1 = dialog_info.findViewById(R.id.btn_d1);
                 final CardView btn_d2 = dialog_info.findViewById(R.id.btn_d2);
                 Button btn_close = dialog_info.findViewById(R.id.btn_close);
@@ -641,7 +622,6 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        Boolean errorStat = false;
         token="";
         RAccountModel model = realm.where(RAccountModel.class).findFirst();
         if(model!=null) {

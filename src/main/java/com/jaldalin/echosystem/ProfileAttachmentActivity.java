@@ -189,7 +189,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 }
             }
         });
-        Boolean connection = false;
         token = "";
         RAccountModel RAccountTable = realm.where(RAccountModel.class).findFirst();
         if(RAccountTable!=null){
@@ -240,7 +239,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         btnOk.setBackground(getResources().getDrawable(R.drawable.rounded_button_disable));
                     }
                 }catch (Exception e){
-                    String msg = ""+e;
                 }
             }
         });
@@ -254,7 +252,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 NationalCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
-                String msg = ""+e;
             }
         }
         /////////////////////////
@@ -278,7 +275,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         btnOk.setBackground(getResources().getDrawable(R.drawable.rounded_button_disable));
                     }
                 }catch (Exception e){
-                    String msg = ""+e;
                 }
             }
         });
@@ -292,7 +288,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 NationalCard_Behind_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Behind_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
-                String msg = ""+e;
             }
         }
         /////////////////////////
@@ -316,7 +311,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         btnOk.setBackground(getResources().getDrawable(R.drawable.rounded_button_disable));
                     }
                 }catch (Exception e){
-                    String msg = ""+e;
                 }
             }
         });
@@ -330,7 +324,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 NakhebCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NakhebCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
-                String msg = ""+e;
             }
         }
         /////////////////////////
@@ -354,7 +347,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         btnOk.setBackground(getResources().getDrawable(R.drawable.rounded_button_disable));
                     }
                 }catch (Exception e){
-                    String msg = ""+e;
                 }
             }
         });
@@ -368,7 +360,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 MaskanCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 MaskanCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
-                String msg = ""+e;
             }
         }
         // Each slot opens the same picker: one image, camera capture allowed, no videos or other
@@ -436,7 +427,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                     intent.setDataAndType(FileProvider.getUriForFile(context,"com.jaldalin.echosystem.fileProvider",file), mime);} else {
                                     intent.setDataAndType(uri, mime);}
                                 context.startActivity(intent);
-                        }catch (Exception e){String msg = ""+e;}
+                        }catch (Exception e){}
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.success_download),1);
                     }catch (Exception e){
                         try {
@@ -446,7 +437,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         } catch (Exception e3) {
                         }
                         alert_snack_bar(findViewById(R.id.parentLayout),context,context.getString(R.string.failed_download),0);
-                        String msgx = ""+e;
                     }
                 }
             }
@@ -497,11 +487,10 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                 intent.setDataAndType(FileProvider.getUriForFile(context,"com.jaldalin.echosystem.fileProvider",file), mime);} else {
                                 intent.setDataAndType(uri, mime);}
                             context.startActivity(intent);
-                        }catch (Exception e){String msg = ""+e;}
+                        }catch (Exception e){}
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.success_download),1);
                     }catch (Exception e){
                         alert_snack_bar(findViewById(R.id.parentLayout),context,context.getString(R.string.failed_download),0);
-                        String msgx = ""+e;
                     }
                 }
             }
@@ -553,11 +542,10 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                 intent.setDataAndType(FileProvider.getUriForFile(context,"com.jaldalin.echosystem.fileProvider",file), mime);} else {
                                 intent.setDataAndType(uri, mime);}
                             context.startActivity(intent);
-                        }catch (Exception e){String msg = ""+e;}
+                        }catch (Exception e){}
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.success_download),1);
                     }catch (Exception e){
                         alert_snack_bar(findViewById(R.id.parentLayout),context,context.getString(R.string.failed_download),0);
-                        String msgx = ""+e;
                     }
                 }
             }
@@ -609,11 +597,10 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                 intent.setDataAndType(FileProvider.getUriForFile(context,"com.jaldalin.echosystem.fileProvider",file), mime);} else {
                                 intent.setDataAndType(uri, mime);}
                             context.startActivity(intent);
-                        }catch (Exception e){String msg = ""+e;}
+                        }catch (Exception e){}
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.success_download),1);
                     }catch (Exception e){
                         alert_snack_bar(findViewById(R.id.parentLayout),context,context.getString(R.string.failed_download),0);
-                        String msgx = ""+e;
                     }
                 }
             }
@@ -690,12 +677,11 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                                 decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(NationalCard_Front_FileBody_img);
-                                            }catch (Exception ex){String msg = ""+ex;}
+                                            }catch (Exception ex){}
                                             NationalCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                                             NationalCard_Front_FileBody_box.setVisibility(View.GONE);
                                             NationalCard_Front_FileBody_delete.setVisibility(View.GONE);
                                         }catch (Exception e){
-                                            String msg = ""+e;
                                         }
                                     }else {
                                         // Any slot without a body on the server makes btnOk
@@ -725,12 +711,11 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                                 decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(NationalCard_Behind_FileBody_img);
-                                            }catch (Exception ex){String msg = ""+ex;}
+                                            }catch (Exception ex){}
                                             NationalCard_Behind_FileBody_img.setVisibility(View.VISIBLE);
                                             NationalCard_Behind_FileBody_box.setVisibility(View.GONE);
                                             NationalCard_Behind_FileBody_delete.setVisibility(View.GONE);
                                         }catch (Exception e){
-                                            String msg = ""+e;
                                         }
                                     }else {
                                         btnOk.setVisibility(View.VISIBLE);
@@ -757,12 +742,11 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                                 decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(NakhebCard_Front_FileBody_img);
-                                            }catch (Exception ex){String msg = ""+ex;}
+                                            }catch (Exception ex){}
                                             NakhebCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                                             NakhebCard_Front_FileBody_box.setVisibility(View.GONE);
                                             NakhebCard_Front_FileBody_delete.setVisibility(View.GONE);
                                         }catch (Exception e){
-                                            String msg = ""+e;
                                         }
                                     }else {
                                         btnOk.setVisibility(View.VISIBLE);
@@ -789,12 +773,11 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                                 decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(MaskanCard_Front_FileBody_img);
-                                            }catch (Exception ex){String msg = ""+ex;}
+                                            }catch (Exception ex){}
                                             MaskanCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                                             MaskanCard_Front_FileBody_box.setVisibility(View.GONE);
                                             MaskanCard_Front_FileBody_delete.setVisibility(View.GONE);
                                         }catch (Exception e){
-                                            String msg = ""+e;
                                         }
                                     }else {
                                         btnOk.setVisibility(View.VISIBLE);
@@ -811,7 +794,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ProfileAttachModel> call, Throwable t) {
                     // Network failures also lead to the retry box rather than a snackbar.
-                    String error = "" + t;
                     alert_box(true, getString(R.string.something_wrong));
                 }
             });
@@ -890,7 +872,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ProfileEditModel> call, Throwable t) {
                     progressDialog.dismiss();
-                    String error = "" + t;
                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                 }
             });
@@ -901,7 +882,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
      * bar. errMsg is not displayed.
      */
     public void alert_box(Boolean connection_error, String errMsg){
-        String msg = ""+errMsg;
         if(connection_error){
             main_screen.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
@@ -962,7 +942,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                 // Any failure while reading, compressing or encoding leaves the slot, its flag and
                 // btnOk as they were.
                 try {
-                    String msg = requestCode + " " + mediaFiles.get(0).getPath();
                     File imgFile = new File(mediaFiles.get(0).getPath());
                     Compressor compressor = new Compressor(ProfileAttachmentActivity.this);
                     // The picked image is scaled to fit within 1500×1500 and re-encoded as JPEG at
@@ -976,11 +955,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                     Environment.DIRECTORY_PICTURES
                             ).getAbsolutePath();
                     Bitmap compressedImage = compressor.compressToBitmap(imgFile);
-                    String compressedSize = ""+compressedImage.getHeight()+" "+compressedImage.getWidth()+"  image size:"+compressedImage.getByteCount()/1024;
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     compressedImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
                     byte[] byteArray = stream.toByteArray();
-                    String tmps = ""+compressedImage.getHeight()+" "+compressedImage.getWidth()+"  image size:"+compressedImage.getByteCount()/1024;
                     String encodedFile = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     String fileName = mediaFiles.get(0).getName();
                     // The stored FileSize is the bitmap's in-memory size, not the length of the
@@ -1042,7 +1019,6 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                     btnOk.setEnabled(true);
                     btnOk.setBackground(getResources().getDrawable(R.drawable.rounded_button2));
                 }catch (Exception e){
-                    String msg = " "+e;
                     alert_snack_bar(findViewById(R.id.parentLayout),ProfileAttachmentActivity.this,getString(R.string.something_wrong),0);
                 }
             }

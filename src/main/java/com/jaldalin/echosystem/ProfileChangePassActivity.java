@@ -221,21 +221,17 @@ public class ProfileChangePassActivity extends AppCompatActivity {
                                         alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.failed_alert));
                                     }
                                 } else {
-                                    String msg_ = rModel.Message + "";
                                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                                 }
                             } else {
-                                String msg_error = rModel.Message + "";
                                 alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         } catch (Exception ex) {
                             // if have an exception
-                            String msg_error = getString(R.string.something_wrong) + ex;
                             alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                         }
                     } else {
                         // if response not successful
-                        String msg_error = response.raw().message() + "";
                         alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                     }
 
@@ -247,7 +243,6 @@ public class ProfileChangePassActivity extends AppCompatActivity {
                     //hide progress dialog
                     dialog.dismiss();
                     //if no internet connection
-                    String msg_error = t + "";
                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
 
                 }

@@ -100,8 +100,6 @@ public class ProfileRelationActivity extends AppCompatActivity {
         que_box.setVisibility(View.GONE);
         MoarrefRelationId = "";
         MoarrefRelationTitle = "";
-        String relationId = "" + MainActivity.ProfileHomeData.get(0).getMoarrefRelationId();
-        String userName = "" + MainActivity.ProfileHomeData.get(0).getMoarrefUserName();
         // ans_box
         if ((MainActivity.ProfileHomeData.get(0).getMoarrefUserName() != null && MainActivity.ProfileHomeData.get(0).getMoarrefUserName().length() > 0) && (MainActivity.ProfileHomeData.get(0).getMoarrefRelationId().length() > 0)) {
             // This branch needs both a non-empty user name and a non-empty relation id. Because of
@@ -339,7 +337,6 @@ public class ProfileRelationActivity extends AppCompatActivity {
             jsonObject.add("Inputs", Records);
             JsonArray jsonArray = new JsonArray();
             jsonArray.add(jsonObject);
-            String mp_req = "" + jsonArray;
             Call<ProfileEditModel> call = apiService.getProfileEditDataJSON(token, jsonArray);
             call.enqueue(new Callback<ProfileEditModel>() {
                 @Override
@@ -352,7 +349,6 @@ public class ProfileRelationActivity extends AppCompatActivity {
                             if (response.body().Result) {
                                 if (response.body().Responses.size() > 0) {
                                     if (response.body().Responses.get(0).Result) {
-                                        String token1 = "" + response.body().Responses.get(0).Body;
                                         // Writes the new values into the shared profile entry, so
                                         // the ReadData call below takes the read-only branch.
                                         MainActivity.ProfileHomeData.get(0).setMoarrefUserName(MoarrefId.getText().toString());
@@ -364,23 +360,18 @@ public class ProfileRelationActivity extends AppCompatActivity {
                                         // with no network request.
                                         ReadData(ProfileRelationActivity.this);
                                     } else {
-                                        String tDataS = "failed " + response.body().Responses.get(0).Body + " " + response.body().Responses.get(0).Message;
                                         alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
                                     }
                                 } else {
-                                    String tDataS = "" + response.body().Message;
                                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
                                 }
                             } else {
-                                String tDataS = "" + response.body().Message;
                                 alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
                             }
                         } catch (Exception ex) {
-                            String tDataS = "" + getString(R.string.something_wrong) + ex;
                             alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
                         }
                     } else {
-                        String tDataS = "" + response.raw().message();
                         alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
                     }
                 }
@@ -388,7 +379,6 @@ public class ProfileRelationActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ProfileEditModel> call, Throwable t) {
                     progressDialog.dismiss();
-                    String tDataS = "" + t;
                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
                 }
             });
@@ -402,7 +392,6 @@ public class ProfileRelationActivity extends AppCompatActivity {
      * never displayed.
      */
     public void alert_box(Boolean show, String text) {
-        String error = "" + text;
         if (show) {
             progress_bar.setVisibility(View.GONE);
             con_err_box.setVisibility(View.VISIBLE);
@@ -479,7 +468,6 @@ public class ProfileRelationActivity extends AppCompatActivity {
                 ReadData(ProfileRelationActivity.this);
             }
         });
-        boolean test_mode = false;
         token = "";
         // The token is the id of the first stored account. It stays an empty string when no
         // account is stored and is sent as-is.
