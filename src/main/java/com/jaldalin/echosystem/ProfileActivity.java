@@ -98,9 +98,9 @@ public class ProfileActivity extends AppCompatActivity {
         // Decode errors are caught and dropped, so the name fields below are still filled.
         try {
             if (MainActivity.ProfileHomeData.get(0).getPicture_FileBody() != null) {
-                byte[] b2 = Base64.decode(MainActivity.ProfileHomeData.get(0).getPicture_FileBody(), Base64.DEFAULT);
-                Bitmap bitmap2 = BitmapFactory.decodeByteArray(b2, 0, b2.length);
-                profile_image.setImageBitmap(bitmap2);
+                byte[] pictureBytes = Base64.decode(MainActivity.ProfileHomeData.get(0).getPicture_FileBody(), Base64.DEFAULT);
+                Bitmap pictureBitmap = BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length);
+                profile_image.setImageBitmap(pictureBitmap);
             } else {
                 edit_profile_image.setVisibility(View.VISIBLE);
             }
@@ -178,7 +178,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             // The dialog cannot be cancelled by the user, so every callback branch below must
             // dismiss it.
-            final ProgressDialog progressDoalog= ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true,false);
+            final ProgressDialog progressDialog= ProgressDialog.show(context, "", context.getResources().getString(R.string.loading_msg), true,false);
 
             // the test server is used when it is switched on in the stored settings
             RTestServerModel serverModel = realm.where(RTestServerModel.class).findFirst();
@@ -191,13 +191,13 @@ public class ProfileActivity extends AppCompatActivity {
             meInput.addProperty("Id", "");
             meInput.addProperty("Controller", "HWY_Members");
             meInput.addProperty("Method", "Update_MyProfile");
-            JsonObject m = new JsonObject();
-            m.addProperty("Picture_FileBody", Picture_FileBody);
-            m.addProperty("Picture_FileName", Picture_FileName);
-            m.addProperty("Picture_FileSize", Picture_FileSize);
-            m.addProperty("Picture_FileMime", Picture_FileMime);
+            JsonObject master = new JsonObject();
+            master.addProperty("Picture_FileBody", Picture_FileBody);
+            master.addProperty("Picture_FileName", Picture_FileName);
+            master.addProperty("Picture_FileSize", Picture_FileSize);
+            master.addProperty("Picture_FileMime", Picture_FileMime);
 
-            meInput.add("Master", m);
+            meInput.add("Master", master);
 
 
             JsonArray inputs = new JsonArray();
@@ -217,7 +217,7 @@ public class ProfileActivity extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         // The dialog is dismissed before the body is parsed, so the exception path
                         // below also leaves no dialog on screen.
-                        progressDoalog.dismiss();
+                        progressDialog.dismiss();
 
 
                         // A null body throws inside this try and is reported as something_wrong.
@@ -264,7 +264,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                     } else {
-                        progressDoalog.dismiss();
+                        progressDialog.dismiss();
 
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                     }
@@ -272,7 +272,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ProfileEditModel> call, Throwable t) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                 }
             });
@@ -287,13 +287,13 @@ public class ProfileActivity extends AppCompatActivity {
 
     }
     /**
-     * A position of 1 gives a long duration, blue text and the rounded_box_snack1 background. Any
+     * A level of 1 gives a long duration, blue text and the rounded_box_snack1 background. Any
      * other value gives a short duration, red text and the layout's own background.
      */
-    public void alert_snack_bar(View parent_layout, Context context, String msg, int position)
+    public void alert_snack_bar(View parent_layout, Context context, String msg, int level)
     {
         Snackbar snackbar = Snackbar.make(parent_layout, "", Snackbar.LENGTH_SHORT);
-        if(position==1)
+        if(level==1)
             snackbar = Snackbar.make(parent_layout, "", Snackbar.LENGTH_LONG);
 
         Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
@@ -310,13 +310,13 @@ public class ProfileActivity extends AppCompatActivity {
 
 
         RelativeLayout bg_layout= snackView.findViewById(R.id.bg);
-        final TextView textView1 = snackView.findViewById(R.id.text);
+        final TextView messageView = snackView.findViewById(R.id.text);
 
-        textView1.setText(msg);
-        textView1.setTextColor(Color.RED);
+        messageView.setText(msg);
+        messageView.setTextColor(Color.RED);
 
-        if(position==1) {
-            textView1.setTextColor(Color.BLUE);
+        if(level==1) {
+            messageView.setTextColor(Color.BLUE);
             bg_layout.setBackground(getResources().getDrawable(R.drawable.rounded_box_snack1));
         }
         snackBarLayout.addView(snackView, 0);
