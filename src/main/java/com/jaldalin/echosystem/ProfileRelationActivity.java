@@ -185,14 +185,14 @@ public class ProfileRelationActivity extends AppCompatActivity {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("Id", "");
                 jsonObject.addProperty("Controller", "HWY_BaseInformation");
-                JsonObject Records = new JsonObject();
-                Records.addProperty("Method", "Read_Public");
+                JsonObject inputs = new JsonObject();
+                inputs.addProperty("Method", "Read_Public");
                 JsonObject MasterObj = new JsonObject();
                 JsonObject MasterParam = new JsonObject();
                 MasterParam.addProperty("ParentId", "11180");
                 MasterObj.add("AND", MasterParam);
-                Records.add("Master", MasterObj);
-                jsonObject.add("Inputs", Records);
+                inputs.add("Master", MasterObj);
+                jsonObject.add("Inputs", inputs);
                 JsonArray jsonArray = new JsonArray();
                 jsonArray.add(jsonObject);
                 Call<BaseInformationModel> call = apiService.getBaseInformationUserJSON(token, jsonArray);
@@ -233,10 +233,10 @@ public class ProfileRelationActivity extends AppCompatActivity {
                                             rb.setSelected(true);
                                         }
                                         rb.setText(interestData.get(i).getTitle());
-                                        RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(
+                                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                                                 RadioGroup.LayoutParams.MATCH_PARENT,
                                                 RadioGroup.LayoutParams.WRAP_CONTENT);
-                                        rb.setLayoutParams(rprms);
+                                        rb.setLayoutParams(layoutParams);
                                         // Converts 5 dp to pixels with the system density. At
                                         // density 2.0, 5 * 2.0 = 10 px of padding, and the 10 dp
                                         // drawable padding becomes 20 px.
@@ -327,14 +327,14 @@ public class ProfileRelationActivity extends AppCompatActivity {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("Id", "");
             jsonObject.addProperty("Controller", "HWY_Members");
-            JsonObject Records = new JsonObject();
-            Records.addProperty("Method", "Update_MyProfile");
+            JsonObject inputs = new JsonObject();
+            inputs.addProperty("Method", "Update_MyProfile");
             JsonObject MasterObj = new JsonObject();
             // The user name is sent as typed, without trimming.
             MasterObj.addProperty("MoarrefUserName", MoarrefId.getText().toString());
             MasterObj.addProperty("MoarrefRelationId", MoarrefRelationId);
-            Records.add("Master", MasterObj);
-            jsonObject.add("Inputs", Records);
+            inputs.add("Master", MasterObj);
+            jsonObject.add("Inputs", inputs);
             JsonArray jsonArray = new JsonArray();
             jsonArray.add(jsonObject);
             Call<ProfileEditModel> call = apiService.getProfileEditDataJSON(token, jsonArray);
@@ -405,25 +405,25 @@ public class ProfileRelationActivity extends AppCompatActivity {
      * Level 1 means success: a long duration, blue text and the alternate rounded background. Any
      * other level gives a short snackbar with red text.
      */
-    public void alert_snack_bar(View bodyLayut, Context context, String msg, int level) {
-        Snackbar snackbar = Snackbar.make(bodyLayut, "", Snackbar.LENGTH_SHORT);
+    public void alert_snack_bar(View parentLayout, Context context, String msg, int level) {
+        Snackbar snackbar = Snackbar.make(parentLayout, "", Snackbar.LENGTH_SHORT);
         if (level == 1) {
-            snackbar = Snackbar.make(bodyLayut, "", Snackbar.LENGTH_LONG);
+            snackbar = Snackbar.make(parentLayout, "", Snackbar.LENGTH_LONG);
         }
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         TextView textViewSnack = snackbarLayout.findViewById(R.id.snackbar_text);
         // The built-in text is hidden so only the inflated custom view carries the message.
         textViewSnack.setVisibility(View.INVISIBLE);
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View snackView = mInflater.inflate(R.layout.my_snackbar, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View snackView = inflater.inflate(R.layout.my_snackbar, null);
         snackbar.getView().setPadding(0, 0, 0, 0);
-        RelativeLayout bgx = snackView.findViewById(R.id.bg);
+        RelativeLayout bg = snackView.findViewById(R.id.bg);
         TextView message = snackView.findViewById(R.id.text);
         message.setText(msg);
         message.setTextColor(Color.RED);
         if (level == 1) {
             message.setTextColor(Color.BLUE);
-            bgx.setBackground(getResources().getDrawable(R.drawable.rounded_box_snack1));
+            bg.setBackground(getResources().getDrawable(R.drawable.rounded_box_snack1));
         }
         // Index 0 places the custom view ahead of the snackbar's own children.
         snackbarLayout.addView(snackView, 0);
