@@ -190,9 +190,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             }
         });
         token = "";
-        RAccountModel RAccountTable = realm.where(RAccountModel.class).findFirst();
-        if(RAccountTable!=null){
-            token = RAccountTable.getId();
+        RAccountModel accountModel = realm.where(RAccountModel.class).findFirst();
+        if(accountModel!=null){
+            token = accountModel.getId();
         }
         // Runs last so the listeners and the token are in place before the request starts.
         ReadData(this);
@@ -246,9 +246,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             ///SetImage
             NationalCard_Front_FileBody_img.setImageBitmap(null);
             try{
-                byte[] decodedString = Base64.decode(filesData.getNationalCard_Front_FileBody(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                NationalCard_Front_FileBody_img.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(filesData.getNationalCard_Front_FileBody(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                NationalCard_Front_FileBody_img.setImageBitmap(decodedBitmap);
                 NationalCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
@@ -282,9 +282,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             ///SetImage
             NationalCard_Behind_FileBody_img.setImageBitmap(null);
             try{
-                byte[] decodedString = Base64.decode(filesData.getNationalCard_Behind_FileBody(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                NationalCard_Behind_FileBody_img.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(filesData.getNationalCard_Behind_FileBody(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                NationalCard_Behind_FileBody_img.setImageBitmap(decodedBitmap);
                 NationalCard_Behind_FileBody_img.setVisibility(View.VISIBLE);
                 NationalCard_Behind_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
@@ -318,9 +318,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             ///SetImage
             NakhebCard_Front_FileBody_img.setImageBitmap(null);
             try{
-                byte[] decodedString = Base64.decode(filesData.getNakhebCard_Front_FileBody(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                NakhebCard_Front_FileBody_img.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(filesData.getNakhebCard_Front_FileBody(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                NakhebCard_Front_FileBody_img.setImageBitmap(decodedBitmap);
                 NakhebCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 NakhebCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
@@ -354,9 +354,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             ///SetImage
             MaskanCard_Front_FileBody_img.setImageBitmap(null);
             try{
-                byte[] decodedString = Base64.decode(filesData.getMaskanCard_Front_FileBody(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                MaskanCard_Front_FileBody_img.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(filesData.getMaskanCard_Front_FileBody(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                MaskanCard_Front_FileBody_img.setImageBitmap(decodedBitmap);
                 MaskanCard_Front_FileBody_img.setVisibility(View.VISIBLE);
                 MaskanCard_Front_FileBody_box.setVisibility(View.GONE);
             }catch (Exception e){
@@ -405,11 +405,11 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         // Pictures. An existing file with that name is overwritten.
                         File file = resolveInPictures(filesData.getNationalCard_Front_FileName());
                         OutputStream fOut = new FileOutputStream(file);
-                        byte[] decodedString = Base64.decode(filesData.getNationalCard_Front_FileBody(), Base64.DEFAULT);
-                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                        byte[] decodedBytes = Base64.decode(filesData.getNationalCard_Front_FileBody(), Base64.DEFAULT);
+                        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                         // The body is decoded and saved again as JPEG at quality 100, whatever
                         // FileMime says.
-                        decodedByte.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
                             ///Open from local directory
@@ -467,9 +467,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         ///Saving
                         File file = resolveInPictures(filesData.getNationalCard_Behind_FileName());
                         OutputStream fOut = new FileOutputStream(file);
-                        byte[] decodedString = Base64.decode(filesData.getNationalCard_Behind_FileBody(), Base64.DEFAULT);
-                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                        decodedByte.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        byte[] decodedBytes = Base64.decode(filesData.getNationalCard_Behind_FileBody(), Base64.DEFAULT);
+                        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                        decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
                         ///Open from local directory
@@ -522,9 +522,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         ///Saving
                         File file = resolveInPictures(filesData.getNakhebCard_Front_FileName());
                         OutputStream fOut = new FileOutputStream(file);
-                        byte[] decodedString = Base64.decode(filesData.getNakhebCard_Front_FileBody(), Base64.DEFAULT);
-                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                        decodedByte.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        byte[] decodedBytes = Base64.decode(filesData.getNakhebCard_Front_FileBody(), Base64.DEFAULT);
+                        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                        decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
                         ///Open from local directory
@@ -577,9 +577,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         ///Saving
                         File file = resolveInPictures(filesData.getMaskanCard_Front_FileName());
                         OutputStream fOut = new FileOutputStream(file);
-                        byte[] decodedString = Base64.decode(filesData.getMaskanCard_Front_FileBody(), Base64.DEFAULT);
-                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                        decodedByte.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        byte[] decodedBytes = Base64.decode(filesData.getMaskanCard_Front_FileBody(), Base64.DEFAULT);
+                        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                        decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
                         ///Open from local directory
@@ -616,21 +616,21 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             if (rTestServerModel != null){
                 if(rTestServerModel.getValue().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
-            ApiService retrofit = null;
-            retrofit = MySetting.getApiService(BASE_URL);
+            ApiService apiService = null;
+            apiService = MySetting.getApiService(BASE_URL);
             // Request shape: a JSON array holding one object with an empty Id, a Controller, a
             // Method and an Inputs object. For this read, Inputs is empty and only the token
             // identifies the caller.
-            JsonObject tmpResponses = new JsonObject();
-            tmpResponses.addProperty("Id", "");
-            tmpResponses.addProperty("Controller", "HWY_Members");
-            tmpResponses.addProperty("Method", "Read_SovarOkhraByContext");
+            JsonObject tmpItem = new JsonObject();
+            tmpItem.addProperty("Id", "");
+            tmpItem.addProperty("Controller", "HWY_Members");
+            tmpItem.addProperty("Method", "Read_SovarOkhraByContext");
             JsonObject tmpInputs = new JsonObject();
-            tmpResponses.add("Inputs", tmpInputs);
+            tmpItem.add("Inputs", tmpInputs);
             JsonArray tmpRequest = new JsonArray();
-            tmpRequest.add(tmpResponses);
+            tmpRequest.add(tmpItem);
             // Kept in the field so onDestroy can cancel the read that is still pending.
-            call = retrofit.getProfileAttachDataJSON(token, tmpRequest);
+            call = apiService.getProfileAttachDataJSON(token, tmpRequest);
             call.enqueue(new Callback<ProfileAttachModel>() {
                 @Override
                 public void onResponse(Call<ProfileAttachModel> call, Response<ProfileAttachModel> response) {
@@ -662,8 +662,8 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                         NationalCard_Front_FileBody.setEnabled(false);
                                         ///SetImage
                                         try{
-                                            byte[] decodedString = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).NationalCard_Front_FileBody, Base64.DEFAULT);
-                                            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                                            byte[] decodedBytes = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).NationalCard_Front_FileBody, Base64.DEFAULT);
+                                            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                             try {
                                                 // Picasso loads from a URI here, so the decoded
                                                 // bitmap is first written as a JPEG at quality 70 to
@@ -674,7 +674,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                                 // view.
                                                 File file = File.createTempFile("tempNCF", ".jpg", context.getCacheDir());
                                                 OutputStream outputStream = context.getContentResolver().openOutputStream(Uri.fromFile(file));
-                                                decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+                                                decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(NationalCard_Front_FileBody_img);
                                             }catch (Exception ex){}
@@ -703,12 +703,12 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                         NationalCard_Behind_FileBody.setEnabled(false);
                                         ///SetImage
                                         try{
-                                            byte[] decodedString = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).NationalCard_Behind_FileBody, Base64.DEFAULT);
-                                            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                                            byte[] decodedBytes = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).NationalCard_Behind_FileBody, Base64.DEFAULT);
+                                            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                             try {
                                                 File file = File.createTempFile("tempNBF", ".jpg", context.getCacheDir());
                                                 OutputStream outputStream = context.getContentResolver().openOutputStream(Uri.fromFile(file));
-                                                decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+                                                decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(NationalCard_Behind_FileBody_img);
                                             }catch (Exception ex){}
@@ -734,12 +734,12 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                         NakhebCard_Front_FileBody.setEnabled(false);
                                         ///SetImage
                                         try{
-                                            byte[] decodedString = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).NakhebCard_Front_FileBody, Base64.DEFAULT);
-                                            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                                            byte[] decodedBytes = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).NakhebCard_Front_FileBody, Base64.DEFAULT);
+                                            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                             try {
                                                 File file = File.createTempFile("tempNCF", ".jpg", context.getCacheDir());
                                                 OutputStream outputStream = context.getContentResolver().openOutputStream(Uri.fromFile(file));
-                                                decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+                                                decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(NakhebCard_Front_FileBody_img);
                                             }catch (Exception ex){}
@@ -765,12 +765,12 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                                         MaskanCard_Front_FileBody.setEnabled(false);
                                         ///SetImage
                                         try{
-                                            byte[] decodedString = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).MaskanCard_Front_FileBody, Base64.DEFAULT);
-                                            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                                            byte[] decodedBytes = Base64.decode(response.body().Responses.get(0).Body.Records.Master.get(0).MaskanCard_Front_FileBody, Base64.DEFAULT);
+                                            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                             try {
                                                 File file = File.createTempFile("tempMCF", ".jpg", context.getCacheDir());
                                                 OutputStream outputStream = context.getContentResolver().openOutputStream(Uri.fromFile(file));
-                                                decodedByte.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+                                                decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
                                                 outputStream.close();
                                                 Picasso.with(context).load(Uri.fromFile(file)).fit().centerCrop().into(MaskanCard_Front_FileBody_img);
                                             }catch (Exception ex){}
@@ -818,12 +818,12 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             if (rTestServerModel != null){
                 if(rTestServerModel.getValue().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
-            ApiService retrofit = null;
-            retrofit = MySetting.getApiService(BASE_URL);
-            JsonObject tmpResponses = new JsonObject();
-            tmpResponses.addProperty("Id", "");
-            tmpResponses.addProperty("Controller", "HWY_Members");
-            tmpResponses.addProperty("Method", "Update_SovarOkhraByContext");
+            ApiService apiService = null;
+            apiService = MySetting.getApiService(BASE_URL);
+            JsonObject tmpItem = new JsonObject();
+            tmpItem.addProperty("Id", "");
+            tmpItem.addProperty("Controller", "HWY_Members");
+            tmpItem.addProperty("Method", "Update_SovarOkhraByContext");
             JsonObject tmpInputs = new JsonObject();
             JsonObject tmpMaster = new JsonObject();
             if(NationalCard_Front_Ch){tmpMaster.addProperty("NationalCard_Front_FileBody", filesData.getNationalCard_Front_FileBody());}
@@ -843,11 +843,11 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             if(MaskanCard_Front_Ch){tmpMaster.addProperty("MaskanCard_Front_FileSize", filesData.getMaskanCard_Front_FileSize());}
             if(MaskanCard_Front_Ch){tmpMaster.addProperty("MaskanCard_Front_FileMime", filesData.getMaskanCard_Front_FileMime());}
             tmpInputs.add("Master", tmpMaster);
-            tmpResponses.add("Inputs", tmpInputs);
+            tmpItem.add("Inputs", tmpInputs);
             JsonArray tmpRequest = new JsonArray();
-            tmpRequest.add(tmpResponses);
+            tmpRequest.add(tmpItem);
             // This call is local, so onDestroy cancels only the read call held in the field.
-            Call<ProfileEditModel> call = retrofit.getProfileEditDataJSON(token, tmpRequest);
+            Call<ProfileEditModel> call = apiService.getProfileEditDataJSON(token, tmpRequest);
             call.enqueue(new Callback<ProfileEditModel>() {
                 @Override
                 public void onResponse(Call<ProfileEditModel> call, Response<ProfileEditModel> response) {
@@ -964,9 +964,9 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                     // Base64 or JPEG data. At 4 bytes per pixel, a 1500×1000 bitmap gives 6000000.
                     // From KitKat on, the allocation size is used, which can be larger than
                     // getByteCount when the bitmap reuses a bigger buffer.
-                    int encodedFileSize = compressedImage.getByteCount();
+                    int bitmapByteCount = compressedImage.getByteCount();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        encodedFileSize = compressedImage.getAllocationByteCount();
+                        bitmapByteCount = compressedImage.getAllocationByteCount();
                     }
                     if (select_image_capture == 1) {
                         NationalCard_Front_FileBody_img.setVisibility(View.VISIBLE);
@@ -975,7 +975,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         NationalCard_Front_FileBody_img.setImageBitmap(compressedImage);
                         filesData.setNationalCard_Front_FileBody(encodedFile);
                         filesData.setNationalCard_Front_FileName(fileName);
-                        filesData.setNationalCard_Front_FileSize(String.valueOf(encodedFileSize));
+                        filesData.setNationalCard_Front_FileSize(String.valueOf(bitmapByteCount));
                         // The MIME type is fixed at image/jpeg because the body was just
                         // re-encoded as JPEG, whatever the picked file's original format.
                         filesData.setNationalCard_Front_FileMime("image/jpeg");
@@ -988,7 +988,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         NationalCard_Behind_FileBody_img.setImageBitmap(compressedImage);
                         filesData.setNationalCard_Behind_FileBody(encodedFile);
                         filesData.setNationalCard_Behind_FileName(fileName);
-                        filesData.setNationalCard_Behind_FileSize(String.valueOf(encodedFileSize));
+                        filesData.setNationalCard_Behind_FileSize(String.valueOf(bitmapByteCount));
                         filesData.setNationalCard_Behind_FileMime("image/jpeg");
                         NationalCard_Behind_Ch=true;
                     }
@@ -999,7 +999,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         NakhebCard_Front_FileBody_img.setImageBitmap(compressedImage);
                         filesData.setNakhebCard_Front_FileBody(encodedFile);
                         filesData.setNakhebCard_Front_FileName(fileName);
-                        filesData.setNakhebCard_Front_FileSize(String.valueOf(encodedFileSize));
+                        filesData.setNakhebCard_Front_FileSize(String.valueOf(bitmapByteCount));
                         filesData.setNakhebCard_Front_FileMime("image/jpeg");
                         NakhebCard_Front_Ch=true;
                     }
@@ -1010,7 +1010,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
                         MaskanCard_Front_FileBody_img.setImageBitmap(compressedImage);
                         filesData.setMaskanCard_Front_FileBody(encodedFile);
                         filesData.setMaskanCard_Front_FileName(fileName);
-                        filesData.setMaskanCard_Front_FileSize(String.valueOf(encodedFileSize));
+                        filesData.setMaskanCard_Front_FileSize(String.valueOf(bitmapByteCount));
                         filesData.setMaskanCard_Front_FileMime("image/jpeg");
                         MaskanCard_Front_Ch=true;
                     }
