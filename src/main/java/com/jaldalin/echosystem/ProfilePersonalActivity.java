@@ -583,7 +583,7 @@ public class ProfilePersonalActivity extends AppCompatActivity {
         View snackBarView = snackbar.getView();
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout)snackBarView;
         // Hide the text
-        TextView tvv = (TextView) layout.findViewById( R.id.snackbar_text );
+        TextView tvv = layout.findViewById( R.id.snackbar_text );
         tvv.setVisibility(View.INVISIBLE);
 
         // Inflate our custom view
