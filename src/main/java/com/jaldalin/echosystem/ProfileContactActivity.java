@@ -1157,9 +1157,8 @@ public class ProfileContactActivity extends AppCompatActivity {
         Phone1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 1 is MotionEvent.ACTION_UP. Returning false lets the field's own touch
-                // handling still run.
-                if(1 == motionEvent.getAction()){
+                // Returning false lets the field's own touch handling still run.
+                if(MotionEvent.ACTION_UP == motionEvent.getAction()){
                     Phone1.selectAll();
                 }
                 return false;
@@ -1169,7 +1168,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         Phone2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(1 == motionEvent.getAction()){
+                if(MotionEvent.ACTION_UP == motionEvent.getAction()){
                     Phone2.selectAll();
                 }
                 return false;
