@@ -830,8 +830,6 @@ public class ProfileContactActivity extends AppCompatActivity {
                     progress_dialog.dismiss();
                 } catch (Exception ignored) {
                 }
-                String str="";
-                str+=t;
                 alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.something_wrong),0);
             }
         });
@@ -928,23 +926,15 @@ public class ProfileContactActivity extends AppCompatActivity {
                                     alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.something_wrong),0);
                                 }
                             } else {
-                                String str = "";
-                                str += response.body().Message;
                                 alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.something_wrong),0);
                             }
                         }else{
-                            String str="";
-                            str+= response.body().Message;
                             alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.something_wrong),0);
                         }
                     } catch (Exception e) {
-                        String str="";
-                        str+=getString(R.string.something_wrong)+e;
                         alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.something_wrong),0);
                     }
                 } else {
-                    String str="";
-                    str+=response.raw().message();
                     alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.something_wrong),0);
                 }
             }
@@ -952,8 +942,6 @@ public class ProfileContactActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<ProfileEditModel> call, @NonNull Throwable t) {
                 dialog.dismiss();
-                String str="";
-                str+=t;
                 alert_snack_bar(findViewById(R.id.parentLayout), context,getString(R.string.something_wrong),0);
             }
         });
@@ -964,9 +952,6 @@ public class ProfileContactActivity extends AppCompatActivity {
      * visibility is left as it is.
      */
     public void alert_box(Boolean err, String message){
-        String str="";
-        str+=message;
-
         if(err){
             progress_bar.setVisibility(View.GONE);
             con_err_box.setVisibility(View.VISIBLE);

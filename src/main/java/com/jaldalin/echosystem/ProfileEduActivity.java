@@ -518,30 +518,23 @@ public class ProfileEduActivity extends AppCompatActivity {
                                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.successfully_alert),1);
                                         ReadData(context);
                                     } else {
-                                        String ret = "failed " + response.body().Responses.get(0).Body+" " + response.body().Responses.get(0).Message;
                                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                                     }
                                 } else {
-                                    String ret = "" + response.body().Message;
                                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                                 }
                             } else {
-                                String ret = "" + response.body().Message;
                                 alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                             }
                         } catch (Exception e) {
-                            String ret="";
-                            ret = ret + getString(R.string.something_wrong)+e;
                             alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                         }
                     } else {
-                        String ret = "" + response.raw().message();
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                     }
                 }
                 public void onFailure(Call<ProfileEditModel> call2, Throwable t) {
                     dialog.dismiss();
-                    String ret=""+t;
                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                 }
             });
@@ -664,7 +657,6 @@ public class ProfileEduActivity extends AppCompatActivity {
         });
 
         // The token must be read before ReadData, because the first request sends it.
-        Boolean authFlag = false;
         token="";
         RAccountModel a = realm.where(RAccountModel.class).findFirst();
         if (a != null) {
@@ -799,8 +791,6 @@ public class ProfileEduActivity extends AppCompatActivity {
      * button; false does the reverse. The message is not shown on screen.
      */
     public void alert_box(Boolean error_mode, String message) {
-        String ret="";
-        ret = ret + message;
         if (error_mode) {
             progress_bar.setVisibility(View.GONE);
             con_err_box.setVisibility(View.VISIBLE);

@@ -101,7 +101,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
         //show btn gender or not
         gender_btn.setEnabled(false);
         gender_btn1.setEnabled(false);
-        String txtGender=String.valueOf(MainActivity.ProfileHomeData.get(0).getGenderId());
         // Only gender id 10012 highlights and shows gender_btn1; any other value shows gender_btn.
         // Both are disabled, so gender is display-only here.
         if (MainActivity.ProfileHomeData.get(0).getGenderId()==10012) {
@@ -317,7 +316,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
             }
             @Override
@@ -330,7 +328,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
             }
             @Override
@@ -343,7 +340,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
             }
             @Override
@@ -356,7 +352,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
             }
             @Override
@@ -371,7 +366,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
 
             }
@@ -386,7 +380,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
             }
             @Override
@@ -399,7 +392,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
             }
             @Override
@@ -412,7 +404,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Boolean type_address=true;
                 checkEditForm();
             }
             @Override
@@ -494,8 +485,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
                             if (response.body().Result==true) {
                                 if (response.body().Responses.size()>0) {
                                     if (response.body().Responses.get(0).Result==true) {
-                                        String str="";
-                                        str = str + response.body().Responses.get(0).Body;
                                         //// ok
                                         // update the cached profile data
                                         if (FirstName.isEnabled() && FirstName.getText().toString().isEmpty()==false) {     MainActivity.ProfileHomeData.get(0).setFirstName( FirstName.getText().toString()); }
@@ -521,33 +510,23 @@ public class ProfilePersonalActivity extends AppCompatActivity {
 
                                     }else{//response.body().Responses.get(0).Result
                                         // error
-                                        String str = "";
-                                        str = str + "failed " + response.body().Responses.get(0).Body + " " + response.body().Responses.get(0).Message;
                                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
 
                                     }
                                 }else{//response.body().Responses.size()>0) {
-                                    String str="";
-                                    str = str + response.body().Message;
                                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
 
                                 }
                             }else{//response.body().Result
                                 //error
-                                String str="";
-                                str = str + response.body().Message;
                                 alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
 
                             }
                         } catch (Exception e) {
-                            String str="";
-                            str = str + getString(R.string.something_wrong) + e;
                             alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
 
                         }
                     } else {
-                        String str="";
-                        str = str + response.message();
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
 
                     }
@@ -556,8 +535,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ProfileEditModel> call, Throwable t) {
                     loading_pro.dismiss();
-                    String str="";
-                    str = str + t;
                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
 
                 }
