@@ -634,8 +634,6 @@ public class ProfilePersonalActivity extends AppCompatActivity {
         Boolean check_empty=false;
 
         //region Form
-        LinearLayout.LayoutParams params_lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params_lay.setMargins(0, 0, 0, (int) (16 * Resources.getSystem().getDisplayMetrics().density));
         // All layouts are reset to the normal state first, so an error mark clears on the next
         // keystroke once its field becomes valid.
         changeFieldLayoutConfig(FirstNameLayout,0);
