@@ -742,22 +742,19 @@ public class ProfileEduActivity extends AppCompatActivity {
         });
 
         // Tapping the background areas hides the keyboard.
-        View vv = findViewById(R.id.main_screen);
-        vv.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.main_screen).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 forceHideKeyboard(ProfileEduActivity.this);
             }
         });
 
-        vv = findViewById(R.id.top_screen);
-        vv.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.top_screen).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 forceHideKeyboard(ProfileEduActivity.this);
             }
         });
 
-        vv = findViewById(R.id.top_screen1);
-        vv.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.top_screen1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 forceHideKeyboard(ProfileEduActivity.this);
             }
