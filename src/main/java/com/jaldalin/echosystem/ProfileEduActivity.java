@@ -316,41 +316,41 @@ public class ProfileEduActivity extends AppCompatActivity {
             // Two requests go in one batch. Responses come back in the same order: index 0 fills
             // the education-level list and index 1 fills the job-type list. Each request passes
             // its own ParentId.
-            JsonObject p0 = new JsonObject();
-            p0.addProperty("Id", "");
-            p0.addProperty("Controller", "HWY_BaseInformation");
-            p0.addProperty("Method", "Read_Public");
-            JsonObject p1 = new JsonObject();
-            JsonObject p2 = new JsonObject();
-            JsonObject p3 = new JsonObject();
-            p3.addProperty("ParentId", "10860");
-            p2.add("AND", p3);
-            p1.add("Master", p2);
-            p0.add("Inputs", p1);
+            JsonObject levelRequest = new JsonObject();
+            levelRequest.addProperty("Id", "");
+            levelRequest.addProperty("Controller", "HWY_BaseInformation");
+            levelRequest.addProperty("Method", "Read_Public");
+            JsonObject levelInputs = new JsonObject();
+            JsonObject levelMaster = new JsonObject();
+            JsonObject levelFilter = new JsonObject();
+            levelFilter.addProperty("ParentId", "10860");
+            levelMaster.add("AND", levelFilter);
+            levelInputs.add("Master", levelMaster);
+            levelRequest.add("Inputs", levelInputs);
 
-            JsonObject p01 = new JsonObject();
-            p01.addProperty("Id", "");
-            p01.addProperty("Controller", "HWY_BaseInformation");
-            p01.addProperty("Method", "Read_Public");
-            JsonObject p11 = new JsonObject();
-            JsonObject p21 = new JsonObject();
-            JsonObject p31 = new JsonObject();
-            p31.addProperty("ParentId", "10880");
-            p21.add("AND", p31);
-            p11.add("Master", p21);
-            p01.add("Inputs", p11);
+            JsonObject jobRequest = new JsonObject();
+            jobRequest.addProperty("Id", "");
+            jobRequest.addProperty("Controller", "HWY_BaseInformation");
+            jobRequest.addProperty("Method", "Read_Public");
+            JsonObject jobInputs = new JsonObject();
+            JsonObject jobMaster = new JsonObject();
+            JsonObject jobFilter = new JsonObject();
+            jobFilter.addProperty("ParentId", "10880");
+            jobMaster.add("AND", jobFilter);
+            jobInputs.add("Master", jobMaster);
+            jobRequest.add("Inputs", jobInputs);
 
-            JsonArray ja = new JsonArray();
-            ja.add(p0);
-            ja.add(p01);
+            JsonArray requests = new JsonArray();
+            requests.add(levelRequest);
+            requests.add(jobRequest);
 
             // The call runs asynchronously. The spinners stay empty apart from "-" until
             // onResponse notifies the adapters.
-            Call<BaseInformationModel> call2 = apiService.getBaseInformationUserJSON(token, ja);
+            Call<BaseInformationModel> call = apiService.getBaseInformationUserJSON(token, requests);
 
-            call2.enqueue(new Callback<BaseInformationModel>() {
+            call.enqueue(new Callback<BaseInformationModel>() {
                 @Override
-                public void onResponse(@NonNull Call<BaseInformationModel> call2, @NonNull Response<BaseInformationModel> response) {
+                public void onResponse(@NonNull Call<BaseInformationModel> call, @NonNull Response<BaseInformationModel> response) {
                     progress_bar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
 
@@ -413,7 +413,7 @@ public class ProfileEduActivity extends AppCompatActivity {
 
                 }
 
-                public void onFailure(@NonNull Call<BaseInformationModel> call2, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<BaseInformationModel> call, @NonNull Throwable t) {
                     // Shows the connection error box. Its refresh button calls ReadData again.
                     alert_box(true,getString(R.string.something_wrong)+t);
                 }
@@ -451,39 +451,39 @@ public class ProfileEduActivity extends AppCompatActivity {
                 SERVER_URL = "https://api-server.example/talk-to-me/";
             }
             ApiService apiService = MySetting.getApiService(SERVER_URL);
-            JsonObject p0 = new JsonObject();
-            p0.addProperty("Id", "");
-            p0.addProperty("Controller", "HWY_Members");
-            JsonObject p01 = new JsonObject();
-            p0.addProperty("Method", "Update_MyProfile");
-            JsonObject p10 = new JsonObject();
+            JsonObject request = new JsonObject();
+            request.addProperty("Id", "");
+            request.addProperty("Controller", "HWY_Members");
+            JsonObject inputs = new JsonObject();
+            request.addProperty("Method", "Update_MyProfile");
+            JsonObject master = new JsonObject();
             if (!mEducationLevelId.isEmpty()) {
-                p10.addProperty("EducationLevelId", mEducationLevelId);
+                master.addProperty("EducationLevelId", mEducationLevelId);
             }
             // Enabled fields are sent even when empty, as an empty string.
             if (EducationBranch.isEnabled()) {
-                p10.addProperty("EducationBranch", EducationBranch.getText().toString());
+                master.addProperty("EducationBranch", EducationBranch.getText().toString());
             }
             if (EducationSchool.isEnabled()) {
-                p10.addProperty("EducationSchool", EducationSchool.getText().toString());
+                master.addProperty("EducationSchool", EducationSchool.getText().toString());
             }
             if (EducationEndYear.isEnabled()) {
-                p10.addProperty("EducationEndYear", EducationEndYear.getText().toString());
+                master.addProperty("EducationEndYear", EducationEndYear.getText().toString());
             }
             if (!mJobTypeId.isEmpty()) {
-                p10.addProperty("JobTypeId", mJobTypeId);
+                master.addProperty("JobTypeId", mJobTypeId);
             }
             if (JobPlace.isEnabled()) {
-                p10.addProperty("JobPlace", JobPlace.getText().toString());
+                master.addProperty("JobPlace", JobPlace.getText().toString());
             }
-            p01.add("Master", p10);
-            p0.add("Inputs", p01);
-            JsonArray ja = new JsonArray();
-            ja.add(p0);
-            Call<ProfileEditModel> call2 = apiService.getProfileEditDataJSON(token, ja);
-            call2.enqueue(new Callback<ProfileEditModel>() {
+            inputs.add("Master", master);
+            request.add("Inputs", inputs);
+            JsonArray requests = new JsonArray();
+            requests.add(request);
+            Call<ProfileEditModel> call = apiService.getProfileEditDataJSON(token, requests);
+            call.enqueue(new Callback<ProfileEditModel>() {
                 @Override
-                public void onResponse(@NonNull Call<ProfileEditModel> call2, @NonNull Response<ProfileEditModel> response) {
+                public void onResponse(@NonNull Call<ProfileEditModel> call, @NonNull Response<ProfileEditModel> response) {
 
                     dialog.dismiss();
                     if (response.isSuccessful()) {
@@ -533,7 +533,7 @@ public class ProfileEduActivity extends AppCompatActivity {
                         alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                     }
                 }
-                public void onFailure(Call<ProfileEditModel> call2, Throwable t) {
+                public void onFailure(Call<ProfileEditModel> call, Throwable t) {
                     dialog.dismiss();
                     alert_snack_bar(findViewById(R.id.parentLayout),context,getString(R.string.something_wrong),0);
                 }
@@ -658,9 +658,9 @@ public class ProfileEduActivity extends AppCompatActivity {
 
         // The token must be read before ReadData, because the first request sends it.
         token="";
-        RAccountModel a = realm.where(RAccountModel.class).findFirst();
-        if (a != null) {
-            token = a.getId();
+        RAccountModel account = realm.where(RAccountModel.class).findFirst();
+        if (account != null) {
+            token = account.getId();
         }
 
         ReadData(ProfileEduActivity.this);
