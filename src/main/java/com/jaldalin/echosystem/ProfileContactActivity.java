@@ -70,7 +70,7 @@ public class ProfileContactActivity extends AppCompatActivity {
      * data_list, data_list1 and data_list2 hold the titles the spinners show; m_data_list,
      * m_data_list1 and m_data_list2 hold the matching id/title pairs. Position i in a title list
      * is meant to match position i in its pair list. Position 0 is always the "-" placeholder with
-     * id "0", which the listeners skip with arg2 > 0.
+     * id "0", which the listeners skip with position > 0.
      */
     public ArrayList<String> data_list = new ArrayList<String>();
     public ArrayList<String> data_list1 = new ArrayList<String>();
@@ -136,7 +136,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         // Any state selection clears the chosen city and nahieh, because they belong to the
         // previous state.
         AddrStateId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(final AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
                 mAddrStateId = "";
                 mAddrCityId = "";
                 mAddrNahiehId = "";
@@ -161,8 +161,8 @@ public class ProfileContactActivity extends AppCompatActivity {
                     }
 
                     // Position 0 is the placeholder, so cities are fetched only for a real state.
-                    if (arg2 > 0) {
-                        mAddrStateId = m_data_list.get(arg2).getId();
+                    if (position > 0) {
+                        mAddrStateId = m_data_list.get(position).getId();
                         ReadSpinnerData(context, mAddrStateId, 0);
                     }
                 }catch (Exception e){
@@ -171,7 +171,7 @@ public class ProfileContactActivity extends AppCompatActivity {
                 checkEditForm();
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -179,7 +179,7 @@ public class ProfileContactActivity extends AppCompatActivity {
         dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
         AddrCityId.setAdapter(dataAdapter1);
         AddrCityId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(final AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
                 mAddrCityId = "";
                 mAddrNahiehId = "";
 
@@ -195,8 +195,8 @@ public class ProfileContactActivity extends AppCompatActivity {
                         dataAdapter2.notifyDataSetChanged();
                     }
 
-                    if (arg2 > 0) {
-                        mAddrCityId = m_data_list1.get(arg2).getId();
+                    if (position > 0) {
+                        mAddrCityId = m_data_list1.get(position).getId();
                         ReadSpinnerData(context, mAddrCityId, 1);
                     }
                 }catch (Exception e){
@@ -205,7 +205,7 @@ public class ProfileContactActivity extends AppCompatActivity {
                 checkEditForm();
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -214,11 +214,11 @@ public class ProfileContactActivity extends AppCompatActivity {
         AddrNahiehId.setAdapter(dataAdapter2);
 
         AddrNahiehId.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(final AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
                 mAddrNahiehId = "";
-                if (arg2 > 0) {
+                if (position > 0) {
                     try{
-                        mAddrNahiehId = m_data_list2.get(arg2).getId();
+                        mAddrNahiehId = m_data_list2.get(position).getId();
                     } catch (Exception e){
 
                     }
@@ -226,7 +226,7 @@ public class ProfileContactActivity extends AppCompatActivity {
                 checkEditForm();
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -650,16 +650,16 @@ public class ProfileContactActivity extends AppCompatActivity {
                                 if(String.valueOf(response.body().Responses.get(0).Body.Records.Master.get(i).Id).equals(MainActivity.ProfileHomeData.get(0).getAddrStateId()))mAddrStateTitle = String.valueOf(response.body().Responses.get(0).Body.Records.Master.get(i).Title);
                             }
 
-                            // temp is reused: it ends up holding the nahieh title when a third
+                            // savedTitle is reused: it ends up holding the nahieh title when a third
                             // response exists, otherwise the city title, otherwise "". The scroll
                             // check further down depends on this.
-                            String temp = "";
+                            String savedTitle = "";
                             if(response.body().Responses.size()>1) {
                                 for (int i = 0; i < response.body().Responses.get(1).Body.Records.Master.size(); i++) {
                                     m_data_list1.add(new BaseDataObj(String.valueOf(response.body().Responses.get(1).Body.Records.Master.get(i).Id), String.valueOf(response.body().Responses.get(1).Body.Records.Master.get(i).Title)));
                                     data_list1.add(String.valueOf(response.body().Responses.get(1).Body.Records.Master.get(i).Title));
 
-                                    if(String.valueOf(response.body().Responses.get(1).Body.Records.Master.get(i).Id).equals(MainActivity.ProfileHomeData.get(0).getAddrCityId()))temp = String.valueOf(response.body().Responses.get(1).Body.Records.Master.get(i).Title);
+                                    if(String.valueOf(response.body().Responses.get(1).Body.Records.Master.get(i).Id).equals(MainActivity.ProfileHomeData.get(0).getAddrCityId()))savedTitle = String.valueOf(response.body().Responses.get(1).Body.Records.Master.get(i).Title);
                                 }
 
                                 // A saved city was found, so the title list is cut down to that
@@ -667,24 +667,24 @@ public class ProfileContactActivity extends AppCompatActivity {
                                 // the placeholder and every entry, so the two lists no longer line
                                 // up by position. This is harmless only while AddrCityId stays
                                 // disabled and no index lookup is made.
-                                if(!temp.isEmpty()) {
+                                if(!savedTitle.isEmpty()) {
                                     data_list1.clear();
-                                    data_list1.add(temp);
+                                    data_list1.add(savedTitle);
                                 }
                             }
 
                             if(response.body().Responses.size()>2) {
-                                temp = "";
+                                savedTitle = "";
                                 for (int i = 0; i < response.body().Responses.get(2).Body.Records.Master.size(); i++) {
                                     m_data_list2.add(new BaseDataObj(String.valueOf(response.body().Responses.get(2).Body.Records.Master.get(i).Id), String.valueOf(response.body().Responses.get(2).Body.Records.Master.get(i).Title)));
                                     data_list2.add(String.valueOf(response.body().Responses.get(2).Body.Records.Master.get(i).Title));
 
-                                    if(String.valueOf(response.body().Responses.get(2).Body.Records.Master.get(i).Id).equals(MainActivity.ProfileHomeData.get(0).getAddrNahiehId()))temp = String.valueOf(response.body().Responses.get(2).Body.Records.Master.get(i).Title);
+                                    if(String.valueOf(response.body().Responses.get(2).Body.Records.Master.get(i).Id).equals(MainActivity.ProfileHomeData.get(0).getAddrNahiehId()))savedTitle = String.valueOf(response.body().Responses.get(2).Body.Records.Master.get(i).Title);
                                 }
 
-                                if(!temp.isEmpty()) {
+                                if(!savedTitle.isEmpty()) {
                                     data_list2.clear();
-                                    data_list2.add(temp);
+                                    data_list2.add(savedTitle);
                                 }
                             }
 
@@ -705,7 +705,7 @@ public class ProfileContactActivity extends AppCompatActivity {
                             // When a saved value was not matched, the view scrolls back to the
                             // top. The scroll is posted with a 10 ms delay, so it runs on a later
                             // message after this callback has returned.
-                            if((temp.isEmpty())||(mAddrStateTitle.isEmpty())){
+                            if((savedTitle.isEmpty())||(mAddrStateTitle.isEmpty())){
                                 try {
                                     Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() {
