@@ -244,16 +244,16 @@ public class ProfilePersonalActivity extends AppCompatActivity {
                 }
 
                 if (BirthMonth.isEnabled() && BirthMonth.getText().toString().length()>0) {
-                    try {int intt = Integer.parseInt(BirthMonth.getText().toString().trim());
-                        if (intt > 12) {
+                    try {int month = Integer.parseInt(BirthMonth.getText().toString().trim());
+                        if (month > 12) {
                             active_send=false;
                         }
                     } catch (Exception ignored) {
                     }
                 }
                 if (BirthDay.isEnabled() && BirthDay.getText().toString().length()>0) {
-                    try {int intt = Integer.parseInt(BirthDay.getText().toString().trim());
-                        if (intt > 31) {
+                    try {int day = Integer.parseInt(BirthDay.getText().toString().trim());
+                        if (day > 31) {
                             active_send=false;
                         }
                     } catch (Exception ignored) {
@@ -560,8 +560,8 @@ public class ProfilePersonalActivity extends AppCompatActivity {
         View snackBarView = snackbar.getView();
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout)snackBarView;
         // Hide the text
-        TextView tvv = layout.findViewById( R.id.snackbar_text );
-        tvv.setVisibility(View.INVISIBLE);
+        TextView textView = layout.findViewById( R.id.snackbar_text );
+        textView.setVisibility(View.INVISIBLE);
 
         // Inflate our custom view
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
