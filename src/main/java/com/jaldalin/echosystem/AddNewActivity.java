@@ -110,18 +110,18 @@ public class AddNewActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new);
         realm = Realm.getDefaultInstance();
-        ImageButton btn_close = (ImageButton) findViewById(R.id.btn_close);
-        btnBack=(ImageButton)findViewById(R.id.btn_back);
-        btnNew1=(CardView)findViewById(R.id.btn_new1);
-        btnNew2=(CardView)findViewById(R.id.btn_new2);
-        btnNew3=(CardView)findViewById(R.id.btn_new3);
-        btnNew4=(CardView)findViewById(R.id.btn_new4);
-        NestedScrollView scrollView=(NestedScrollView)findViewById(R.id.scrollView);
-        list_box=(LinearLayout)findViewById(R.id.list_box);
-        progress_bar=(ProgressBar)findViewById(R.id.progress_bar);
-        con_err_box=(LinearLayout)findViewById(R.id.con_err_box);
-        refresh_cn=(Button) findViewById(R.id.refresh_cn);
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
+        ImageButton btn_close = findViewById(R.id.btn_close);
+        btnBack=findViewById(R.id.btn_back);
+        btnNew1=findViewById(R.id.btn_new1);
+        btnNew2=findViewById(R.id.btn_new2);
+        btnNew3=findViewById(R.id.btn_new3);
+        btnNew4=findViewById(R.id.btn_new4);
+        NestedScrollView scrollView=findViewById(R.id.scrollView);
+        list_box=findViewById(R.id.list_box);
+        progress_bar=findViewById(R.id.progress_bar);
+        con_err_box=findViewById(R.id.con_err_box);
+        refresh_cn=findViewById(R.id.refresh_cn);
+        recyclerView=findViewById(R.id.recyclerView);
 
         // Vertical scrolling is switched off so the list does not scroll on its own. Scrolling is
         // left to the enclosing scroll view.

@@ -109,16 +109,16 @@ public class AddNewDetailActivity extends AppCompatActivity {
 
         realm = Realm.getDefaultInstance();
 
-        this.btnClose = (ImageButton) findViewById(R.id.btn_close);
-        this.act_title = (TextView) findViewById(R.id.act_title);
-        this.Desc = (TextView) findViewById(R.id.Desc);
-        this.ok_btn = (Button) findViewById(R.id.ok_btn);
-        this.FileBody = (RelativeLayout) findViewById(R.id.FileBody);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        this.answer_screen = (LinearLayout) findViewById(R.id.answer_screen);
-        this.msg_text = (TextView) findViewById(R.id.msg_text);
-        this.btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        this.btnClose = findViewById(R.id.btn_close);
+        this.act_title = findViewById(R.id.act_title);
+        this.Desc = findViewById(R.id.Desc);
+        this.ok_btn = findViewById(R.id.ok_btn);
+        this.FileBody = findViewById(R.id.FileBody);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.scrollView = findViewById(R.id.scrollView);
+        this.answer_screen = findViewById(R.id.answer_screen);
+        this.msg_text = findViewById(R.id.msg_text);
+        this.btn_cancel = findViewById(R.id.btn_cancel);
 
 
         try {
@@ -284,14 +284,14 @@ public class AddNewDetailActivity extends AppCompatActivity {
         }
 
         FrameLayout group = (Snackbar.SnackbarLayout) snack_bar.getView();
-        TextView tv = (TextView) group.findViewById(R.id.snackbar_text);
+        TextView tv = group.findViewById(R.id.snackbar_text);
         tv.setVisibility(View.INVISIBLE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.my_snackbar, null);
         snack_bar.getView().setPadding(0, 0, 0, 0);
 
-        RelativeLayout layout_bg = (RelativeLayout) layout.findViewById(R.id.bg);
-        TextView txt = (TextView) layout.findViewById(R.id.text);
+        RelativeLayout layout_bg = layout.findViewById(R.id.bg);
+        TextView txt = layout.findViewById(R.id.text);
         txt.setText(msg);
         txt.setTextColor(Color.RED);
         if (type_ == 1) {

@@ -84,15 +84,15 @@ public class InfoDetailActivity extends AppCompatActivity {
             mSnackbar = Snackbar.make(vw, "", Snackbar.LENGTH_LONG);
         }
         Snackbar.SnackbarLayout mainSnackbarLayout = (Snackbar.SnackbarLayout) mSnackbar.getView();
-        TextView textView = (TextView) mainSnackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = mainSnackbarLayout.findViewById(R.id.snackbar_text);
         // The built-in text is hidden so that only the custom text view shows.
         textView.setVisibility(View.INVISIBLE);
         LayoutInflater mInflater2 = (LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View snackView = mInflater2.inflate(R.layout.my_snackbar, null);
         // Zero padding lets the custom view fill the whole snackbar.
         mSnackbar.getView().setPadding(0, 0, 0, 0);
-        RelativeLayout bg = (RelativeLayout) snackView.findViewById(R.id.bg);
-        TextView textViewTop =  (TextView) snackView.findViewById(R.id.text);
+        RelativeLayout bg = snackView.findViewById(R.id.bg);
+        TextView textViewTop =  snackView.findViewById(R.id.text);
         textViewTop.setText(str);
         textViewTop.setTextColor(Color.RED);
         if(l==1){
@@ -637,25 +637,25 @@ public class InfoDetailActivity extends AppCompatActivity {
         // which all query this instance.
         realm = Realm.getDefaultInstance();
 
-        parentLayout = (ConstraintLayout) findViewById(R.id.parentLayout);
+        parentLayout = findViewById(R.id.parentLayout);
 
-        btnClose = (ImageButton) findViewById(R.id.btn_close);
-        main_text = (TextView) findViewById(R.id.main_text);
-        act_title = (TextView) findViewById(R.id.act_title);
-        header_text = (TextView) findViewById(R.id.header_text);
-        date_text = (TextView) findViewById(R.id.date_text);
-        top_box = (LinearLayout) findViewById(R.id.top_box);
-        bot_box = (LinearLayout) findViewById(R.id.bot_box);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        btnClose = findViewById(R.id.btn_close);
+        main_text = findViewById(R.id.main_text);
+        act_title = findViewById(R.id.act_title);
+        header_text = findViewById(R.id.header_text);
+        date_text = findViewById(R.id.date_text);
+        top_box = findViewById(R.id.top_box);
+        bot_box = findViewById(R.id.bot_box);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        msg_box= (LinearLayout) findViewById(R.id.msg_box);
-        date_text1 = (TextView) findViewById(R.id.date_text1);
-        code_text = (TextView) findViewById(R.id.code_text);
-        code_text1 = (TextView) findViewById(R.id.code_text1);
-        title = (TextView) findViewById(R.id.title);
-        Note = (TextView) findViewById(R.id.Note);
-        replied = (LinearLayout) findViewById(R.id.replied);
-        rep_title = (TextView) findViewById(R.id.rep_title);
+        msg_box= findViewById(R.id.msg_box);
+        date_text1 = findViewById(R.id.date_text1);
+        code_text = findViewById(R.id.code_text);
+        code_text1 = findViewById(R.id.code_text1);
+        title = findViewById(R.id.title);
+        Note = findViewById(R.id.Note);
+        replied = findViewById(R.id.replied);
+        rep_title = findViewById(R.id.rep_title);
 
         // Screen kind from the intent, default 0. 0 shows the profile note, 1 a content item, 2 a
         // message, 3 the membership date and day count.

@@ -122,14 +122,14 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
         data_list3 = new ArrayList<>();
         data_list4 = new ArrayList<>();
 
-        btnClose = (ImageButton) findViewById(R.id.btn_close);
-        act_title = (TextView)findViewById(R.id.act_title);
+        btnClose = findViewById(R.id.btn_close);
+        act_title = findViewById(R.id.act_title);
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        con_err_box = (LinearLayout) findViewById(R.id.con_err_box);
-        refresh_cn = (Button) findViewById(R.id.refresh_cn);
-        no_data_alert = (TextView) findViewById(R.id.no_data_alert);
-        recyclerView = (RefreshRecyclerView) findViewById(R.id.recycler_view);
+        progress_bar = findViewById(R.id.progress_bar);
+        con_err_box = findViewById(R.id.con_err_box);
+        refresh_cn = findViewById(R.id.refresh_cn);
+        no_data_alert = findViewById(R.id.no_data_alert);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // Picks the list this screen shows, 0 to 5; a missing extra gives 0. Any other value sets
         // up no adapter, and ReadData then requests nothing.
@@ -312,7 +312,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
         // Its spinner is stopped by every outcome of ReadData, through the success branches or
         // through alert_box.
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeLayout = findViewById(R.id.swipe_refresh_layout);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.colorAccent);
 
@@ -1176,7 +1176,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
         recyclerView.onRefreshCompleted();
         Snackbar snackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textViewSB = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textViewSB = snackbarLayout.findViewById(R.id.snackbar_text);
         textViewSB.setVisibility(View.INVISIBLE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because it is added to the Snackbar layout afterwards. With no
@@ -1184,7 +1184,7 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
         @SuppressLint("InflateParams") View snackView = inflater.inflate(R.layout.my_snackbar, null);
         snackbar.getView().setPadding(0, 0, 0, 0);
 
-        TextView tv = (TextView) snackView.findViewById(R.id.text);
+        TextView tv = snackView.findViewById(R.id.text);
 
         tv.setText(mssg);
         tv.setTextColor(Color.RED);

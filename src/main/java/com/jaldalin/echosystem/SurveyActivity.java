@@ -305,12 +305,12 @@ public class SurveyActivity extends AppCompatActivity {
 
         // Hide the default text and show the custom snackbar layout instead
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textView = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
         textView.setVisibility(View.INVISIBLE);
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View snackView = mInflater.inflate(R.layout.my_snackbar, null);
         snackbar.getView().setPadding(0,0,0,0);
-        TextView textViewTop = (TextView) snackView.findViewById(R.id.text);
+        TextView textViewTop = snackView.findViewById(R.id.text);
         textViewTop.setText(Message);
         textViewTop.setTextColor(Color.RED);
         snackbarLayout.addView(snackView, 0);
