@@ -534,7 +534,7 @@ public class AddNewActivity extends AppCompatActivity  {
             // The 16-character cap makes the typing and submit checks depend only on reaching 16.
             InputEditText1.setFilters(new InputFilter[] {new InputFilter.LengthFilter(16)});
             // setLetterSpacing is only available from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 InputEditText1.setLetterSpacing((float) 0.2);
             }
         }

@@ -201,10 +201,10 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                     // name is overwritten.
                                                     File file = new File(foldername, new File(mainres.body().Responses.get(0).Body.Records.Master.get(0).FileName).getName());
                                                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                                    // Flag 0 is Base64.DEFAULT. Input that is not valid
+                                                    // Input that is not valid
                                                     // Base64 throws IllegalArgumentException, which
                                                     // reaches the outer catch and shows failed_download.
-                                                    byte[] decode = Base64.decode(mainres.body().Responses.get(0).Body.Records.Master.get(0).FileBody, 0);
+                                                    byte[] decode = Base64.decode(mainres.body().Responses.get(0).Body.Records.Master.get(0).FileBody, Base64.DEFAULT);
                                                     fileOutputStream.write(decode);
                                                     fileOutputStream.flush();
                                                     fileOutputStream.close();
@@ -221,7 +221,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                         }
                                                         Intent intent = new Intent();
                                                         intent.setAction(Intent.ACTION_VIEW);
-                                                        if (Build.VERSION.SDK_INT >= 24) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                             Uri downloaded_file_uri = FileProvider.getUriForFile(
                                                                     c, "com.jaldalin.echosystem.fileProvider",
@@ -329,7 +329,7 @@ public class InfoDetailActivity extends AppCompatActivity {
 
                                                     File file = new File(foldername, new File(mainres.body().Responses.get(0).Body.Records.Master.get(0).FileName).getName());
                                                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                                    byte[] decode = Base64.decode(mainres.body().Responses.get(0).Body.Records.Master.get(0).FileBody, 0);
+                                                    byte[] decode = Base64.decode(mainres.body().Responses.get(0).Body.Records.Master.get(0).FileBody, Base64.DEFAULT);
                                                     fileOutputStream.write(decode);
                                                     fileOutputStream.flush();
                                                     fileOutputStream.close();
@@ -348,7 +348,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                         // Same FileProvider rule as the type 1 branch: from
                                                         // API 24 a content URI with a read grant is used,
                                                         // and the authority must match the manifest.
-                                                        if (Build.VERSION.SDK_INT >= 24) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                             Uri downloaded_file_uri = FileProvider.getUriForFile(
                                                                     c, "com.jaldalin.echosystem.fileProvider",
@@ -467,7 +467,7 @@ public class InfoDetailActivity extends AppCompatActivity {
                                             // Id 42 shows as "N42".
                                             code_text.setText("N"+String.valueOf(mainres.body().Responses.get(0).Body.Records.Master.get(0).Id));
                                             header_text.setText(String.valueOf(mainres.body().Responses.get(0).Body.Records.Master.get(0).Title));
-                                            if(Build.VERSION.SDK_INT>=24){
+                                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                                 // The two-argument fromHtml exists from API 24.
                                                 // FROM_HTML_MODE_LEGACY gives the same result as the
                                                 // one-argument form used below that level.
@@ -734,7 +734,7 @@ public class InfoDetailActivity extends AppCompatActivity {
 
             try{ header_text.setText(this.getIntent().getStringExtra("c_title"));}catch (Exception e){}
             try{
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     main_text.setText(Html.fromHtml(this.getIntent().getStringExtra("c_text"),Html.FROM_HTML_MODE_LEGACY));
                 } else{
                     main_text.setText(Html.fromHtml(this.getIntent().getStringExtra("c_text")));
