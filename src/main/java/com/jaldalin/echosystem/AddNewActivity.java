@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,13 +109,11 @@ public class AddNewActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new);
         realm = Realm.getDefaultInstance();
-        ImageButton btn_close = findViewById(R.id.btn_close);
         btnBack=findViewById(R.id.btn_back);
         btnNew1=findViewById(R.id.btn_new1);
         btnNew2=findViewById(R.id.btn_new2);
         btnNew3=findViewById(R.id.btn_new3);
         btnNew4=findViewById(R.id.btn_new4);
-        NestedScrollView scrollView=findViewById(R.id.scrollView);
         list_box=findViewById(R.id.list_box);
         progress_bar=findViewById(R.id.progress_bar);
         con_err_box=findViewById(R.id.con_err_box);
@@ -268,7 +265,6 @@ public class AddNewActivity extends AppCompatActivity  {
                 }
                 @Override
                 public void onFailure(Call<BaseInformationModel>call, Throwable t) {
-                    String msg = "msg: "+t;
                     alert_box(true,getString(R.string.something_wrong));
                 }
             });
@@ -347,7 +343,6 @@ public class AddNewActivity extends AppCompatActivity  {
 
                 @Override
                 public void onFailure(Call<BaseInformationModel> call, Throwable t) {
-                    String msg = "msg: " + t;
                     alert_box(true, getString(R.string.something_wrong));
                 }
             });
@@ -376,8 +371,6 @@ public class AddNewActivity extends AppCompatActivity  {
      * In both cases the list is hidden, and msg is never displayed.
      */
     public void alert_box(Boolean status,String msg) {
-        String msg2 = ""+msg;
-
         if(status) {
             list_box.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
@@ -610,7 +603,6 @@ public class AddNewActivity extends AppCompatActivity  {
             // From here on, select_id follows the checked button's id.
             selectRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    String msg=selectRadioGroup.getCheckedRadioButtonId()+" "+checkedId;
                     select_id=checkedId;
                 }
             });
@@ -723,9 +715,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                                         msg = 2;
                                                     }
                                                 }
-                                                else {
-                                                    String msg2="message: "+response.body().Responses.get(0).Message;
-                                                }
                                                 form_screen.setVisibility(View.GONE);
                                                 alert_screen.setVisibility(View.VISIBLE);
                                                 if(msg==1) {
@@ -748,15 +737,12 @@ public class AddNewActivity extends AppCompatActivity  {
                                         }
                                     }
                                     else {
-                                        String msg="";
-                                        msg=""+response.raw().message();
                                         alert_snack_bar(rootView,context,getString(R.string.something_wrong));
                                     }
                                 }
                                 @Override
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
                                     dialog.dismiss();
-                                    String display_msg = ""+t;
                                     alert_snack_bar(rootView,context,getString(R.string.something_wrong));
                                 }
                             });
@@ -824,8 +810,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                             int msg=0;
                                             if (response.body().Result) {
                                                 if (response.body().Responses.get(0).Result) {
-                                                    String msg2=""+response.body().Responses.get(0).Body.Result;
-
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
@@ -838,9 +822,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                                         }
                                                         msg = 2;
                                                     }
-                                                }
-                                                else {
-                                                    String msg2="message: "+response.body().Responses.get(0).Message;
                                                 }
                                                 form_screen.setVisibility(View.GONE);
                                                 alert_screen.setVisibility(View.VISIBLE);
@@ -855,7 +836,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                                 }
                                             }
                                             else {
-                                                String msg2=""+response.body().Message;
                                                 msg_text.setText(getString(R.string.wallet_failed2));
                                                 alert_snack_bar(rootView,context,getString(R.string.something_wrong));
                                             }
@@ -864,8 +844,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                         }
                                     }
                                     else {
-                                        String msg="";
-                                        msg=""+response.raw().message();
                                         alert_snack_bar(rootView,context,getString(R.string.something_wrong));
                                     }
                                 }
@@ -877,7 +855,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                     // charge and help branches keep it open and only show the
                                     // snackbar.
                                     dialog_alert.dismiss();
-                                    String display_msg = ""+t;
                                     alert_snack_bar(findViewById(android.R.id.content),context,getString(R.string.something_wrong));
                                 }
                             });
@@ -925,7 +902,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                             int msg=0;
                                             if (response.body().Result) {
                                                 if (response.body().Responses.get(0).Result) {
-                                                    String msg2=select_id+" "+response.body().Responses.get(0).Body.Result;
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
@@ -938,9 +914,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                                         }
                                                         msg = 2;
                                                     }
-                                                }
-                                                else {
-                                                    String msg2="message: "+response.body().Responses.get(0).Message;
                                                 }
                                                 form_screen.setVisibility(View.GONE);
                                                 alert_screen.setVisibility(View.VISIBLE);
@@ -955,7 +928,6 @@ public class AddNewActivity extends AppCompatActivity  {
                                                 }
                                             }
                                             else {
-                                                String msg2=""+response.body().Message;
                                                 msg_text.setText(getString(R.string.wallet_failed3));
                                                 alert_snack_bar(rootView,context,getString(R.string.something_wrong));
                                             }
@@ -964,15 +936,12 @@ public class AddNewActivity extends AppCompatActivity  {
                                         }
                                     }
                                     else {
-                                        String msg="";
-                                        msg=""+response.raw().message();
                                         alert_snack_bar(rootView,context,getString(R.string.something_wrong));
                                     }
                                 }
                                 @Override
                                 public void onFailure(Call<TransferModel> call, Throwable t) {
                                     dialog.dismiss();
-                                    String display_msg = ""+t;
                                     alert_snack_bar(rootView,context,getString(R.string.something_wrong));
                                 }
                             });

@@ -137,13 +137,6 @@ public class AddNewDetailActivity extends AppCompatActivity {
             // "0". A missing cTypeId stays null, and String.valueOf later sends it as "null".
             cSubTypeId = String.valueOf(getIntent().getIntExtra("cSubTypeId", 0));
             send_type = getIntent().getIntExtra("type", 0);
-
-            String test = "";
-            test = "" + getIntent().getStringExtra("cTypeId");
-            test = "" + getIntent().getIntExtra("cSubTypeId", 0);
-            test = "" + send_type;
-
-
         } catch (Exception e) {
 
         }
@@ -264,9 +257,6 @@ public class AddNewDetailActivity extends AppCompatActivity {
         adapter.notifyDataSetChanged();
         FileBody.setVisibility(View.VISIBLE);
         fileCount += 1;
-
-        String s = "";
-        s = s + fileCount + "";
     }
 
     public String cTypeId, cSubTypeId;
@@ -378,7 +368,6 @@ public class AddNewDetailActivity extends AppCompatActivity {
                         if (response.body().Result) {
                             if (!response.body().Responses.get(0).Result) {
 
-                                String eMsg = "message: " + response.body().Responses.get(0).Message;
                                 alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
 
                             } else {
@@ -414,7 +403,6 @@ public class AddNewDetailActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ProfileEditModel> call, Throwable t) {
                     pd.dismiss();
-                    String eMsg = "message: " + t;
                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong), 0);
                 }
             });
@@ -569,8 +557,6 @@ public class AddNewDetailActivity extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
-                    String s = " ";
-                    s = s + ex;
                 }
             }
         }

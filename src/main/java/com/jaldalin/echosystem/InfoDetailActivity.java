@@ -233,7 +233,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                         c.startActivity(intent);
 
                                                     } catch (Exception e) {
-                                                        String errStr = ""+e ;
                                                         try {
                                                             if(!img){
                                                                 InfoDetailActivity.this.startActivity(new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS));
@@ -248,19 +247,16 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                 }
                                             } catch(Exception dn){
                                                 alert_snack_bar(parentLayout, c, c.getString(R.string.failed_download), 0);
-                                                String errStr = ""+dn ;
                                             }
                                         }
                                     }else {
                                         alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
-                                        String errStr = ""+mainres.body().Responses.get(0).Message ;
                                     }
                                 }else {
                                     alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
                                 }
                             }catch (Exception e){
                                 alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
-                                String errStr = ""+e ;
                             }
                         } else {
                             alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
@@ -270,7 +266,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                     public void onFailure(Call<ListFilesModel> call, Throwable t) {
                         progressdialog.dismiss();
                         alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
-                        String errStr = ""+t ;
                     }
                 });
             }
@@ -360,7 +355,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                         c.startActivity(intent);
 
                                                     } catch (Exception e) {
-                                                        String errStr = ""+e ;
                                                         try {
                                                             if(!img){
                                                                 InfoDetailActivity.this.startActivity(new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS));
@@ -377,19 +371,16 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                 }
                                             }catch(Exception dn){
                                                 alert_snack_bar(parentLayout, c, c.getString(R.string.failed_download), 0);
-                                                String errStr = ""+dn ;
                                             }
                                         }
                                     }else {
                                         alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
-                                        String errStr = ""+mainres.body().Responses.get(0).Message ;
                                     }
                                 }else {
                                     alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
                                 }
                             }catch (Exception e){
                                 alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
-                                String errStr = ""+e ;
                             }
                         } else {
                             alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
@@ -399,7 +390,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                     public void onFailure(Call<ListFilesModel> call, Throwable t) {
                         progressdialog.dismiss();
                         alert_snack_bar(parentLayout, c, c.getString(R.string.something_wrong), 0);
-                        String errStr = ""+t ;
                     }
                 });
             }
@@ -462,7 +452,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                 String newDataStr = formatter.format(oldDate);
                                                 date_text.setText(newDataStr);
                                             } catch (Exception r){
-                                                String errStr = ""+r ;
                                             }
                                             // Id 42 shows as "N42".
                                             code_text.setText("N"+String.valueOf(mainres.body().Responses.get(0).Body.Records.Master.get(0).Id));
@@ -499,7 +488,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                                                    act_title.setText(getString(R.string.txt_notif));
                                                }
                                            } catch (Exception r){
-                                               String errStr = ""+r ;
                                            }
 
                                             // The file box stays hidden unless at least one file
@@ -512,14 +500,12 @@ public class InfoDetailActivity extends AppCompatActivity {
                                         }
                                     }else {
                                         alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
-                                        String errStr = " err1 "+mainres.body().Responses.get(0).Message ;
                                     }
                                 }else {
                                     alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
                                 }
                             }catch (Exception e){
                                 alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
-                                String errStr = "err"+e ;
                             }
                         } else {
                             alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
@@ -529,7 +515,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                     public void onFailure(Call<ListNewsModel> call, Throwable t) {
                         progressdialog.dismiss();
                         alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
-                        String errStr = "err"+t ;
                     }
                 });
             }
@@ -592,14 +577,12 @@ public class InfoDetailActivity extends AppCompatActivity {
                                         }
                                     }else {
                                         alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
-                                        String errStr = " err1 "+mainres.body().Responses.get(0).Message ;
                                     }
                                 }else {
                                     alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
                                 }
                             }catch (Exception e){
                                 alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
-                                String errStr = "err"+e ;
                             }
                         } else {
                             alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
@@ -609,7 +592,6 @@ public class InfoDetailActivity extends AppCompatActivity {
                     public void onFailure(Call<ListEmailModel> call, Throwable t) {
                         progressdialog.dismiss();
                         alert_snack_bar(findViewById(R.id.parentLayout), c, getString(R.string.something_wrong), 0);
-                        String errStr = "err"+t ;
                     }
                 });
             }
@@ -854,7 +836,6 @@ public class InfoDetailActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == WRITE_REQUEST_CODE) {
             if (grantResults.length > 0 && waitingFileId != null) {
-                int permissionCheck = grantResults[0];
                 DownloadFile(this, waitingFileId);
             }
             waitingFileId = null;

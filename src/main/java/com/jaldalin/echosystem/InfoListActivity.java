@@ -329,8 +329,6 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
             }
         });
 
-        Boolean Editable = false;
-
         token = "";
         // token is the id of the first stored RAccountModel, or empty when none is stored. Lists 0
         // to 3 send it as it is.
@@ -594,7 +592,6 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                                     if (response.body().Responses.get(0).Result)
                                     {
                                         int tt = response.body().Responses.get(0).Body.Count;
-                                        String a_itemCount = "" + tt;
 
                                         if(type == 0){ data_list1.clear(); }
                                         for (int i = 0; i < response.body().Responses.get(0).Body.Records.Master.size(); i++)
@@ -721,7 +718,6 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                                     if(response.body().Responses.get(0).Result)
                                     {
                                         int tt = response.body().Responses.get(0).Body.Count;
-                                        String a_itemCount = "" + tt;
                                         
                                         if(type == 0){ data_list2.clear(); }
                                         for (int i = 0;i < response.body().Responses.get(0).Body.Records.Master.size();i++)
@@ -850,7 +846,6 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                                     if (response.body().Responses.get(0).Result)
                                     {
                                         int tt = response.body().Responses.get(0).Body.Count;
-                                        String a_itemCount = "" + tt;
 
                                         if(type == 0){ data_list3.clear(); }
                                         for (int i = 0; i < response.body().Responses.get(0).Body.Records.Master.size(); i++)
@@ -986,7 +981,6 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                                     if (response.body().Responses.get(0).Result)
                                     {
                                         int tt = response.body().Responses.get(0).Body.Count;
-                                        String a_itemCount = "" + tt;
 
                                         if(type == 0){ data_list4.clear(); }
                                         for (int i = 0;i < response.body().Responses.get(0).Body.Records.Master.size();i++)
@@ -1146,8 +1140,6 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
      */
     public void alert_box(Boolean status, String msg)
     {
-        String al = msg + "";
-
         recyclerView.onRefreshCompleted();
         swipeLayout.setRefreshing(false);
 

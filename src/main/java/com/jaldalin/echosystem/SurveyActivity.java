@@ -60,7 +60,6 @@ public class SurveyActivity extends AppCompatActivity {
     public String token;
 
     public SurveyActivity() {
-        Boolean isAdd = false;
     }
 
     @Override
@@ -87,8 +86,6 @@ public class SurveyActivity extends AppCompatActivity {
 
         con_err_box = findViewById(R.id.con_err_box);
         refresh_cn = findViewById(R.id.refresh_cn);
-
-        TextView no_data_alert = findViewById(R.id.no_data_alert);
 
         recyclerView = findViewById(R.id.recycler_view);
         btnOk = findViewById(R.id.btn_ok);
@@ -117,7 +114,6 @@ public class SurveyActivity extends AppCompatActivity {
             }
         });
 
-        Boolean isLogin = false;
         token = "";
         // The token is the id of the first stored account, or empty when there is none. It is sent
         // with the vote request.
@@ -173,7 +169,6 @@ public class SurveyActivity extends AppCompatActivity {
 
             }
         } catch (Exception ex) {
-            String msgSt = "message: " + ex;
         }
     }
 
@@ -195,7 +190,6 @@ public class SurveyActivity extends AppCompatActivity {
 
             btnOk.setEnabled(true);
         } catch (Exception ex) {
-            String msgSt = "message: " + ex;
         }
     }
 
@@ -259,7 +253,6 @@ public class SurveyActivity extends AppCompatActivity {
                                 toast.show();
                                 finish();
                             }else{
-                                String msgSt = "message: " + response.body().Responses.get(0).Message;
                                 alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                             }
                         }else{
@@ -273,7 +266,6 @@ public class SurveyActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<SInfoModel> call, Throwable t) {
                     dialog.dismiss();
-                    String msgSt = "message: " + t;
                     alert_snack_bar(findViewById(R.id.parentLayout), context, getString(R.string.something_wrong));
                 }
             });
