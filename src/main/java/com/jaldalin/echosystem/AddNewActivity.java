@@ -160,9 +160,7 @@ public class AddNewActivity extends AppCompatActivity  {
         btnNew1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = null;
-
-                intent = new Intent(AddNewActivity.this, RegActivity.class);
+                Intent intent = new Intent(AddNewActivity.this, RegActivity.class);
                 intent.putExtra("type",1);
                 intent.putExtra("token",token);
                 startActivity(intent);

@@ -232,9 +232,8 @@ public class SurveyActivity extends AppCompatActivity {
             InputsArrJson.add(jsonInput);
             jsonObj.add("Inputs", InputsArrJson);
 
-            JsonObject jSender = jsonObj;
             JsonArray SurveyArrJson = new JsonArray();
-            SurveyArrJson.add(jSender);
+            SurveyArrJson.add(jsonObj);
 
             Call<SInfoModel> callR = service.getSurveyDataJSON(token, SurveyArrJson);
 
