@@ -75,29 +75,29 @@ public class InfoDetailActivity extends AppCompatActivity {
     public Realm realm;
 
     /**
-     * Shows a snackbar with the custom my_snackbar layout. l == 1 gives a long, blue,
+     * Shows a snackbar with the custom my_snackbar layout. style == 1 gives a long, blue,
      * rounded-background message; any other value gives a short red one.
      */
-    public static void alert_snack_bar(View vw , Context ct , String str , int l){
-        Snackbar mSnackbar = Snackbar.make(vw, "", Snackbar.LENGTH_SHORT);
-        if(l==1){
-            mSnackbar = Snackbar.make(vw, "", Snackbar.LENGTH_LONG);
+    public static void alert_snack_bar(View view , Context context , String message , int style){
+        Snackbar mSnackbar = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
+        if(style==1){
+            mSnackbar = Snackbar.make(view, "", Snackbar.LENGTH_LONG);
         }
         Snackbar.SnackbarLayout mainSnackbarLayout = (Snackbar.SnackbarLayout) mSnackbar.getView();
         TextView textView = mainSnackbarLayout.findViewById(R.id.snackbar_text);
         // The built-in text is hidden so that only the custom text view shows.
         textView.setVisibility(View.INVISIBLE);
-        LayoutInflater mInflater2 = (LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View snackView = mInflater2.inflate(R.layout.my_snackbar, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View snackView = inflater.inflate(R.layout.my_snackbar, null);
         // Zero padding lets the custom view fill the whole snackbar.
         mSnackbar.getView().setPadding(0, 0, 0, 0);
         RelativeLayout bg = snackView.findViewById(R.id.bg);
         TextView textViewTop =  snackView.findViewById(R.id.text);
-        textViewTop.setText(str);
+        textViewTop.setText(message);
         textViewTop.setTextColor(Color.RED);
-        if(l==1){
+        if(style==1){
             textViewTop.setTextColor(Color.BLUE);
-            bg.setBackground(ct.getResources().getDrawable(R.drawable.rounded_box_snack1));
+            bg.setBackground(context.getResources().getDrawable(R.drawable.rounded_box_snack1));
         }
         // Index 0 places the custom view before the snackbar's own children.
         mainSnackbarLayout.addView(snackView, 0);
