@@ -696,7 +696,7 @@ public class AddNewActivity extends AppCompatActivity  {
                                             // relabels Cancel as Close. Codes 0 and 2 show the
                                             // failure image, and code 0 also sets the generic
                                             // failure text.
-                                            int msg=0;
+                                            int outcome=0;
                                             if (response.body().Result) {
 
                                                 if (response.body().Responses.get(0).Result) {
@@ -704,24 +704,24 @@ public class AddNewActivity extends AppCompatActivity  {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
-                                                        msg = 1;
+                                                        outcome = 1;
                                                     }
                                                     else {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
-                                                        msg = 2;
+                                                        outcome = 2;
                                                     }
                                                 }
                                                 form_screen.setVisibility(View.GONE);
                                                 alert_screen.setVisibility(View.VISIBLE);
-                                                if(msg==1) {
+                                                if(outcome==1) {
                                                     msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_success));
                                                     btn_try_again.setVisibility(View.GONE);
                                                     btn_cancel.setText(getString(R.string.btn_close));
                                                 }
-                                                if(msg==2 || msg==0) { msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_failed)); }
-                                                if(msg==0) {
+                                                if(outcome==2 || outcome==0) { msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_failed)); }
+                                                if(outcome==0) {
                                                     msg_text.setText(getString(R.string.wallet_failed1));
                                                 }
                                             }
@@ -805,31 +805,31 @@ public class AddNewActivity extends AppCompatActivity  {
                                     dialog.dismiss();
                                     if (response.isSuccessful()) {
                                         try{
-                                            int msg=0;
+                                            int outcome=0;
                                             if (response.body().Result) {
                                                 if (response.body().Responses.get(0).Result) {
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
-                                                        msg = 1;
+                                                        outcome = 1;
                                                     }
                                                     else {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
-                                                        msg = 2;
+                                                        outcome = 2;
                                                     }
                                                 }
                                                 form_screen.setVisibility(View.GONE);
                                                 alert_screen.setVisibility(View.VISIBLE);
-                                                if(msg==1) {
+                                                if(outcome==1) {
                                                     msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_success));
                                                     btn_try_again.setVisibility(View.GONE);
                                                     btn_cancel.setText(getString(R.string.btn_close));
                                                 }
-                                                if(msg==2 || msg==0) { msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_failed)); }
-                                                if(msg==0) {
+                                                if(outcome==2 || outcome==0) { msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_failed)); }
+                                                if(outcome==0) {
                                                     msg_text.setText(getString(R.string.wallet_failed1));
                                                 }
                                             }
@@ -897,31 +897,31 @@ public class AddNewActivity extends AppCompatActivity  {
                                     dialog.dismiss();
                                     if (response.isSuccessful()) {
                                         try{
-                                            int msg=0;
+                                            int outcome=0;
                                             if (response.body().Result) {
                                                 if (response.body().Responses.get(0).Result) {
                                                     if (response.body().Responses.get(0).Body.Result.equals("1")) {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
-                                                        msg = 1;
+                                                        outcome = 1;
                                                     }
                                                     else {
                                                         if (response.body().Responses.get(0).Body.Message != null) {
                                                             msg_text.setText(response.body().Responses.get(0).Body.Message);
                                                         }
-                                                        msg = 2;
+                                                        outcome = 2;
                                                     }
                                                 }
                                                 form_screen.setVisibility(View.GONE);
                                                 alert_screen.setVisibility(View.VISIBLE);
-                                                if(msg==1) {
+                                                if(outcome==1) {
                                                     msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_success));
                                                     btn_try_again.setVisibility(View.GONE);
                                                     btn_cancel.setText(getString(R.string.btn_close));
                                                 }
-                                                if(msg==2 || msg==0) { msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_failed)); }
-                                                if(msg==0) {
+                                                if(outcome==2 || outcome==0) { msg_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_failed)); }
+                                                if(outcome==0) {
                                                     msg_text.setText(getString(R.string.wallet_failed1));
                                                 }
                                             }
@@ -963,15 +963,15 @@ public class AddNewActivity extends AppCompatActivity  {
 
     /**
      * Shows a long snackbar whose built-in text is hidden and replaced by the my_snackbar layout
-     * with red text. activity is only used to get the inflater.
+     * with red text. context is only used to get the inflater.
      */
-    public void alert_snack_bar(View rootView, Context activity,String display_msg) {
+    public void alert_snack_bar(View rootView, Context context,String display_msg) {
         Snackbar temp_snack = Snackbar.make(rootView, "", Snackbar.LENGTH_LONG);
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) temp_snack.getView();
         TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
         textView.setVisibility(View.INVISIBLE);
 
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.my_snackbar, null);
         // Padding is removed so the custom view fills the snackbar.
         temp_snack.getView().setPadding(0, 0, 0, 0);
