@@ -391,23 +391,23 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
                 // MoreParams. Controller and Method pick the server-side read, Master holds
                 // filters (empty here), and MoreParams holds the paging, with both numbers sent as
                 // strings.
-                JSONObject j0 = new JSONObject();
+                JSONObject entry = new JSONObject();
                 try
                 {
-                    j0.put("Id","");
-                    j0.put("Controller","HWY_Members");
-                    j0.put("Method","Read_MyHierarchyResponsibles");
-                    JSONObject j00 = new JSONObject();
-                    j0.put("Master",j00);
-                    JSONObject jM = new JSONObject();
-                    jM.put("PageSize", String.valueOf(pageSize));
-                    jM.put("PageIndex", String.valueOf(pageNumber));
-                    j0.put("MoreParams",jM);
+                    entry.put("Id","");
+                    entry.put("Controller","HWY_Members");
+                    entry.put("Method","Read_MyHierarchyResponsibles");
+                    JSONObject master = new JSONObject();
+                    entry.put("Master",master);
+                    JSONObject moreParams = new JSONObject();
+                    moreParams.put("PageSize", String.valueOf(pageSize));
+                    moreParams.put("PageIndex", String.valueOf(pageNumber));
+                    entry.put("MoreParams",moreParams);
                 }
                 catch (JSONException e) { e.printStackTrace(); }
 
                 JSONArray Inputs = new JSONArray();
-                Inputs.put(j0);
+                Inputs.put(entry);
 
                 // ApiService takes a Gson JsonArray, so the org.json array is turned into text and
                 // parsed again into Gson's tree.
@@ -553,23 +553,23 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 final ApiService apiService = MySetting.getApiService(url);
 
-                JSONObject j0 = new JSONObject();
+                JSONObject entry = new JSONObject();
                 try
                 {
-                    j0.put("Id","");
-                    j0.put("Controller","HWY_Members_Dorat");
-                    j0.put("Method","Read_ByContext");
-                    JSONObject j00 = new JSONObject();
-                    j0.put("Master",j00);
-                    JSONObject jM = new JSONObject();
-                    jM.put("PageSize", String.valueOf(pageSize));
-                    jM.put("PageIndex", String.valueOf(pageNumber));
-                    j0.put("MoreParams",jM);
+                    entry.put("Id","");
+                    entry.put("Controller","HWY_Members_Dorat");
+                    entry.put("Method","Read_ByContext");
+                    JSONObject master = new JSONObject();
+                    entry.put("Master",master);
+                    JSONObject moreParams = new JSONObject();
+                    moreParams.put("PageSize", String.valueOf(pageSize));
+                    moreParams.put("PageIndex", String.valueOf(pageNumber));
+                    entry.put("MoreParams",moreParams);
                 }
                 catch (JSONException e) { e.printStackTrace(); }
 
                 JSONArray Inputs = new JSONArray();
-                Inputs.put(j0);
+                Inputs.put(entry);
 
                 JsonArray inputs = (JsonArray) new JsonParser().parse(String.valueOf(Inputs));
 
@@ -679,23 +679,23 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 final ApiService apiService = MySetting.getApiService(url);
 
-                JSONObject j0 = new JSONObject();
+                JSONObject entry = new JSONObject();
                 try
                 {
-                    j0.put("Id","");
-                    j0.put("Controller","HWY_Members_Nashatat");
-                    j0.put("Method","Read_ByContext");
-                    JSONObject j00 = new JSONObject();
-                    j0.put("Master",j00);
-                    JSONObject jM = new JSONObject();
-                    jM.put("PageSize", String.valueOf(pageSize));
-                    jM.put("PageIndex", String.valueOf(pageNumber));
-                    j0.put("MoreParams",jM);
+                    entry.put("Id","");
+                    entry.put("Controller","HWY_Members_Nashatat");
+                    entry.put("Method","Read_ByContext");
+                    JSONObject master = new JSONObject();
+                    entry.put("Master",master);
+                    JSONObject moreParams = new JSONObject();
+                    moreParams.put("PageSize", String.valueOf(pageSize));
+                    moreParams.put("PageIndex", String.valueOf(pageNumber));
+                    entry.put("MoreParams",moreParams);
                 }
                 catch (JSONException e) { e.printStackTrace(); }
 
                 JSONArray Inputs = new JSONArray();
-                Inputs.put(j0);
+                Inputs.put(entry);
 
                 JsonArray inputs = (JsonArray) new JsonParser().parse(String.valueOf(Inputs));
 
@@ -807,23 +807,23 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 final ApiService apiService = MySetting.getApiService(url);
 
-                JSONObject j0 = new JSONObject();
+                JSONObject entry = new JSONObject();
                 try
                 {
-                    j0.put("Id","");
-                    j0.put("Controller","HWY_Members");
-                    j0.put("Method","Read_KasbsByContext");
-                    JSONObject j00 = new JSONObject();
-                    j0.put("Master",j00);
-                    JSONObject jM = new JSONObject();
-                    jM.put("PageSize", String.valueOf(pageSize));
-                    jM.put("PageIndex", String.valueOf(pageNumber));
-                    j0.put("MoreParams",jM);
+                    entry.put("Id","");
+                    entry.put("Controller","HWY_Members");
+                    entry.put("Method","Read_KasbsByContext");
+                    JSONObject master = new JSONObject();
+                    entry.put("Master",master);
+                    JSONObject moreParams = new JSONObject();
+                    moreParams.put("PageSize", String.valueOf(pageSize));
+                    moreParams.put("PageIndex", String.valueOf(pageNumber));
+                    entry.put("MoreParams",moreParams);
                 }
                 catch (JSONException e) { e.printStackTrace(); }
 
                 JSONArray Inputs = new JSONArray();
-                Inputs.put(j0);
+                Inputs.put(entry);
 
                 JsonArray inputs = (JsonArray) new JsonParser().parse(String.valueOf(Inputs));
 
@@ -935,28 +935,28 @@ public class InfoListActivity extends AppCompatActivity implements SwipeRefreshL
 
                 final ApiService apiService = MySetting.getApiService(url);
 
-                JSONObject j0 = new JSONObject();
+                JSONObject entry = new JSONObject();
                 try
                 {
-                    j0.put("Id","");
-                    j0.put("Controller","HWY_Members_Rasids");
-                    j0.put("Method","Read_ByContext");
-                    JSONObject j00 = new JSONObject();
+                    entry.put("Id","");
+                    entry.put("Controller","HWY_Members_Rasids");
+                    entry.put("Method","Read_ByContext");
+                    JSONObject master = new JSONObject();
                     // Unlike the other lists, Master carries an AND filter on RasidTypeId, so only
                     // records of that type come back.
                     JSONObject jAND = new JSONObject();
                     jAND.put("RasidTypeId", "10942");
-                    j00.put("AND",jAND);
-                    j0.put("Master",j00);
-                    JSONObject jM = new JSONObject();
-                    jM.put("PageSize", String.valueOf(pageSize));
-                    jM.put("PageIndex", String.valueOf(pageNumber));
-                    j0.put("MoreParams",jM);
+                    master.put("AND",jAND);
+                    entry.put("Master",master);
+                    JSONObject moreParams = new JSONObject();
+                    moreParams.put("PageSize", String.valueOf(pageSize));
+                    moreParams.put("PageIndex", String.valueOf(pageNumber));
+                    entry.put("MoreParams",moreParams);
                 }
                 catch (JSONException e) { e.printStackTrace(); }
 
                 JSONArray Inputs = new JSONArray();
-                Inputs.put(j0);
+                Inputs.put(entry);
 
                 JsonArray inputs = (JsonArray) new JsonParser().parse(String.valueOf(Inputs));
 
