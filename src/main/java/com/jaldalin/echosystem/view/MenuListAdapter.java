@@ -52,12 +52,12 @@ public class MenuListAdapter extends BaseAdapter {
         // A new row is inflated on every call, and the passed view is not reused.
         view = inflater.inflate(R.layout.list_item_drawer, viewGroup, false);
 
-        title = (TextView) view.findViewById(R.id.title);
-        icon = (ImageView) view.findViewById(R.id.icon);
+        title = view.findViewById(R.id.title);
+        icon = view.findViewById(R.id.icon);
 
         title.setText(mTitle[i]);
         icon.setImageResource(mIcon[i]);
-        LinearLayout bgBox = (LinearLayout) view.findViewById(R.id.bgBox);
+        LinearLayout bgBox = view.findViewById(R.id.bgBox);
         // Row index 4 is drawn in gray and every other row in black.
         if(i == 4){
             title.setTextColor(context.getResources().getColor(R.color.c_gray3));
