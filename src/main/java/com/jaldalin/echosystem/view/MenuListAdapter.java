@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldalin.echosystem.R;
@@ -57,7 +56,6 @@ public class MenuListAdapter extends BaseAdapter {
 
         title.setText(mTitle[i]);
         icon.setImageResource(mIcon[i]);
-        LinearLayout bgBox = view.findViewById(R.id.bgBox);
         // Row index 4 is drawn in gray and every other row in black.
         if(i == 4){
             title.setTextColor(context.getResources().getColor(R.color.c_gray3));
