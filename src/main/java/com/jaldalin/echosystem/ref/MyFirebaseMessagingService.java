@@ -117,9 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The stored count is read, then overwritten with this message's badge. Counts are
             // replaced, not summed.
             totalMessages = getApplicationContext().getSharedPreferences(
-                    "preferences_name", 0).getInt("total-messages", 0) + 0;
+                    "preferences_name", Context.MODE_PRIVATE).getInt("total-messages", 0) + 0;
 
-            SharedPreferences.Editor pref = getApplicationContext().getSharedPreferences("preferences_name", 0).edit();
+            SharedPreferences.Editor pref = getApplicationContext().getSharedPreferences("preferences_name", Context.MODE_PRIVATE).edit();
             pref.putInt("total-messages", badge);
             pref.apply();
 
