@@ -69,8 +69,7 @@ public class GridNewFilesAdapter extends RecyclerView.Adapter {
                 // mContext must be an AddNewDetailActivity whenever frag_id is 0, otherwise this
                 // cast throws ClassCastException.
                 if (frag_id == 0) {
-                    AddNewDetailActivity ca = ((AddNewDetailActivity) mContext);
-                    ca.RemoveFiles(position);
+                    ((AddNewDetailActivity) mContext).RemoveFiles(position);
                 }
             }
         });
@@ -80,8 +79,7 @@ public class GridNewFilesAdapter extends RecyclerView.Adapter {
                 if (frag_id == 1) {
                     // mContext must be an InfoDetailActivity whenever frag_id is 1. String.valueOf
                     // passes a null body on as the text "null".
-                    InfoDetailActivity ca = ((InfoDetailActivity) mContext);
-                    ca.DownloadFile(mContext, String.valueOf(list_data.get(position).getFileBody()));
+                    ((InfoDetailActivity) mContext).DownloadFile(mContext, String.valueOf(list_data.get(position).getFileBody()));
                 }
             }
         });

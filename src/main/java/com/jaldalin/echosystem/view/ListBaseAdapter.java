@@ -57,7 +57,6 @@ public class ListBaseAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final MyViewHolder holder1 = (MyViewHolder) holder;
-        final int i = position;
         holder1.title.setText("");
         if(list_data.get(position).getTitle() != null) {
             holder1.title.setText(String.valueOf(list_data.get(position).getTitle()));
@@ -69,7 +68,7 @@ public class ListBaseAdapter extends RecyclerView.Adapter {
         holder1.select_rd.setEnabled(true);
         // Only the row whose position equals frag_id is checked. A negative or out-of-range
         // frag_id leaves every row unchecked.
-        if(frag_id == i){
+        if(frag_id == position){
             holder1.select_rd.setChecked(true);
         }
         // The card and the radio button report the same selection to SurveyActivity. This adapter
@@ -81,8 +80,7 @@ public class ListBaseAdapter extends RecyclerView.Adapter {
                 try {
                     // If the host is not a SurveyActivity, the ClassCastException is swallowed and
                     // the tap does nothing.
-                    SurveyActivity ca = ((SurveyActivity) mContext);
-                    ca.SelectData(list_data.get(position).getId(), position);
+                    ((SurveyActivity) mContext).SelectData(list_data.get(position).getId(), position);
                 } catch (Exception e) {
                 }
             }
@@ -91,8 +89,7 @@ public class ListBaseAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 try {
-                    SurveyActivity ca = ((SurveyActivity) mContext);
-                    ca.SelectData(list_data.get(position).getId(), position);
+                    ((SurveyActivity) mContext).SelectData(list_data.get(position).getId(), position);
                 } catch (Exception e) {
                 }
             }
