@@ -181,14 +181,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
 
-                int smallIcon;
-                smallIcon = R.drawable.ic_stat_name;
                 Date notifyDate = new Date();
                 // Time-based id so separate messages do not replace each other
                 int notifyID = Integer.parseInt(new SimpleDateFormat("ddhhmmss", Locale.US).format(notifyDate));
                 String channelId = "Default";
                 NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, channelId)
-                        .setSmallIcon(smallIcon)
+                        .setSmallIcon(R.drawable.ic_stat_name)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_notif))
                         .setContentTitle(messageTitle)
                         .setContentText(messageBody)
@@ -202,9 +200,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // From Android O on, a notification on a channel that was never created is not
                 // shown. Re-creating an existing channel is harmless.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    String channelId1 = "Default";
                     NotificationChannel channel = new NotificationChannel(
-                            channelId1,
+                            channelId,
                             "Default channel",
                             NotificationManager.IMPORTANCE_DEFAULT);
                     notificationManager1.createNotificationChannel(channel);
