@@ -214,11 +214,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 setBadge(this, totalMessages);
             } catch (Throwable err) {
-                String  xx = "" + err;
             }
 
         } catch (Exception e) {
-            String error = "Err1: " + e;
         }
     }
 }
