@@ -63,17 +63,17 @@ public class ListEmailAdapter extends RecyclerView.Adapter {
                 // ClassCastException
                 ViewGroup.MarginLayoutParams card_layout_p = (ViewGroup.MarginLayoutParams) viewHolder.card_view.getLayoutParams();
                 // at 320 xdpi the factor is 2, so the first card gets 30 px above and 34 px below
-                int margin_top_1 = Math.round((metrics.xdpi / 160) * 15);
-                int margin_bottom_17 = Math.round((metrics.xdpi / 160) * 17);
-                card_layout_p.setMargins(0, margin_top_1, 0, margin_bottom_17);
+                int topMargin = Math.round((metrics.xdpi / 160) * 15);
+                int bottomMargin = Math.round((metrics.xdpi / 160) * 17);
+                card_layout_p.setMargins(0, topMargin, 0, bottomMargin);
                 // editing the params in place does not relayout the card by itself
                 viewHolder.card_view.requestLayout();
             } else {
                 // setMargins sets all four sides, so a holder recycled from row 0 drops its top
                 // margin here; at 320 xdpi the bottom is 24 px
                 ViewGroup.MarginLayoutParams card_layout_p = (ViewGroup.MarginLayoutParams) viewHolder.card_view.getLayoutParams();
-                int margin_top_12 = Math.round((metrics.xdpi / 160) * 12);
-                card_layout_p.setMargins(0, 0, 0, margin_top_12);
+                int bottomMargin = Math.round((metrics.xdpi / 160) * 12);
+                card_layout_p.setMargins(0, 0, 0, bottomMargin);
                 viewHolder.card_view.requestLayout();
             }
         }

@@ -65,16 +65,16 @@ public class ListHierarchyResponsiblesAdapter extends RecyclerView.Adapter {
                 ViewGroup.MarginLayoutParams card_layout_p = (ViewGroup.MarginLayoutParams) viewHolder.card_view.getLayoutParams();
                 // at 320 xdpi the first card gets 30 px above and 34 px below, the others 0 above
                 // and 24 px below
-                int margin_top_1 = Math.round((metrics.xdpi / 160) * 15);
-                int margin_bottom_17 = Math.round((metrics.xdpi / 160) * 17);
-                card_layout_p.setMargins(0, margin_top_1, 0, margin_bottom_17);
+                int topMargin = Math.round((metrics.xdpi / 160) * 15);
+                int bottomMargin = Math.round((metrics.xdpi / 160) * 17);
+                card_layout_p.setMargins(0, topMargin, 0, bottomMargin);
                 viewHolder.card_view.requestLayout();
             } else {
                 // setMargins sets all four sides, so a recycled holder drops the first-row top
                 // margin
                 ViewGroup.MarginLayoutParams card_layout_p = (ViewGroup.MarginLayoutParams) viewHolder.card_view.getLayoutParams();
-                int margin_top_12 = Math.round((metrics.xdpi / 160) * 12);
-                card_layout_p.setMargins(0, 0, 0, margin_top_12);
+                int bottomMargin = Math.round((metrics.xdpi / 160) * 12);
+                card_layout_p.setMargins(0, 0, 0, bottomMargin);
                 viewHolder.card_view.requestLayout();
             }
         }
