@@ -103,8 +103,8 @@ public class ListDoratAdapter extends RecyclerView.Adapter {
             // throws ParseException, which is swallowed, leaving the field empty.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
-                Date dateString = sdf.parse(list_data.get(position).getCreatedOn());
-                holder1.CreatedOn.setText(sdf.format(dateString));
+                Date date = sdf.parse(list_data.get(position).getCreatedOn());
+                holder1.CreatedOn.setText(sdf.format(date));
             } catch (Exception e) {
             }
         }

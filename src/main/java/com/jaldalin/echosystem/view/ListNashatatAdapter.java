@@ -100,12 +100,12 @@ public class ListNashatatAdapter extends RecyclerView.Adapter {
 
             // Locale.US keeps the digits ASCII whatever the device locale is
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Date d1 = null;
+            Date date = null;
             try {
                 // parse reads only the leading yyyy-MM-dd and ignores any trailing time; on
                 // failure the field stays blank
-                d1 = formatter.parse(list_data.get(position).getCreatedOn());
-                viewHolder.CreatedOn.setText(formatter.format(d1));
+                date = formatter.parse(list_data.get(position).getCreatedOn());
+                viewHolder.CreatedOn.setText(formatter.format(date));
             } catch (Exception ignored) {
             }
         }
