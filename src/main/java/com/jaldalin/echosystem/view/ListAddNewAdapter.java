@@ -132,14 +132,14 @@ public class ListAddNewAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            LinearLayout line1 = new LinearLayout(mContext);
-            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout separator = new LinearLayout(mContext);
+            LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (1 * Resources.getSystem().getDisplayMetrics().density));
-            line1.setLayoutParams(lp1);
-            line1.setBackgroundColor(mContext.getResources().getColor(R.color.c_light_gray));
+            separator.setLayoutParams(separatorParams);
+            separator.setBackgroundColor(mContext.getResources().getColor(R.color.c_light_gray));
 
             if (pos < AddNewActivity.data_list2.get(i).size() - 1) {
-                holder1.list_view.addView(line1);
+                holder1.list_view.addView(separator);
             }
         }
 
