@@ -137,8 +137,8 @@ public class ListHierarchyResponsiblesAdapter extends RecyclerView.Adapter {
                 // the bitmap is re-encoded as JPEG at quality 70 into a cache file so Picasso can
                 // load it from a file Uri and apply fit and centerCrop; each position reuses one
                 // file, so Picasso's memory cache is skipped for it
-                File filesDir = mContext.getCacheDir();
-                File imageFile = new File(filesDir, "tempH" + position + ".jpg");
+                File cacheDir = mContext.getCacheDir();
+                File imageFile = new File(cacheDir, "tempH" + position + ".jpg");
                 Uri imageUri = Uri.fromFile(imageFile);
 
                 try (OutputStream os = mContext.getContentResolver().openOutputStream(imageUri)) {
