@@ -34,8 +34,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public int badge = 0;
 
     @Override
-    public void onNewToken(String s) {
-        MyApplication.FcmToken = s;
+    public void onNewToken(String token) {
+        MyApplication.FcmToken = token;
         sendRegistrationToServer();
     }
 
@@ -84,9 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         String launcherClassName = null;
-        for (ResolveInfo appProcess : packageManager.queryIntentActivities(mainIntent, 0)) {
-            if (appProcess.activityInfo.applicationInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
-                launcherClassName = appProcess.activityInfo.name;
+        for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(mainIntent, 0)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
+                launcherClassName = resolveInfo.activityInfo.name;
                 break;
             }
         }
@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Time-based id so separate messages do not replace each other
                 int notifyID = Integer.parseInt(new SimpleDateFormat("ddhhmmss", Locale.US).format(notifyDate));
                 String channelId = "Default";
-                NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, channelId)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.ic_stat_name)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_notif))
                         .setContentTitle(messageTitle)
@@ -195,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setNumber(totalMessages)
                         .setContentIntent(notificationPendingIntent);
 
-                NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // From Android O on, a notification on a channel that was never created is not
                 // shown. Re-creating an existing channel is harmless.
@@ -204,9 +204,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             channelId,
                             "Default channel",
                             NotificationManager.IMPORTANCE_DEFAULT);
-                    notificationManager1.createNotificationChannel(channel);
+                    notificationManager.createNotificationChannel(channel);
                 }
-                notificationManager1.notify(notifyID, notificationBuilder1.build());
+                notificationManager.notify(notifyID, notificationBuilder.build());
             }
 
             // Throwable is caught so a launcher rejecting the broadcasts cannot end message
