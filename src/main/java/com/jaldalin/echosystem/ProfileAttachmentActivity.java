@@ -616,8 +616,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             if (rTestServerModel != null){
                 if(rTestServerModel.getValue().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
-            ApiService apiService = null;
-            apiService = MySetting.getApiService(BASE_URL);
+            ApiService apiService = MySetting.getApiService(BASE_URL);
             // Request shape: a JSON array holding one object with an empty Id, a Controller, a
             // Method and an Inputs object. For this read, Inputs is empty and only the token
             // identifies the caller.
@@ -818,8 +817,7 @@ public class ProfileAttachmentActivity extends AppCompatActivity {
             if (rTestServerModel != null){
                 if(rTestServerModel.getValue().equals("1")){BASE_URL = "https://test-api.example/talk-to-me/";}
             }
-            ApiService apiService = null;
-            apiService = MySetting.getApiService(BASE_URL);
+            ApiService apiService = MySetting.getApiService(BASE_URL);
             JsonObject tmpItem = new JsonObject();
             tmpItem.addProperty("Id", "");
             tmpItem.addProperty("Controller", "HWY_Members");
